@@ -1,0 +1,8 @@
+package com.cymezo.ciweicuoti.entity
+
+/**
+ * Wraps the Bargain payload with the BaseBean fields.
+ */
+data class BargainBean(
+    var data: Bargain
+) : BaseBean()

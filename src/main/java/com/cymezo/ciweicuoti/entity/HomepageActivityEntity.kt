@@ -1,0 +1,10 @@
+package com.cymezo.ciweicuoti.entity
+
+import java.util.ArrayList
+
+/**
+ * Each url_list entry is a String array whose length is never checked here.
+ */
+data class HomepageActivityEntity (
+        var url_list:ArrayList<Array<String>>
+)

@@ -1,0 +1,8 @@
+package com.cymezo.ciweicuoti.entity
+
+/**
+ * Equality and hashCode consider only data, not members inherited from BaseBean.
+ */
+data class PicBoxBean(
+    var data: PicBoxEntity
+):BaseBean()

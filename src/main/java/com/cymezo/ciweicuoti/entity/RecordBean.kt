@@ -1,0 +1,6 @@
+package com.cymezo.ciweicuoti.entity
+
+/**
+ * Generated equals, hashCode and copy cover only data, never inherited BaseBean state.
+ */
+data class RecordBean(var data: ArrayList<RecordEntity>): BaseBean()

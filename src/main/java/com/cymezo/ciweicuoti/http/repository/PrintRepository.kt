@@ -1,0 +1,6 @@
+package com.cymezo.ciweicuoti.http.repository
+
+/**
+ * Page numbering starts at one, not zero.
+ */
+private const val GITHUB_STARTING_PAGE_INDEX = 1
