@@ -1,0 +1,74 @@
+package com.cymezo.ciweicuoti
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import java.lang.ref.WeakReference
+
+/**
+ * The Application: tracks the current activity, and the stack of capture screens that
+ * addActivity/removeActivity/removeActivityFromName/backShotActivity work on.
+ */
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                currActivity = WeakReference(activity)
+            }
+
+            override fun onActivityResumed(activity: Activity) {
+                currActivity = WeakReference(activity)
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                activities.remove(activity)
+                if (currActivity?.get() === activity) currActivity = null
+            }
+
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        })
+    }
+
+    companion object {
+        lateinit var instance: App
+            private set
+
+        var oaid: String = ""
+
+        var currActivity: WeakReference<Activity>? = null
+
+        private val activities = mutableListOf<Activity>()
+
+        fun addActivity(activity: Activity) {
+            activities.add(activity)
+        }
+
+        /** Finishes every screen of the capture flow. */
+        fun removeActivity() {
+            activities.toList().forEach { it.finish() }
+            activities.clear()
+        }
+
+        /** Finishes the screens of the capture flow whose class has this simple name. */
+        fun removeActivityFromName(name: String) {
+            activities.filter { it.javaClass.simpleName == name }.forEach {
+                it.finish()
+                activities.remove(it)
+            }
+        }
+
+        /** Finishes the screens above the first one (ShotActivity), going back to it. */
+        fun backShotActivity() {
+            activities.drop(1).forEach {
+                it.finish()
+                activities.remove(it)
+            }
+        }
+    }
+}
