@@ -1,0 +1,13 @@
+// Plain stand-in for ShareSDK (not served here; no share client on this host): told how a share on a
+// platform ended.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}
