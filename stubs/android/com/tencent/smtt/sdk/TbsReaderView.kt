@@ -51,7 +51,7 @@ class TbsReaderView(context: Context, callback: ReaderCallback?) : FrameLayout(c
 
     private fun show(zip: ZipFile) {
         val images = relationships(zip)
-        val parser = Xml.newPullParser()
+        val parser = plainParser()
         val document = zip.getEntry("word/document.xml") ?: return
         zip.getInputStream(document).use { input ->
             parser.setInput(input, "UTF-8")
@@ -78,7 +78,7 @@ class TbsReaderView(context: Context, callback: ReaderCallback?) : FrameLayout(c
         val map = HashMap<String, String>()
         val entry = zip.getEntry("word/_rels/document.xml.rels") ?: return map
         zip.getInputStream(entry).use { input ->
-            val parser = Xml.newPullParser()
+            val parser = plainParser()
             parser.setInput(input, "UTF-8")
             while (parser.next() != XmlPullParser.END_DOCUMENT) {
                 if (parser.eventType == XmlPullParser.START_TAG && parser.name == "Relationship") {
@@ -90,6 +90,10 @@ class TbsReaderView(context: Context, callback: ReaderCallback?) : FrameLayout(c
         }
         return map
     }
+
+    /** A parser that keeps the prefixes in names ("w:t", "r:embed"). */
+    private fun plainParser(): XmlPullParser =
+        Xml.newPullParser().apply { setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false) }
 
     private fun addText(text: StringBuilder) {
         if (text.isBlank()) {
