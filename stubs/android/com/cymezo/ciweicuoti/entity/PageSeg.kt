@@ -67,6 +67,7 @@ object PageSeg {
     /**
      * Maps the quadrilateral x0,y0 .. x3,y3 (top-left, top-right, bottom-right, bottom-left) onto
      * an upright rectangle as wide and tall as its longer opposite sides; writes it as a JPEG.
+     * Points with no such mapping give the box around them.
      */
     fun tranforms(bitmap: Bitmap, quad: FloatArray, fileName: String) {
         fun side(a: Int, b: Int) = hypot(quad[a * 2] - quad[b * 2], quad[a * 2 + 1] - quad[b * 2 + 1])
@@ -74,11 +75,22 @@ object PageSeg {
         val h = max(side(0, 3), side(1, 2)).toInt().coerceAtLeast(1)
         val matrix = Matrix()
         val rect = floatArrayOf(0f, 0f, w.toFloat(), 0f, w.toFloat(), h.toFloat(), 0f, h.toFloat())
-        if (!matrix.setPolyToPoly(quad, 0, rect, 0, 4)) return
-        val out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        Canvas(out).drawBitmap(bitmap, matrix, Paint(Paint.FILTER_BITMAP_FLAG))
+        val out = if (matrix.setPolyToPoly(quad, 0, rect, 0, 4)) {
+            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).also {
+                Canvas(it).drawBitmap(bitmap, matrix, Paint(Paint.FILTER_BITMAP_FLAG))
+            }
+        } else {
+            // No mapping for these points: the upright box around them instead.
+            val xs = floatArrayOf(quad[0], quad[2], quad[4], quad[6])
+            val ys = floatArrayOf(quad[1], quad[3], quad[5], quad[7])
+            val left = xs.minOrNull()!!.toInt().coerceIn(0, bitmap.width - 1)
+            val top = ys.minOrNull()!!.toInt().coerceIn(0, bitmap.height - 1)
+            val right = xs.maxOrNull()!!.toInt().coerceIn(left + 1, bitmap.width)
+            val bottom = ys.maxOrNull()!!.toInt().coerceIn(top + 1, bitmap.height)
+            Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top)
+        }
         write(out, fileName, Bitmap.CompressFormat.JPEG)
-        out.recycle()
+        if (out !== bitmap) out.recycle()
     }
 
     private fun luma(r: Int, g: Int, b: Int) = (r * 299 + g * 587 + b * 114) / 1000

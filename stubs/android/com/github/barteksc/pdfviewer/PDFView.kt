@@ -14,7 +14,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
-import java.io.IOException
 
 class PDFView @JvmOverloads constructor(
     context: Context,
@@ -30,13 +29,16 @@ class PDFView @JvmOverloads constructor(
     fun fromFile(file: File) = Configurator(file)
 
     inner class Configurator(private val file: File) {
-        /** Opens the file and shows its pages; a file that can't be read shows none. */
+        /** Opens the file and shows its pages; a file that can't be opened shows none. */
         fun load() {
             close()
             try {
                 renderer = PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 Log.e("PDFView", "Cannot open $file", e)
+            } catch (e: LinkageError) {
+                // PdfRenderer needs the platform's native PDF library (Robolectric has none).
+                Log.e("PDFView", "No PDF renderer here", e)
             }
             adapter = PageAdapter()
         }
