@@ -1,0 +1,3 @@
+package com.cymezo.ciweicuoti.entity
+
+data class CodeEntity(var code: String)

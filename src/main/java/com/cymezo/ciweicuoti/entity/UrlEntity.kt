@@ -1,0 +1,3 @@
+package com.cymezo.ciweicuoti.entity
+
+data class UrlEntity(var url: String)

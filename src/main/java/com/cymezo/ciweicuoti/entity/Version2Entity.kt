@@ -1,0 +1,3 @@
+package com.cymezo.ciweicuoti.entity
+
+data class Version2Entity(var version: String)

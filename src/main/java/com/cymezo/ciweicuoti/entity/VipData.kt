@@ -1,0 +1,4 @@
+package com.cymezo.ciweicuoti.entity
+
+/** The reply of vipPaperWork; nothing reads its fields. */
+class VipData
