@@ -51,8 +51,7 @@ import okhttp3.RequestBody
  * Singleton that turns each HttpService call into a subscription. Every method builds the request
  * on provider and hands it to subscribeOnNextConsumerAndErrorConsumer, together with cacheExecutor
  * and the caller's success and error consumers. The returned Disposable is owned by the caller,
- * who disposes it when the result is no longer wanted. It is typed nullable, so dispose it through
- * a safe call.
+ * who disposes it when the result is no longer wanted.
  */
 object HttpFactory {
 
@@ -61,7 +60,7 @@ object HttpFactory {
      * service instance.
      */
     val provider: HttpService =
-        HttpProvider.getInstance().create(HttpService::class.java)
+        HttpProvider.instance.create(HttpService::class.java)
     /**
      * Starts empty and is only replaced by setToken. It stays "" when nothing is stored under
      * "token".
@@ -82,13 +81,13 @@ object HttpFactory {
      * read as SdkBean.
      */
     fun send(
-            url: String,
-            requestBody: RequestBody,
-            consumer: Consumer<SdkBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            way: String,
+            body: RequestBody,
+            params: Consumer<in SdkBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
-                provider.send(url, requestBody), cacheExecutor, consumer, error
+                provider.send(way, body), cacheExecutor, params, error
         )
     }
 
@@ -97,22 +96,22 @@ object HttpFactory {
      * provider methods, so they cannot be merged without changing the request sent.
      */
     fun clickEvent(
-            requestBody: RequestBody,
-            consumer: Consumer<SdkBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            body: RequestBody,
+            params: Consumer<in SdkBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
-                provider.clickEvent(requestBody), cacheExecutor, consumer, error
+                provider.clickEvent(body), cacheExecutor, params, error
         )
     }
 
     fun clickEventArgs(
-            requestBody: RequestBody,
-            consumer: Consumer<SdkBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            body: RequestBody,
+            params: Consumer<in SdkBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
-                provider.clickEventArgs(requestBody), cacheExecutor, consumer, error
+                provider.clickEventArgs(body), cacheExecutor, params, error
         )
     }
 
@@ -122,19 +121,19 @@ object HttpFactory {
     fun login(
             url: String,
             requestBody: RequestBody,
-            consumer: Consumer<LoginBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            onNext: Consumer<in LoginBean>,
+            onError: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
-                provider.login(url, requestBody), cacheExecutor, consumer, error
+                provider.login(url, requestBody), cacheExecutor, onNext, onError
         )
     }
 
     fun bind(
             requestBody: RequestBody,
-            consumer: Consumer<BindCouponBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in BindCouponBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.bind(requestBody), cacheExecutor, consumer, error
         )
@@ -143,18 +142,18 @@ object HttpFactory {
     fun message(
             url: String,
             requestBody: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            onNext: Consumer<in BaseBean>,
+            onError: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
-                provider.message(url, requestBody), cacheExecutor, consumer, error
+                provider.message(url, requestBody), cacheExecutor, onNext, onError
         )
     }
 
     fun grade(
-            consumer: Consumer<GradeBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in GradeBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.grade(), cacheExecutor, consumer, error
         )
@@ -167,9 +166,9 @@ object HttpFactory {
      * text is what gets sent.
      */
     fun info(
-            consumer: Consumer<UserBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in UserBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.info(DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
@@ -180,30 +179,27 @@ object HttpFactory {
      * missing.
      */
     fun subject(
-            consumer: Consumer<SubjectBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in SubjectBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.subject(DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
     }
 
-    /**
-     * Unlike its neighbours, this consumer is typed Consumer<SubjectAll> with a non-null result.
-     */
     fun subjectAll(
-            consumer: Consumer<SubjectAll>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in SubjectAll>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.subjectAll(DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
     }
 
     fun wrongSource(
-            consumer: Consumer<WrongSourceBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in WrongSourceBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.wrongSource(DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
@@ -215,9 +211,9 @@ object HttpFactory {
      */
     fun updateWrongSource(
             requestBody: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.updateWrongSource(requestBody, DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
@@ -225,11 +221,11 @@ object HttpFactory {
 
     fun subjectSetting(
             requestBody: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            successWithResponse: Consumer<in BaseBean>,
+            loginAction: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
-                provider.subjectSetting(requestBody, DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
+                provider.subjectSetting(requestBody, DataFactory.loginMap["access_token"].toString()), cacheExecutor, successWithResponse, loginAction
         )
     }
 
@@ -247,9 +243,9 @@ object HttpFactory {
             count: Int,
             time_range: Int,
             tags: String,
-            consumer: Consumer<WrongQuestionBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in WrongQuestionBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.wrongQuestion(
                         subject,
@@ -270,9 +266,9 @@ object HttpFactory {
      */
     fun uploadPict(
             requestBody: RequestBody,
-            consumer: Consumer<UploadBackBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in UploadBackBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.uploadPict(requestBody, DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
@@ -280,9 +276,9 @@ object HttpFactory {
 
     fun newWrongQuestion(
             requestBody: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.newWrongQuestion(requestBody, DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
@@ -290,9 +286,9 @@ object HttpFactory {
 
     fun delWrongQuestion(
             requestBody: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.delWrongQuestion(requestBody, DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
@@ -300,9 +296,9 @@ object HttpFactory {
 
     fun modifyWrongQuestion(
             requestBody: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.modifyWrongQuestion(requestBody, DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
@@ -313,9 +309,9 @@ object HttpFactory {
      */
     fun print(
             requestBody: RequestBody,
-            consumer: Consumer<WoldBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in WoldBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.print(requestBody, DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
@@ -323,9 +319,9 @@ object HttpFactory {
 
     fun setGrade(
             requestBody: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.setGrade(requestBody, DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
@@ -336,18 +332,18 @@ object HttpFactory {
      */
     fun versionDescription(
             version: String,
-            consumer: Consumer<VersionBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in VersionBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.versionDescription(version), cacheExecutor, consumer, error
         )
     }
 
     fun vipPackage(
-            consumer: Consumer<VipBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in VipBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.vipPackage(), cacheExecutor, consumer, error
         )
@@ -359,9 +355,9 @@ object HttpFactory {
      */
     fun createOrderAliPay(
             part: RequestBody,
-            consumer: Consumer<AliPayBack?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in AliPayBack>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.createOrderAliPay(part, DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
@@ -369,9 +365,9 @@ object HttpFactory {
 
     fun createOrderWeChat(
             part: RequestBody,
-            consumer: Consumer<WeChatBack?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in WeChatBack>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.createOrderWeChat(part, DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
@@ -383,9 +379,9 @@ object HttpFactory {
      */
     fun alipayNotice(
             part: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.alipayNotice(part, DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
@@ -393,9 +389,9 @@ object HttpFactory {
 
     fun wechatpayNotice(
             part: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.wechatpayNotice(part, DataFactory.loginMap["access_token"].toString()),
                 cacheExecutor, consumer, error
@@ -407,9 +403,9 @@ object HttpFactory {
      */
     fun homepagePaperwork(
             part: Int,
-            consumer: Consumer<HomePageBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in HomePageBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.homepagePaperwork(part, "a"), cacheExecutor, consumer, error
         )
@@ -421,9 +417,9 @@ object HttpFactory {
      */
     fun algorithm(
             part: RequestBody,
-            consumer: Consumer<PicBoxBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in PicBoxBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.algorithm(part, DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
@@ -431,9 +427,9 @@ object HttpFactory {
 
     fun region_marquee(
             part: RequestBody,
-            consumer: Consumer<ShotBoxBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in ShotBoxBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.region_marquee(part, DataFactory.loginMap["access_token"].toString()),
                 cacheExecutor, consumer, error
@@ -442,9 +438,9 @@ object HttpFactory {
 
     fun removeShadow(
             part: RequestBody,
-            consumer: Consumer<PicBoxBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in PicBoxBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.removeShadow(
                         part,
@@ -459,9 +455,9 @@ object HttpFactory {
      */
     fun testPaperShare(
             part: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
                 provider.testPaperShare(part), cacheExecutor, consumer, error
         )
@@ -472,39 +468,39 @@ object HttpFactory {
      */
     fun printPaper(
             id: Int,
-            consumer: Consumer<UrlBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in UrlBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.printPaper(id), cacheExecutor, consumer, error)
     }
 
     fun vipPaperWork(
-            consumer: Consumer<VipWorkBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in VipWorkBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.vipPaperWork(), cacheExecutor, consumer, error)
     }
 
     fun realogout(
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.realogout(), cacheExecutor, consumer, error)
     }
 
     fun subjectNew(
             requestBody: RequestBody,
-            consumer: Consumer<SubjectNewBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in SubjectNewBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.subjectNew(requestBody), cacheExecutor, consumer, error)
     }
 
     fun removeHandwritten(
             requestBody: RequestBody,
-            consumer: Consumer<MaskBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in MaskBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.removeHandwritten(requestBody), cacheExecutor, consumer, error)
     }
 
@@ -514,23 +510,23 @@ object HttpFactory {
      */
     fun removeHandwrittenTest(
         requestBody: RequestBody,
-        consumer: Consumer<MaskBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in MaskBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.remove_handwritten_test(requestBody), cacheExecutor, consumer, error)
     }
 
     fun record(
-            consumer: Consumer<RecordBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in RecordBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.record(), cacheExecutor, consumer, error)
     }
 
     fun shareList(
-            consumer: Consumer<ShareListBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in ShareListBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.shareList(), cacheExecutor, consumer, error)
     }
 
@@ -539,54 +535,54 @@ object HttpFactory {
      */
     fun homepageActivity(
             is_teacher: Int,
-            consumer: Consumer<HomePageActivityBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
-        return subscribeOnNextConsumerAndErrorConsumer(provider.homepageActivity(is_teacher), cacheExecutor, consumer, error)
+            success: Consumer<in HomePageActivityBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
+        return subscribeOnNextConsumerAndErrorConsumer(provider.homepageActivity(is_teacher), cacheExecutor, success, error)
     }
 
     fun homeScrollbar(
-            consumer: Consumer<HomePageScrollbarBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in HomePageScrollbarBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.homeScrollbar(), cacheExecutor, consumer, error)
     }
 
     fun update_name(
         type: String,
-        consumer: Consumer<BaseBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BaseBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.update_name(type), cacheExecutor, consumer, error)
     }
 
     fun update_avatar(
         type: RequestBody,
-        consumer: Consumer<BaseBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BaseBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.update_avatar(type), cacheExecutor, consumer, error)
     }
 
     fun coupon_share(
         type: RequestBody,
-        consumer: Consumer<BaseBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BaseBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.coupon_share(type), cacheExecutor, consumer, error)
     }
 
     fun privacy_policy(
-        consumer: Consumer<Version2Bean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in Version2Bean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.privacy_policy(), cacheExecutor, consumer, error)
     }
 
     fun bargain(
-        consumer: Consumer<BargainBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BargainBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.bargain(), cacheExecutor, consumer, error)
     }
 
@@ -595,46 +591,46 @@ object HttpFactory {
      */
     fun bargain_status(
         id: Int,
-        consumer: Consumer<BargainStatusBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BargainStatusBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.bargain_status(id), cacheExecutor, consumer, error)
     }
 
     fun active_callback(
         id: RequestBody,
-        consumer: Consumer<BaseBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BaseBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.active_callback(id), cacheExecutor, consumer, error)
     }
 
     fun batch_management(
         id: RequestBody,
-        consumer: Consumer<BaseBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BaseBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.batch_management(id), cacheExecutor, consumer, error)
     }
 
     fun test_paper_record(
         id: RequestBody,
-        consumer: Consumer<BaseBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BaseBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.test_paper_record(id), cacheExecutor, consumer, error)
     }
 
     fun print_count(
-        consumer: Consumer<BaseBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BaseBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.print_count(), cacheExecutor, consumer, error)
     }
     fun all_grade_subjects(
-            consumer: Consumer<AllGradeSubjectsBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in AllGradeSubjectsBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.all_grade_subjects(), cacheExecutor, consumer, error)
     }
 
@@ -644,54 +640,54 @@ object HttpFactory {
      */
     fun subjectNewV2(
             requestBody: RequestBody,
-            consumer: Consumer<SubjectNewBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in SubjectNewBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.subjectNewV2(requestBody), cacheExecutor, consumer, error)
     }
 
     fun sidebar_entrance(
-            consumer: Consumer<SideBarBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in SideBarBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.sidebar_entrance(), cacheExecutor, consumer, error)
     }
 
     fun gradeV2(
-        consumer: Consumer<GradeV2Bean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in GradeV2Bean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.gradeV2(), cacheExecutor, consumer, error)
     }
 
     fun review_data(
-            consumer: Consumer<ReviewDataBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in ReviewDataBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.review_data(), cacheExecutor, consumer, error)
     }
 
     fun birthday(
             requestBody: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
-        return subscribeOnNextConsumerAndErrorConsumer(provider.birthday(requestBody), cacheExecutor, consumer, error)
+            success: Consumer<in BaseBean>,
+            fail: Consumer<in Throwable>
+    ): Disposable {
+        return subscribeOnNextConsumerAndErrorConsumer(provider.birthday(requestBody), cacheExecutor, success, fail)
     }
 
     fun area(
             requestBody: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.area(requestBody), cacheExecutor, consumer, error)
     }
 
     fun gender(
             requestBody: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.gender(requestBody), cacheExecutor, consumer, error)
     }
 
@@ -700,23 +696,23 @@ object HttpFactory {
      */
     fun review_question_detail(
             requestBody: RequestBody,
-            consumer: Consumer<WrongQuestionBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in WrongQuestionBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.review_question_detail(requestBody), cacheExecutor, consumer, error)
     }
 
     fun personal_invite_code(
-            consumer: Consumer<CodeBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in CodeBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.personal_invite_code(), cacheExecutor, consumer, error)
     }
 
     fun tag(
-            consumer: Consumer<TagBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
+            consumer: Consumer<in TagBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.tag(), cacheExecutor, consumer, error)
     }
 
@@ -725,24 +721,24 @@ object HttpFactory {
      */
     fun addTag(
         requestBody: RequestBody,
-        consumer: Consumer<TagBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in TagBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.addTag(requestBody), cacheExecutor, consumer, error)
     }
     fun deleteTag(
         requestBody: RequestBody,
-        consumer: Consumer<TagBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in TagBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.deleteTag(requestBody), cacheExecutor, consumer, error)
     }
 
     fun change_review_group(
         requestBody: RequestBody,
-        consumer: Consumer<BaseBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BaseBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.change_review_group(requestBody), cacheExecutor, consumer, error)
     }
 
@@ -752,33 +748,33 @@ object HttpFactory {
      */
     fun zhihuCallBack(
         requestBody: RequestBody,
-        consumer: Consumer<BaseBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BaseBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.zhihuCallBack(requestBody), cacheExecutor, consumer, error)
     }
 
     fun biliCallBack(
         requestBody: RequestBody,
-        consumer: Consumer<BaseBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BaseBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.biliCallBack(requestBody), cacheExecutor, consumer, error)
     }
 
     fun toutiaoCallBack(
         requestBody: RequestBody,
-        consumer: Consumer<BaseBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BaseBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.toutiaoCallBack(requestBody), cacheExecutor, consumer, error)
     }
 
     fun youdaoCallBack(
         requestBody: RequestBody,
-        consumer: Consumer<BaseBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BaseBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.youdaoCallBack(requestBody), cacheExecutor, consumer, error)
     }
 
@@ -787,34 +783,34 @@ object HttpFactory {
      * provider method.
      */
     fun submitTracking(
-            requestBody: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
-        return subscribeOnNextConsumerAndErrorConsumer(provider.submitTracking(requestBody), cacheExecutor, consumer, error)
+            body: RequestBody,
+            params: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
+        return subscribeOnNextConsumerAndErrorConsumer(provider.submitTracking(body), cacheExecutor, params, error)
     }
 
     fun appEventTracking(
-            requestBody: RequestBody,
-            consumer: Consumer<BaseBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
-        return subscribeOnNextConsumerAndErrorConsumer(provider.appEventTracking(requestBody), cacheExecutor, consumer, error)
+            body: RequestBody,
+            params: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
+        return subscribeOnNextConsumerAndErrorConsumer(provider.appEventTracking(body), cacheExecutor, params, error)
     }
 
     fun buttonEvent(
-        requestBody: RequestBody,
-        consumer: Consumer<BaseBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
-        return subscribeOnNextConsumerAndErrorConsumer(provider.buttonEvent(requestBody), cacheExecutor, consumer, error)
+        body: RequestBody,
+        params: Consumer<in BaseBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
+        return subscribeOnNextConsumerAndErrorConsumer(provider.buttonEvent(body), cacheExecutor, params, error)
     }
 
     fun popUp(
-            consumer: Consumer<PopBean?>,
-            error: Consumer<Throwable?>
-    ): Disposable? {
-        return subscribeOnNextConsumerAndErrorConsumer(provider.popUp(), cacheExecutor, consumer, error)
+            success: Consumer<in PopBean>,
+            error: Consumer<in Throwable>
+    ): Disposable {
+        return subscribeOnNextConsumerAndErrorConsumer(provider.popUp(), cacheExecutor, success, error)
     }
 
     /**
@@ -822,17 +818,17 @@ object HttpFactory {
      */
     fun wrongQuestionShare(
         requestBody: RequestBody,
-        consumer: Consumer<BaseEntity?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BaseEntity>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.wrongQuestionShare(requestBody), cacheExecutor, consumer, error)
     }
 
     fun shareDelete(
         requestBody: RequestBody,
-        consumer: Consumer<BaseBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in BaseBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.shareDelete(requestBody), cacheExecutor, consumer, error)
     }
 
@@ -841,17 +837,17 @@ object HttpFactory {
      */
     fun shareInviteCode(
         requestBody: RequestBody,
-        consumer: Consumer<ImageGetBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in ImageGetBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.shareInviteCode(requestBody), cacheExecutor, consumer, error)
     }
 
     fun box_question(
         requestBody: RequestBody,
-        consumer: Consumer<PicBoxBean?>,
-        error: Consumer<Throwable?>
-    ): Disposable? {
+        consumer: Consumer<in PicBoxBean>,
+        error: Consumer<in Throwable>
+    ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(provider.box_question(requestBody), cacheExecutor, consumer, error)
     }
 

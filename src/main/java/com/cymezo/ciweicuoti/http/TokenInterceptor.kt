@@ -44,7 +44,7 @@ class TokenInterceptor : Interceptor {
                 if (it is SplashScreenActivity) {
 
                 }else if (it is NoModeBeseActivity) {
-                    it.showLogoutDialog{response->
+                    showLogoutDialog(it) { response ->
                         if (response){
                             exitProcess(0)
                         }
@@ -70,6 +70,7 @@ class TokenInterceptor : Interceptor {
                             Util.getUserAgent()
                         )
                         .build()
+                    response.close()
                     response = chain.proceed(request)
                 } catch (e: Exception) {
 
@@ -121,7 +122,7 @@ class TokenInterceptor : Interceptor {
     }
 
     private fun getNewToken() {
-        DataFactory.refreshToken = true
+        DataFactory.isRefreshToken = true
         val request: Request = Request.Builder().url(
             Constants.HTTP_POST_URL + "api/v1/refresh?access_token=" + SPUtils.getInstance()
                 .getString(
