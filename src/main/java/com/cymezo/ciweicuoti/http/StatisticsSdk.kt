@@ -37,7 +37,7 @@ object StatisticsSdk {
     /**
      * Any failure while building or sending is swallowed, so callers never see an exception.
      */
-    fun clickEvent(eventName: String, any: Array<Any>?) {
+    fun clickEvent(eventName: String, any: Array<out Any>?) {
         try {
             map["event_name"] = eventName
             var numberOfTrace = 0
