@@ -1,5 +1,7 @@
 package com.cymezo.ciweicuoti.utils
 
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 
 /**
@@ -17,4 +19,9 @@ object ToastUtils {
         if (text.isNullOrEmpty()) return
         mainThread { Toast.makeText(Util.getContext(), text, duration).show() }
     }
+}
+
+/** Runs the block on the main thread: at once when already there, else posted to it. */
+fun mainThread(block: () -> Unit) {
+    if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
 }

@@ -9,8 +9,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.graphics.Point
 import android.graphics.RectF
-import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -59,11 +57,6 @@ fun ioThread(block: () -> Unit){
     GlobalScope.async {
         block()
     }
-}
-
-/** Runs the block on the main thread: at once when already there, else posted to it. */
-fun mainThread(block: () -> Unit) {
-    if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
 }
 
 //判断Activity是否destroy
