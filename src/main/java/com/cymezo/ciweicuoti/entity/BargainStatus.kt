@@ -6,6 +6,6 @@ package com.cymezo.ciweicuoti.entity
 data class BargainStatus(
         var deduct: Int,
         var coupon_id: Int,
-        var assistor_list: ArrayList<BargainStatusList>,
+        var assistor_list: ArrayList<BargainStatusList?>,
         var start_time:String,
         var now:String)

@@ -13,4 +13,6 @@ data class WrongQuestion (var id: Int,
                           var degree: Int,
                           var subject: Int,
                           var tags: ArrayList<Int>,
-                          var types: String?)
+                          var types: String?,
+                          var stem_deleted: ArrayList<String> = ArrayList(),
+                          var answer_deleted: ArrayList<String> = ArrayList())
