@@ -77,9 +77,8 @@ class DropEditText(context: Context) :
         editText.clearFocus()
     }
 
-    fun getText() :String{
-       return editText.text.toString();
-    }
+    val text: String
+        get() = editText.text.toString()
 
 
     private var lastX = 0

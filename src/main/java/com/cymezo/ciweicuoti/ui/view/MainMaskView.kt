@@ -52,7 +52,7 @@ class MainMaskView(context: Context, var view: ArrayList<View>, var root: ViewGr
 
     init {
         // FrameLayout skips onDraw by default. Clearing this flag lets the mask paint.
-        willNotDraw = false
+        setWillNotDraw(false)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

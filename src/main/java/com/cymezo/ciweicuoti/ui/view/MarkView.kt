@@ -33,12 +33,12 @@ class MarkView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private var path: Path? = null
 
     init {
-        willNotDraw = false
+        setWillNotDraw(false)
     }
 
     fun setRect(box: BoxInfo) {
         // Only a box with score_2 set is highlighted. Any other box clears the previous highlight.
-        if (box.score_2) {
+        if (box.getScore_2()) {
             path = Path()
             path?.moveTo(box.x0 * box.sc_w, box.y0 * box.sc_h)
             path?.lineTo(box.x1 * box.sc_w, box.y1 * box.sc_h)

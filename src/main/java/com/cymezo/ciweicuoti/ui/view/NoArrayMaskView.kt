@@ -46,7 +46,7 @@ class NoArrayMaskView(context: Context, var view: View, var root: ViewGroup) : F
         // The target's position is read only once, here. If view moves later, the hole stays at
         // the old spot. If it is not laid out yet, the position it reports is not its final one.
         view.getLocationOnScreen(location)
-        willNotDraw = false
+        setWillNotDraw(false)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
