@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
- * Four-point crop: the picture, fitted into the view, with a quadrilateral whose corners are
+ * Four-point crop (crop_imageview in activity_shotcrop): the picture, fitted into the view, with a quadrilateral whose corners are
  * dragged one by one. The corners are kept in picture pixels, in the order they were set.
  */
 public class PolygonView extends ImageView {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Frame around the four-point crop view that turns its content on screen by an angle, shrunk when
+ * Frame around the four-point crop view (sourceFrame in activity_shotcrop) that turns its content on screen by an angle, shrunk when
  * turned sideways so it still fits. Touches reach the content through the turn.
  */
 public class RotateFrameLayout extends FrameLayout {
