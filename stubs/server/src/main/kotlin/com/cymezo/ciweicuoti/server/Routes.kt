@@ -280,8 +280,10 @@ class Routes(private val server: Server) {
         val tok = s.tokens[rt]
         val u = tok?.let { s.user(it.user) }
         if (tok == null || !tok.refresh || tok.stale || tok.revoked || u == null || u.deleted) throw Fail(407, "登录已失效，请重新登录")
-        val (a, n) = s.issue(u)
-        return ok(mapOf("access_token" to a, "refresh_token" to n))
+        // a new access token only: requests refreshing side by side each get a working one
+        val a = s.token()
+        s.tokens[a] = Token(u.id, false)
+        return ok(mapOf("access_token" to a, "refresh_token" to rt))
     }
 
     private fun bind(u: User, r: Req): Any {
