@@ -3,6 +3,10 @@ package com.cymezo.ciweicuoti
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import com.cymezo.ciweicuoti.utils.SPUtils
+import com.mob.MobSDK
+import com.tencent.smtt.sdk.QbSdk
+import com.umeng.commonsdk.UMConfigure
 import java.lang.ref.WeakReference
 
 /**
@@ -14,6 +18,14 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // Umeng collects nothing before consent: pre-init on every start, full init once SpActivity
+        // has stored the consent (SpActivity itself inits on the consent tap).
+        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "")
+        if (SPUtils.getInstance().contains("isFirstOpen")) {
+            UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "", UMConfigure.DEVICE_TYPE_PHONE, null)
+        }
+        MobSDK.init(this)
+        QbSdk.initX5Environment(this, null)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 currActivity = WeakReference(activity)

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 object BargainDialogView : Util.Iview2 {
     override fun setView(view: View, dialog: Dialog) {
         dialog.setCanceledOnTouchOutside(true)
-        val button = view.findViewById<Button>(R.id.share_button)
+        val button = view.findViewById<View>(R.id.share_button)
         // Clicks within 350 ms of an accepted click are dropped, so a quick double tap starts only
         // one WeChat share.
         button.clicks()

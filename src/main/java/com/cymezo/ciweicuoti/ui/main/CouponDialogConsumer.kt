@@ -16,6 +16,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.entity.BargainStatusBean
+import com.cymezo.ciweicuoti.entity.BargainStatusList
 import com.cymezo.ciweicuoti.entity.DataFactory
 import com.cymezo.ciweicuoti.ui.vip.VipShopActivity
 import com.cymezo.ciweicuoti.utils.RcyHItemDecoration
@@ -46,7 +47,7 @@ class CouponDialogConsumer(private val activity: MainActivity) :
                         // add none, so is_full stays true.
                         var is_full = true
                         while (row > 0) {
-                            var user: BargainStatusBean.Data.User? = null
+                            var user: BargainStatusList? = null
                             // The nulls go into the bean's own list, which changes it in place;
                             // the adapter shows them as empty slots.
                             bean.data.assistor_list.add(user)

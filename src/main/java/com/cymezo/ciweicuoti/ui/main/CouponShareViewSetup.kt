@@ -12,11 +12,11 @@ import java.util.concurrent.TimeUnit
  * 活动页：分享按钮事件
  * @property activity MainActivity
  */
-class CouponShareViewSetup(private val activity:MainActivity) : Util.Iview2 {
+class CouponShareViewSetup(val activity:MainActivity) : Util.Iview2 {
     override fun setView(view: View, dialog: Dialog) {
         val button = view.findViewById<Button>(R.id.share)
         // Taps within 400 ms of an accepted tap are dropped, so a double tap starts one share
         // flow.
-        button.clicks().throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(CouponShareClickConsumer(this,view))
+        button.clicks().throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(GetCouponButtonConsumer(this,view))
     }
 }

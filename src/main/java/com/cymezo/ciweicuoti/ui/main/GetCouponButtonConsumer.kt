@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Each call adds another click subscription to button2, each with its own 400 ms throttle.
  */
-class GetCouponButtonConsumer(private val outer: GetCouponHolder, private val view: View) : Consumer<Unit>{
+class GetCouponButtonConsumer(private val outer: CouponShareViewSetup, private val view: View) : Consumer<Unit>{
     @SuppressLint("CheckResult")
     override fun accept(t: Unit?) {
         val activity = outer.activity

@@ -7,12 +7,13 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.R
+import com.cymezo.ciweicuoti.entity.Coupon
 import com.cymezo.ciweicuoti.utils.RcyItemDecoration
 import com.cymezo.ciweicuoti.utils.Util
 import com.cymezo.ciweicuoti.utils.dialog.ShareSetBottomSheets
 import java.util.concurrent.TimeUnit
 
-internal class GetCouponDialogView(private val activity: MainActivity, private val coupon: ArrayList<CouponVO>) :
+internal class GetCouponDialogView(private val activity: MainActivity, private val coupon: ArrayList<Coupon>) :
     Util.Iview2 {
     @SuppressLint("CheckResult")
     override fun setView(view: View, dialog: Dialog) {

@@ -13,8 +13,8 @@ class GradeSetSuccessConsumer(val isNeedShow: Ref.BooleanRef) : Consumer<BaseBea
     override fun accept(t: BaseBean) {
         if (t.success!!) {
             // These are read only for their side effect; the values are not used.
-            DataFactory.userInfo_2 //刷
-            DataFactory.subject //刷
+            DataFactory.getUserInfo_2() //刷
+            DataFactory.getSubject() //刷
 
             // The tip appears only when the caller found a selected subject with a count.
             if (isNeedShow.element) BaseTipBottomSheets.getTipsDialog()

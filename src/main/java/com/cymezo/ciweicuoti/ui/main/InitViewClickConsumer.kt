@@ -31,15 +31,7 @@ class InitViewClickConsumer(val activity: MainActivity) : Consumer<Unit> {
                     if (DataFactory.subjectInfo.value!!.count >= Constants.MAX_QUERSTION && DataFactory.userInfo.value!!.vip <= 0) {
                         BaseTipBottomSheets.tipsDialog.show(
                             "温馨提示", activity.getString(R.string.count_out), true, null,
-                            "前往开通", object : BaseTipBottomSheets.OnDialogButtonClickListener {
-                                override fun onDeleteClick() {
-                                }
-
-                                override fun onSureClick() {
-                                    activity.startActivity(Intent(activity, VipActivity::class.java))
-                                }
-
-                            }
+                            "前往开通", VipDialogListener(this)
                         )
                         // Returning here means neither the permission step nor the shot screen
                         // runs.
@@ -50,13 +42,7 @@ class InitViewClickConsumer(val activity: MainActivity) : Consumer<Unit> {
                     false -> {
                         BaseTipBottomSheets.tipsDialog.show(
                             "", activity.getString(R.string.no_pms),
-                            true, null, null, object : BaseTipBottomSheets.OnDialogButtonClickListener {
-                                override fun onDeleteClick() {
-                                }
-
-                                override fun onSureClick() {
-                                }
-                            }
+                            true, null, null, PermissionSettingsListener()
                         )
                     }
                     // RxPermissions emits a single true only when all three permissions are

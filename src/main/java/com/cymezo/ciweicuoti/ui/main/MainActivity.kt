@@ -74,13 +74,13 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * follow-up.
  */
 class MainActivity : NoModeBeseActivity() {
-  protected val model: MainViewModel by viewModels()
+  internal val model: MainViewModel by viewModels()
   private val itemDecoration = GradeSpacesItemDecoration(2)
-  private val arrayList = ArrayList<View>() // 视图控件
+  internal val arrayList = ArrayList<View>() // 视图控件
   val mPermissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
   private lateinit var feedDialog: BottomSheetDialog
-  private var isShowCoupon = false
-  private var is_in_share = false
+  internal var isShowCoupon = false
+  internal var is_in_share = false
   private var mPressedTime: Long = 0 // 记录退出的时间
   internal var temp_button: Button? = null
   internal var temp_dialog: Dialog? = null
@@ -120,7 +120,7 @@ class MainActivity : NoModeBeseActivity() {
         WebViewActivity.openWebView(this, Constants.COUPON, "")
       else startActivity(Intent(this, LoginActivity::class.java))
     }
-    findViewById<RelativeLayout>(R.id.btn_input).clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe(InputClickConsumer(this))
+    findViewById<RelativeLayout>(R.id.btn_input).clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe(InitViewClickConsumer(this))
     findViewById<RelativeLayout>(R.id.btn_print).clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
       StatisticsSdk.clickEvent("首页-选题打印-点击", null)
       // Only an explicit false opens login; a missing isLogin entry goes on to the print screen.
@@ -160,29 +160,12 @@ class MainActivity : NoModeBeseActivity() {
   }
 
   private fun getHomePageActivity() {
-    HttpFactory.homepageActivity({
-      if (it.success!!) {
-        DataFactory.homepageData.value = it.data
-      }
-    }, {
-      Log.e("ac_e", it.message?.toString())
-    })
-    HttpFactory.homeScrollbar({
-      if (it.success!!) {
-        DataFactory.bannerImages.value = it.data
-      }
-    }, {
-      Log.e("banner_e", it.message!!)
-    })
+    HttpFactory.homepageActivity(0, HomePageActivityConsumer(this), HomePageActivityErrorConsumer)
+    HttpFactory.homeScrollbar(HomePageScrollConsumer(this), HomePageScrollErrorConsumer)
   }
 
   internal fun coupon_dialog() {
-    HttpFactory.bargain_status(DataFactory.coupon_id, {
-      if (it.success!!) {
-        getCoupon(it.data)
-      }
-    }, {
-    })
+    HttpFactory.bargain_status(DataFactory.coupon_id, CouponDialogConsumer(this), CouponDialogErrorConsumer)
   }
 
   /**
@@ -196,12 +179,12 @@ class MainActivity : NoModeBeseActivity() {
     if (coupon == null || coupon.isEmpty()) {}
     else {
       if (coupon.size > 1 && coupon[0].received == 0) {
-        temp_dialog = Util.showD(this, R.layout.coupon_layout_2, CouponLayout2Iview(this, coupon))
+        temp_dialog = Util.showD(this, R.layout.coupon_layout_2, GetCouponDialogView(this, coupon))
         isShowCoupon = true
         return
       }
       if (coupon[0].type == 3 && coupon[0].received == 0) {
-        temp_dialog = Util.showD(this, R.layout.coupon_layout_1, CouponLayout1Iview(this))
+        temp_dialog = Util.showD(this, R.layout.coupon_layout_1, CouponShareViewSetup(this))
         isShowCoupon = true
         return
       }
@@ -210,7 +193,7 @@ class MainActivity : NoModeBeseActivity() {
         return
       }
       if (coupon[0].received == 0) {
-        temp_dialog = Util.showD(this, R.layout.coupon_layout_3, CouponLayout3Iview(this, coupon))
+        temp_dialog = Util.showD(this, R.layout.coupon_layout_3, CouponDetailViewSetup(this, coupon))
       }
     }
     isShowCoupon = true
@@ -225,9 +208,9 @@ class MainActivity : NoModeBeseActivity() {
       if (it.success!!) {
         DataFactory.coupon_id = it.data.coupon_id
         DataFactory.getOnlyUserInfo()
-        temp_dialog = Util.showD(this, R.layout.coupon_layout_4, BargainLayout4Iview)
+        temp_dialog = Util.showD(this, R.layout.coupon_layout_4, BargainDialogView)
       }
-    }, BargainError)
+    }, BargainErrorConsumer)
   }
 
   /**
@@ -237,7 +220,7 @@ class MainActivity : NoModeBeseActivity() {
     val map = HashMap<String, Any>()
     map["coupon_id"] = ids
     val body = Gson().toJson(map).toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
-    HttpFactory.coupon_share(body, CouponShareSuccess, CouponShareError)
+    HttpFactory.coupon_share(body, CouponShareSuccessConsumer, CouponShareErrorConsumer)
   }
 
   /**
@@ -278,7 +261,7 @@ class MainActivity : NoModeBeseActivity() {
         }
       }
     })
-    GradeSetBottomSheets.gradeDialog.setOnDialogButtonClickListener(GradeDialogButtonListener())
+    GradeSetBottomSheets.gradeDialog.setOnDialogButtonClickListener(GradeSetClickListener())
     // Any change of edit mode rebinds every card, since visibility in convert depends on it.
     model.isDoChange.observe(this, object : Observer<Boolean> {
       override fun onChanged(it: Boolean?) {
@@ -294,7 +277,7 @@ class MainActivity : NoModeBeseActivity() {
    */
   internal fun deleteSubjectItem(subjectEntity: SubjectEntity?) {
     if (subjectEntity!!.count > 0) {
-      BaseTipBottomSheets.tipsDialog.show("温馨提示", "清空该科目下错题后可以删除科目", false, null, "我知道了", DeleteSubjectTipListener())
+      BaseTipBottomSheets.tipsDialog.show("温馨提示", "清空该科目下错题后可以删除科目", false, null, "我知道了", DeleteSubjectItemListener())
     } else {
       //科目无错题的，可删除
       BaseTipBottomSheets.tipsDialog.show("温馨提示", "是否确认删除此科目？", true, "取消", "确认", object : BaseTipBottomSheets.OnDialogButtonClickListener {
@@ -311,7 +294,7 @@ class MainActivity : NoModeBeseActivity() {
           map["new"] = new_id
           val body = Gson().toJson(map).toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
           Log.e("new subject", Gson().toJson(map))
-          HttpFactory.subjectSetting(body, SubjectSettingSuccess, SubjectSettingError)
+          HttpFactory.subjectSetting(body, DeleteSubjectItemSuccessConsumer, DeleteSubjectItemErrorConsumer)
           // The local list and grid are updated right after the request is sent, without waiting
           // for its result.
           model.subjectData.remove(subjectEntity)
@@ -327,7 +310,7 @@ class MainActivity : NoModeBeseActivity() {
   }
 
   private fun getVersion() {
-    HttpFactory.versionDescription(Util.getVerName(), VersionSuccess(this), VersionError)
+    HttpFactory.versionDescription(Util.getVerName(), VersionConsumer(this), VersionErrorConsumer)
   }
 
   @SuppressLint("InflateParams")
@@ -420,15 +403,7 @@ class MainActivity : NoModeBeseActivity() {
       WebViewActivity.openWebView(this@MainActivity, Constants.HOWTOUSE, "")
       return@setOnMenuItemClickListener true
     }
-    HttpFactory.sidebar_entrance({
-      if (it.success!!) {
-        // Sharing is enabled only when the server returns share == 1; a failed request leaves
-        // canShare unchanged.
-        DataFactory.canShare.value = (it.data.share == 1)
-      }
-    }, {
-
-    })
+    HttpFactory.sidebar_entrance(SideBarConsumer(this), SideBarErrorConsumer)
   }
 
   override fun onDestroy() {
@@ -481,7 +456,7 @@ class MainActivity : NoModeBeseActivity() {
       super.onItemViewHolderCreated(viewHolder, viewType)
     }
 
-    override fun convert(helper: BaseViewHolder, item: SubjectEntity?) {
+    override fun convert(helper: BaseViewHolder, item: SubjectEntity) {
       // A null item shows the is_data view instead of a subject card.
       if (item == null) {
         helper.getView<LinearLayout>(R.id.is_data).visibility = View.VISIBLE
@@ -508,7 +483,7 @@ class MainActivity : NoModeBeseActivity() {
   }
 
   inner class CouponQuickAdapter(list: ArrayList<Coupon>) : BaseQuickAdapter<Coupon, BaseViewHolder>(R.layout.coupon_item, list) {
-    override fun convert(holder: BaseViewHolder, item: Coupon?) {
+    override fun convert(holder: BaseViewHolder, item: Coupon) {
       item?.let {
         holder.getView<TextView>(R.id.tv_money).text = it.deduct.toString()
         // usable is shown as a number of days.
@@ -517,7 +492,7 @@ class MainActivity : NoModeBeseActivity() {
     }
   }
 
-  inner class CouponShareQuickAdapter(list: ArrayList<BargainStatusList>) : BaseQuickAdapter<BargainStatusList, BaseViewHolder>(R.layout.coupon_share_item, list) {
+  inner class CouponShareQuickAdapter(list: ArrayList<BargainStatusList?>) : BaseQuickAdapter<BargainStatusList?, BaseViewHolder>(R.layout.coupon_share_item, list) {
     override fun convert(holder: BaseViewHolder, item: BargainStatusList?) {
       item?.let {
         holder.getView<TextView>(R.id.tv_name).text = it.nickname

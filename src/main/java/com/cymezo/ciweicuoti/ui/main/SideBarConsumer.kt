@@ -17,7 +17,7 @@ class SideBarConsumer(val activity: MainActivity) : Consumer<SideBarBean> {
             // button keeps its current state.
             if (bean.data.entrance_name.isNotEmpty() && bean.data.img_url.isNotEmpty() && bean.data.web_url.isNotEmpty()) {
                 // Records that the side entry is on screen.
-                DataFactory.actShow = true
+                DataFactory.isActShow = true
                 activity.findViewById<ImageView>(R.id.nv_button).visibility = View.VISIBLE
                 Glide.with(activity).load(bean.data.img_url)
                     .into(activity.findViewById<ImageView>(R.id.nv_button))

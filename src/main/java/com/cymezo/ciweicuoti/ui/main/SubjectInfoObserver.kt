@@ -34,7 +34,7 @@ class SubjectInfoObserver(val activity: MainActivity) : Observer<SubjectSoN> {
             // shared list.
             if (activity.findViewById<RecyclerView>(R.id.recycler_book).adapter == null) {
                 findViewById<RecyclerView>(R.id.recycler_book).adapter = BookQuickAdapter(model.subjectData).apply {
-                    setOnItemClickListener(BookItemClickListener(this@SubjectInfoObserver))
+                    setOnItemClickListener(SubjectItemClickListener(this@SubjectInfoObserver))
                 }
                 // The first item view is read 200 ms later, once the list has had time to lay out.
                 findViewById<RecyclerView>(R.id.recycler_book).postDelayed(

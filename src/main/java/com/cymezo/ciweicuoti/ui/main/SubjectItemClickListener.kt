@@ -15,14 +15,14 @@ import com.cymezo.ciweicuoti.utils.dialog.FromSetBottomSheets
  * Subject grid clicks: logged-out users go to login. In change mode 科目管理 adds a subject and any
  * other item is deleted. Otherwise an item opens print selection.
  */
-class SubjectItemClickListener(private val owner: MainActivityInitData) : OnItemClickListener {
+class SubjectItemClickListener(private val owner: SubjectInfoObserver) : OnItemClickListener {
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, int: Int) {
         if (DataFactory.userInfo.value == null) {
             owner.activity.startActivity(Intent(owner.activity, LoginActivity::class.java))
         } else {
             //判断是否处于可删除状态
-            if (owner.activity.model.isDoChange().value!!) {
+            if (owner.activity.model.isDoChange.value!!) {
                 //科目管理按钮在此状态下用于添加科目
                 if ("科目管理" == owner.activity.model.subjectData[int].name) {
                     StatisticsSdk.clickEvent("首页-我的错题本-添加科目-点击", null)
@@ -50,7 +50,7 @@ class SubjectItemClickListener(private val owner: MainActivityInitData) : OnItem
                 StatisticsSdk.clickEvent("首页-我的错题本-科目名称-点击", arrayOf(owner.activity.model.subjectData[int].name, "", "", ""))
                 PrintSelectActivity.startPrintSelectActivity(owner.activity, false, owner.activity.model.subjectData[int].id)
                 // The tapped subject also becomes the preselected subject for shooting.
-                ShotEditActivity.setSubjectChoose(owner.activity.model.subjectData[int].id)
+                ShotEditActivity.subjectChoose = owner.activity.model.subjectData[int].id
             }
         }
     }

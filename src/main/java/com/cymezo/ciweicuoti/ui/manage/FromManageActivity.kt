@@ -14,7 +14,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.google.gson.Gson
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.base.NoModeBeseActivity
@@ -53,7 +53,7 @@ class FromManageActivity : NoModeBeseActivity() {
         recycler_from.layoutManager = flexLayoutManager
         recycler_from.addItemDecoration(PrintSpacesItemDecoration(1))
         // Taps within 500 ms of an earlier one are dropped, so one press sends one update.
-        RxView.clicks(btn_save)
+        btn_save.clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     postWrongScr()
@@ -70,7 +70,7 @@ class FromManageActivity : NoModeBeseActivity() {
 
     override fun initData() {
         DataFactory.getWrongSource_2()
-        DataFactory.getWrongSource().observe(this@FromManageActivity, Observer<ArrayList<WrongSourceEntity>> {
+        DataFactory.wrongSource.observe(this@FromManageActivity, Observer<ArrayList<WrongSourceEntity>> {
             // Every emission rebuilds the list from the source, so removals made here are
             // discarded if the data reloads before saving.
             previewData.clear()

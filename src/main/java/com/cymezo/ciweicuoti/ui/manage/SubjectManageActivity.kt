@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.base.NoModeBeseActivity
@@ -59,7 +59,7 @@ class SubjectManageActivity : NoModeBeseActivity() {
         recycler_subject_none.layoutManager = GridLayoutManager(this, 4)
         recycler_subject_none.addItemDecoration(SmSpacesItemDecoration())
         // Taps within 500ms of the first are dropped, so one click posts only one save.
-        RxView.clicks(btn_save).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+        btn_save.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             StatisticsSdk.clickEvent("getString(R.string.subject_manage)-保存-点击", null)
             // An empty name selects the branch that sends the reordered id lists instead of
             // creating a subject.

@@ -3,7 +3,7 @@ package com.cymezo.ciweicuoti.ui.other
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.App
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.R
@@ -31,7 +31,7 @@ class FinishActivity : NoModeBeseActivity() {
 
     override fun initView() {
         DataFactory.getSubject()
-        DataFactory.getGradeArray()
+        DataFactory.getGradeArray_2()
         tv_title.paint.isFakeBoldText = true
     }
 
@@ -79,7 +79,7 @@ class FinishActivity : NoModeBeseActivity() {
 
 
         // Tracking and analytics events are sent before App.removeActivity() and finish().
-        RxView.clicks(btn_home).throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
+        btn_home.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
             StatisticsSdk.submitTracking("A11")
             MobclickAgent.onEvent(Util.getContext(), "1-8-5-2-3-4-1-3")
             StatisticsSdk.clickEvent("录入成功-回到首页-点击", null)
@@ -87,7 +87,7 @@ class FinishActivity : NoModeBeseActivity() {
             finish()
         }
 
-        RxView.clicks(btn_print).throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
+        btn_print.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
             MobclickAgent.onEvent(Util.getContext(), "1-8-5-2-3-4-1-2")
             StatisticsSdk.submitTracking("A10")
             StatisticsSdk.clickEvent("录入成功-查看错题-点击", null)
@@ -102,7 +102,7 @@ class FinishActivity : NoModeBeseActivity() {
 
         }
 
-        RxView.clicks(btn_next).throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
+        btn_next.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
             // Type 0 clears cached images and returns to shooting; any other type starts a new
             // edit shot.
             if (code == 0){

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.base.NoModeBeseActivity
 import com.cymezo.ciweicuoti.ui.main.v2.MainV2Activity
@@ -64,10 +64,10 @@ class PageActivity : NoModeBeseActivity() {
 
     override fun initData() {
         // The start button is throttled to one tap per second and tv_next to one per 300 ms.
-        RxView.clicks(btn_start).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        btn_start.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             start()
         }
-        RxView.clicks(tv_next).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        tv_next.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             start()
         }
         vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

@@ -21,7 +21,10 @@ class BaseTipBottomSheets private constructor() : LifecycleObserver {
          * One shared instance: the listener and views always belong to the most recently shown
          * dialog.
          */
-        val TipsDialog: BaseTipBottomSheets by lazy { BaseTipBottomSheets() }
+        @get:JvmName("tipsDialogInstance")
+        val tipsDialog: BaseTipBottomSheets by lazy { BaseTipBottomSheets() }
+
+        fun getTipsDialog() = tipsDialog
     }
 
     private var baseDialog: Dialog? = null
@@ -108,9 +111,9 @@ class BaseTipBottomSheets private constructor() : LifecycleObserver {
         onDialogButtonClickListener=null
         baseDialog?.dismiss()
     }
-    interface OnDialogButtonClickListener {
+    fun interface OnDialogButtonClickListener {
         fun onClick()
-        fun onCancel()
+        fun onCancel() {}
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

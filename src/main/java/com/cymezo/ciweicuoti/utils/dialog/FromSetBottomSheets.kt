@@ -33,9 +33,12 @@ class FromSetBottomSheets private constructor() : LifecycleObserver {
         /**
          * There is one shared instance, and each show rebuilds its dialog and views.
          */
+        @get:JvmName("fromSetDialogInstance")
         val fromSetDialog: FromSetBottomSheets by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             FromSetBottomSheets()
         }
+
+        fun getFromSetDialog() = fromSetDialog
     }
 
     private var weakReferenceContext: WeakReference<FragmentActivity>? = null
@@ -148,7 +151,7 @@ class FromSetBottomSheets private constructor() : LifecycleObserver {
     }
 
 
-    interface OnDialogButtonClickListener {
+    fun interface OnDialogButtonClickListener {
         fun onClick(name: String)
     }
 
@@ -164,7 +167,7 @@ class FromSetBottomSheets private constructor() : LifecycleObserver {
         val requestBody =
             stuDeviceGson.toRequestBody(type)
         HttpFactory.subjectNewV2(requestBody,
-            { DataFactory.subject }, {
+            { DataFactory.getSubject() }, {
             })
     }
 

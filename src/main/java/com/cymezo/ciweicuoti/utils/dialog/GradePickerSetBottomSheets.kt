@@ -210,9 +210,12 @@ class GradePickerSetBottomSheets private constructor() : LifecycleObserver {
         /**
          * One shared instance; its per-show state lives only between dialogInit and onDestroy.
          */
+        @get:JvmName("gradePickerDialogInstance")
         val gradePickerDialog: GradePickerSetBottomSheets by lazy {
             GradePickerSetBottomSheets()
         }
+
+        fun getGradePickerDialog() = gradePickerDialog
 
     }
 }

@@ -24,7 +24,7 @@ import com.cymezo.ciweicuoti.entity.GradeLocal
 import com.cymezo.ciweicuoti.entity.TermEntity
 import com.cymezo.ciweicuoti.http.StatisticsSdk
 import com.cymezo.ciweicuoti.ui.dropdownmenu.DeviceUtils
-import com.cymezo.ciweicuoti.utils.SpacesItemDecoration
+import com.cymezo.ciweicuoti.utils.SpacesRightItemDecoration
 import com.cymezo.ciweicuoti.utils.Util
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -81,7 +81,7 @@ class GradeSetBottomSheets private constructor() : LifecycleObserver {
                     if (null != onDialogButtonClickListener) {
                         // tvGrade and tvType stay empty unless the user tapped a grade or term
                         // this time.
-                        StatisticsSdk.clickEvent("\u9009\u62e9\u5b66\u4e60\u9636\u6bb5-\u9636\u6bb5-\u5206\u7c7b-\u9009\u597d\u4e86-\u70b9\u51fb", tvGrade,tvType,"","")
+                        StatisticsSdk.clickEvent("\u9009\u62e9\u5b66\u4e60\u9636\u6bb5-\u9636\u6bb5-\u5206\u7c7b-\u9009\u597d\u4e86-\u70b9\u51fb", arrayOf(tvGrade.orEmpty(), tvType.orEmpty(), "", ""))
                         onDialogButtonClickListener!!.onClick(chooseId)
                     }
                 }
@@ -89,9 +89,9 @@ class GradeSetBottomSheets private constructor() : LifecycleObserver {
                 recyclerTerm = rootView!!.findViewById(R.id.recyclerType)
                 recyclerGrade?.layoutManager =
                     GridLayoutManager(weakReferenceContext?.get()!!, 3)
-                recyclerGrade?.addItemDecoration(SpacesItemDecoration(3, 10))
+                recyclerGrade?.addItemDecoration(SpacesRightItemDecoration(3, 10))
                 recyclerTerm?.layoutManager = GridLayoutManager(weakReferenceContext?.get()!!, 3)
-                recyclerTerm?.addItemDecoration(SpacesItemDecoration(3, 10))
+                recyclerTerm?.addItemDecoration(SpacesRightItemDecoration(3, 10))
                 // observeForever is not tied to a lifecycle, so onDestroy must remove this
                 // observer.
                 DataFactory.gradeArray.observeForever(observer)
@@ -227,8 +227,11 @@ class GradeSetBottomSheets private constructor() : LifecycleObserver {
     }
 
     companion object {
-        val GradeDialog: GradeSetBottomSheets by lazy {
+        @get:JvmName("gradeDialogInstance")
+        val gradeDialog: GradeSetBottomSheets by lazy {
             GradeSetBottomSheets()
         }
+
+        fun getGradeDialog() = gradeDialog
     }
 }

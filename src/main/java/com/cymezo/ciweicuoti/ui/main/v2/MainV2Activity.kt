@@ -118,7 +118,7 @@ class MainV2Activity : NoModeBeseActivity() {
         }
     }
 
-    private fun showCoupon(array: ArrayList<Coupon?>) {
+    private fun showCoupon(array: ArrayList<Coupon>) {
         // isShowed is only set once the dialog is built. Later user-info emissions that call this
         // again do not open a second dialog.
         if (isShowed) return
@@ -170,7 +170,7 @@ class MainV2Activity : NoModeBeseActivity() {
     }
 
     override fun initData() {
-        DataFactory.getUserInfo()
+        DataFactory.userInfo
             .observe(this,
                 Observer<UserEntity?> { entity ->
                     entity?.run {
@@ -178,7 +178,7 @@ class MainV2Activity : NoModeBeseActivity() {
                         // pages through the whole list.
                         if (coupon != null && coupon!!.any { it!!.showed == 0 }) showCoupon(coupon!!)
 
-                        DataFactory.getNorGrade().observe(this@MainV2Activity, Observer {
+                        DataFactory.norGrade.observe(this@MainV2Activity, Observer {
                             if (it.isNotEmpty()) {
                                 // This picks the grade whose id matches the user's selected_grade,
                                 // or the default text if none matches. An empty grade list leaves
@@ -199,7 +199,7 @@ class MainV2Activity : NoModeBeseActivity() {
         HttpFactory.sidebar_entrance({ bean: SideBarBean ->
             if (bean.success!! && bean.data.entrance_name.isNotEmpty() && bean.data.img_url.isNotEmpty() && bean.data.web_url.isNotEmpty()) {
                 isActShow.value = bean
-                DataFactory.setActShow(true)
+                DataFactory.isActShow = true
             }
         }, {})
 

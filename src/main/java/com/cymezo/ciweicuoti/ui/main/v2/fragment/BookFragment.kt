@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.base.BaseFragment
@@ -133,7 +133,7 @@ class BookFragment : BaseFragment() {
         }
 
         // Taps within 350 ms of the previous one are dropped, so the screen is not opened twice.
-        RxView.clicks(imgAv)
+        imgAv.clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 if (DataFactory.userInfo.value == null) {
@@ -183,7 +183,7 @@ class BookFragment : BaseFragment() {
                 bookAdapter.setOnItemClickListener { _, _, position ->
                     // 需要登陆才能点击
                     if (DataFactory.userInfo.value == null) {
-                        startActivity(Intent(lifecycleActivity, LoginActivity::class.java))
+                        startActivity(Intent(requireActivity(), LoginActivity::class.java))
                         return@setOnItemClickListener
                     }
 
@@ -214,14 +214,14 @@ class BookFragment : BaseFragment() {
                         })
                     }else {
                         if (subjectData[position]!!.name != getString(R.string.subject_manage)) {
-                            val lis = arrayOf(subjectData[position]!!.name, "", "", "")
+                            val lis = arrayOf<Any>(subjectData[position]!!.name, "", "", "")
                             StatisticsSdk.clickEvent("首页-我的错题本-科目名称-点击", lis)
 
                             // 说明是普通的
-                            PrintSelectActivity.startPrintSelectActivity(requireActivity(), false, subjectData[position]!!.id, subjectName = subjectData[position]!!.name)
+                            PrintSelectActivity.startPrintSelectActivity(requireActivity(), false, subjectData[position]!!.id, title = subjectData[position]!!.name)
                             // This records the chosen subject for the shot editor as well as
                             // opening print selection.
-                            ShotEditActivity.setSubjectChoose(subjectData[position]!!.id)
+                            ShotEditActivity.subjectChoose = subjectData[position]!!.id
                         }
                     }
                 }
@@ -351,11 +351,11 @@ class BookFragment : BaseFragment() {
                             Log.e("new subject", string)
                             val body = string.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
 
-                            HttpFactory.subjectSetting(body, successWithResponse = {
+                            HttpFactory.subjectSetting(body, consumer = {
                                 // 对应的livedata发送变化,导致整个页面去变化
 
                                 DataFactory.getSubject()
-                            }, loginAction = {
+                            }, error = {
                             })
 
                             // 删除这个科目

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.App
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.R
@@ -130,7 +130,7 @@ class MainFragment : BaseFragment() {
                     // Toggles the teacher card on each tap and ignores taps while a slide is still
                     // running. The first tap is let through, and further taps within 350 ms are
                     // dropped.
-                    RxView.clicks(btnTeacher)
+                    btnTeacher.clicks()
                         .throttleFirst(350, TimeUnit.MILLISECONDS)
                         .subscribe {
                             if (isShowing) return@subscribe
@@ -348,7 +348,7 @@ class MainFragment : BaseFragment() {
         // Loads the student-side list before any user is known. The userInfo observer requests it
         // again once the role is known.
         getHomePageActivity(0)
-        HttpFactory.popUp(success = { response ->
+        HttpFactory.popUp(consumer = { response ->
             if (response.success!!) {
                 seed2Student.text = response.data.teacher_button_text
                 // The pop-up shows only when the stored seed differs from the server's. The seed
@@ -359,7 +359,7 @@ class MainFragment : BaseFragment() {
                         Glide.with(this)
                             .load(response.data.homepage.img)
                             .into(dialogView.findViewById<ImageView>(R.id.img))
-                        RxView.clicks(dialogView.findViewById<ImageView>(R.id.img))
+                        dialogView.findViewById<ImageView>(R.id.img).clicks()
                             .throttleFirst(400, TimeUnit.MILLISECONDS)
                             .subscribe {
                                 // Only an explicit false counts as logged out. A missing key lets
@@ -420,13 +420,13 @@ class MainFragment : BaseFragment() {
             mainPrint.layoutParams = params
         }
 
-        RxView.clicks(seed2Student)
+        seed2Student.clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 MobclickAgent.onEvent(Util.getContext(), "1-10")
                 showTeacherShareDialog()
             }
-        RxView.clicks(mainShot)
+        mainShot.clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 MobclickAgent.onEvent(Util.getContext(), "1-8")
@@ -504,7 +504,7 @@ class MainFragment : BaseFragment() {
                 }
             }
 
-        RxView.clicks(mainPrint)
+        mainPrint.clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 StatisticsSdk.clickEvent("首页-选题打印-点击", null)
@@ -518,12 +518,12 @@ class MainFragment : BaseFragment() {
                     // position.
                     PrintSelectActivity.startPrintSelectActivity(
                         requireActivity(),
-                        true, subjectPosition = -1
+                        true, pos = -1
                     )
                 }
             }
 
-        RxView.clicks(linVip)
+        linVip.clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 MobclickAgent.onEvent(Util.getContext(), "1-7-1")
@@ -537,7 +537,7 @@ class MainFragment : BaseFragment() {
                 }
             }
 
-        RxView.clicks(imgAv)
+        imgAv.clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 MobclickAgent.onEvent(Util.getContext(), "1-2")
@@ -551,7 +551,7 @@ class MainFragment : BaseFragment() {
                 }
             }
 
-        RxView.clicks(linReviewed)
+        linReviewed.clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 val isLogin = DataFactory.loginMap["isLogin"]
@@ -566,7 +566,7 @@ class MainFragment : BaseFragment() {
                     if ((null == DataFactory.reviewData.value)) {
                         startActivity(
                             Intent(
-                                lifecycleActivity,
+                                requireActivity(),
                                 FinishActivity::class.java
                             ).putExtra("type", 2)
                         )
@@ -581,12 +581,12 @@ class MainFragment : BaseFragment() {
                             -1,
                             DataFactory.reviewData.value!!.data.reviewed_list,
                             getString(R.string.reviewed_list),
-                            italic = false
+                            is_subject = false
                         )
                     } else {
                         startActivity(
                             Intent(
-                                lifecycleActivity,
+                                requireActivity(),
                                 FinishActivity::class.java
                             ).putExtra("type", 2)
                         )
@@ -594,7 +594,7 @@ class MainFragment : BaseFragment() {
                 }
             }
 
-        RxView.clicks(linToday)
+        linToday.clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 val isLogin = DataFactory.loginMap["isLogin"]
@@ -607,7 +607,7 @@ class MainFragment : BaseFragment() {
                     if ((null == DataFactory.reviewData.value)) {
                         startActivity(
                             Intent(
-                                lifecycleActivity,
+                                requireActivity(),
                                 FinishActivity::class.java
                             ).putExtra("type", 2)
                         )
@@ -620,12 +620,12 @@ class MainFragment : BaseFragment() {
                             requireActivity(), true, -1,
                             DataFactory.reviewData.value!!.data.today_review,
                             getString(R.string.today_review),
-                            italic = false
+                            is_subject = false
                         )
                     } else {
                         startActivity(
                             Intent(
-                                lifecycleActivity,
+                                requireActivity(),
                                 FinishActivity::class.java
                             ).putExtra("type", 2)
                         )
@@ -633,7 +633,7 @@ class MainFragment : BaseFragment() {
                 }
             }
 
-        RxView.clicks(linFoget)
+        linFoget.clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 val isLogin = DataFactory.loginMap["isLogin"]
@@ -646,7 +646,7 @@ class MainFragment : BaseFragment() {
                     if ((null == DataFactory.reviewData.value)) {
                         startActivity(
                             Intent(
-                                lifecycleActivity,
+                                requireActivity(),
                                 FinishActivity::class.java
                             ).putExtra("type", 2)
                         )
@@ -658,12 +658,12 @@ class MainFragment : BaseFragment() {
                             requireActivity(), true, -1,
                             DataFactory.reviewData.value!!.data.future_review,
                             getString(R.string.future_review),
-                            italic = false
+                            is_subject = false
                         )
                     } else {
                         startActivity(
                             Intent(
-                                lifecycleActivity,
+                                requireActivity(),
                                 FinishActivity::class.java
                             ).putExtra("type", 2)
                         )
@@ -724,7 +724,7 @@ class MainFragment : BaseFragment() {
      * isTeacher is sent as 1 for a teacher and 0 otherwise.
      */
     private fun getHomePageActivity(isTeacher: Int){
-        HttpFactory.homepageActivity(isTeacher, success = { response ->
+        HttpFactory.homepageActivity(isTeacher, consumer = { response ->
             if (response.success!!) {
                 // The list is cleared and refilled in place, because the adapter holds this same
                 // list. After the first load, notifyDataSetChanged is enough. The first entry's
@@ -732,7 +732,7 @@ class MainFragment : BaseFragment() {
                 activityData.apply {
                     clear()
                     addAll(response.data.url_list)
-                    if (isNotEmpty()) parentActivity.setTeacherUrl(get(0)[0])
+                    if (isNotEmpty()) parentActivity.teacherUrl = get(0)[0]
                 }
                 if (recyclerActivity.adapter == null) {
                     recyclerActivity.adapter = ActivityQuickAdapter(activityData).also {

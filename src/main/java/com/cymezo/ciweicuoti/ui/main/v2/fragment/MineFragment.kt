@@ -92,7 +92,7 @@ class MineFragment : BaseFragment() {
 
     override fun loadData() {
         // A null user info is treated as logged out and resets the card to its login prompt.
-        DataFactory.getUserInfo().observe(this) { userInfo ->
+        DataFactory.userInfo.observe(this) { userInfo ->
             if (userInfo != null) {
                 // Teachers see teacherCard instead of userCard and get a different VIP badge.
                 userInfo.run {
@@ -134,18 +134,18 @@ class MineFragment : BaseFragment() {
 
             }
         }
-        parentActivity.isActShow().observe(this, Observer {
+        parentActivity.isActShow.observe(this, Observer {
             // The invite-code row stays hidden until a non-null value arrives; the row's link is
             // read from that value.
             it?.run {
                 linCode.visibility = View.VISIBLE
                 linCode.setOnClickListener { view ->
-                    if (DataFactory.getLoginMap()["isLogin"] == true) {
+                    if (DataFactory.loginMap["isLogin"] == true) {
                         // 是否登录
-                        DataFactory.getUserInfo().value?.let { userInfo->//用户信息
+                        DataFactory.userInfo.value?.let { userInfo->//用户信息
                             if (userInfo.mobile.isNotEmpty()) { //是否绑定手机号
                                 if (userInfo.is_teacher) {
-                                    WebViewActivity.openWebView(requireActivity(),parentActivity.getTeacherUrl(),"homepage")
+                                    WebViewActivity.openWebView(requireActivity(),parentActivity.teacherUrl,"homepage")
                                 } else {
                                     StatisticsSdk.submitButtonEvent("my_invite_code","click_share","")
                                     WebViewActivity.openWebView(requireActivity(), data.web_url,"homepage",true)
@@ -210,7 +210,7 @@ class MineFragment : BaseFragment() {
             MobclickAgent.onEvent(Util.getContext(), "3-3")
             // Only an explicit false opens login here; a missing key goes straight to the VIP
             // shop.
-            if (DataFactory.getLoginMap()["isLogin"] == false) {
+            if (DataFactory.loginMap["isLogin"] == false) {
                 // 是否登录
                 startActivity(
                     Intent(requireActivity(), LoginActivity::class.java)
@@ -226,7 +226,7 @@ class MineFragment : BaseFragment() {
         }
         userAv.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
             MobclickAgent.onEvent(Util.getContext(), "3-2")
-            if (DataFactory.getLoginMap()["isLogin"] == false) {
+            if (DataFactory.loginMap["isLogin"] == false) {
                 // 是否登录
                 startActivity(Intent(requireActivity(), LoginActivity::class.java))
             } else {
@@ -235,7 +235,7 @@ class MineFragment : BaseFragment() {
         }
         userName.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
             MobclickAgent.onEvent(Util.getContext(), "3-2")
-            if (DataFactory.getLoginMap()["isLogin"] == false) {
+            if (DataFactory.loginMap["isLogin"] == false) {
                 // 是否登录
                 startActivity(Intent(requireActivity(), LoginActivity::class.java))
             } else {
