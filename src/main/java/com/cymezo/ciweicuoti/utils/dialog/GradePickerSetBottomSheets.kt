@@ -69,6 +69,8 @@ class GradePickerSetBottomSheets private constructor() : LifecycleObserver {
             if (c > 0) firstData[index] = firstData[index] + "($c" + "题)"
         }
         pickerAdapter = AntFortuneLikeProvider(firstData, list)
+        // The wheel opens on the user's grade, so OK without a move keeps that grade.
+        DataFactory.userInfo.value?.let { chooseId = it.selected_grade }
         wheelLayout.setDefaultValue("", "", "")
         wheelLayout.setData(pickerAdapter!!)
     }
@@ -107,8 +109,8 @@ class GradePickerSetBottomSheets private constructor() : LifecycleObserver {
                     // observer or it outlives the dialog.
                     DataFactory.gradeArray.observeForever(observer)
                     val wheelLayout: LinkageWheelLayout = rootView!!.findViewById(R.id.wheel_linkage)
-                    // chooseId updates only when the wheels move and is never reset in onDestroy,
-                    // so without a move it keeps the previous selection, or 0 at first.
+                    // chooseId follows the wheels once they move; before that it holds the user's
+                    // grade (set in the observer).
                     wheelLayout.setOnLinkageSelectedListener { _, _, _ ->
                         pickerAdapter?.thirdEntity?.let { datas ->
                             chooseId =
