@@ -17,7 +17,6 @@ import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.entity.ActivitySharebean
 import com.cymezo.ciweicuoti.entity.DataFactory
 import com.cymezo.ciweicuoti.utils.dialog.ShareSetBottomSheets
-import com.liulishuo.okdownload.OkDownloadProvider
 import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild
 import com.umeng.commonsdk.statistics.common.DeviceConfig
 
@@ -36,7 +35,7 @@ object ShareUtils {
         site: String,
         isImage: String
     ) {
-        var siteUrl = site + "?code" + DataFactory.getUserCode()
+        var siteUrl = site + "?code=" + DataFactory.userCode
         // The install check comes first, so a missing app returns before shareStatus or time
         // change.
         val valid = ShareSDK.getPlatform(type).isClientValid
@@ -200,7 +199,7 @@ object ShareUtils {
      * text link.
      */
     fun shareMore(context: FragmentActivity, _site: String = Constants.share_url, isImage: String) {
-        var siteUrl = _site + "?code" + DataFactory.getUserCode()
+        var siteUrl = _site + "?code=" + DataFactory.userCode
         ShareSetBottomSheets.shareDialog.shareStatus = ShareSetBottomSheets.ShareStatus.SHARE_ING
         time = System.currentTimeMillis()
         if (isImage.isNotEmpty()) {
@@ -214,7 +213,7 @@ object ShareUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //Android 7.0 修复系统分享图片 file格式不支持问题
                 val contentUri = FileProvider.getUriForFile(
-                    OkDownloadProvider.context, OkDownloadProvider.context.packageName + ".fileprovider",
+                    Util.getContext(), Util.getContext().packageName + ".fileprovider",
                     file
                 )
                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -11,8 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.cymezo.ciweicuoti.R;
-
-import java.io.File;
 
 public class TaoBaoUtils {
 
@@ -72,7 +71,12 @@ public class TaoBaoUtils {
      * @return true 应用存在，false 应用不存在
      */
     private static boolean checkPackage(String packagename) {
-        // Treats the package as installed when its data directory path exists.
-        return (new File("/data/data/" + packagename)).exists();
+        // Asks the package manager; another app's data directory can't be seen from here.
+        try {
+            Util.getContext().getPackageManager().getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

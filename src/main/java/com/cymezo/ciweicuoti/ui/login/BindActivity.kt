@@ -194,7 +194,7 @@ class BindActivity : NoModeBeseActivity() {
                         } else {
                             ToastUtils.showShort(getString(R.string.bind_success))
                         }
-                        DataFactory.userInfo_2
+                        DataFactory.getUserInfo_2()
                         finish()
                     } else {
                         ToastUtils.showLong(getString(R.string.toast_bind_error_phone))

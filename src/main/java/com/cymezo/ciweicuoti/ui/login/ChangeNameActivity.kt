@@ -99,7 +99,7 @@ class ChangeNameActivity : AppCompatActivity() {
                     {
                         if (it.success!!) {
                             ToastUtils.showShort(getString(R.string.change_success))
-                            DataFactory.userInfo_2
+                            DataFactory.getUserInfo_2()
                             finish()
                         } else {
                             ToastUtils.showShort(it.error_message)

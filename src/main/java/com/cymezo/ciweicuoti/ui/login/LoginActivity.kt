@@ -22,7 +22,7 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
 
 import com.google.gson.Gson
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.base.NoModeBeseActivity
@@ -85,8 +85,8 @@ class LoginActivity : NoModeBeseActivity() {
         cdt = MyCountDownTimer(59200, 1000, reget, time)
         back.setOnClickListener { doBack() }
 
-        // The invite-code field is shown only when DataFactory.isActShow() is true.
-        if (DataFactory.isActShow()) {
+        // The invite-code field is shown only when DataFactory.isActShow is true.
+        if (DataFactory.isActShow) {
             code_layout.visibility = View.VISIBLE
         }
         lin_tips.setOnClickListener {
@@ -94,7 +94,7 @@ class LoginActivity : NoModeBeseActivity() {
         }
         // throttleFirst passes the first click and drops any others within 500 ms, which prevents
         // duplicate code requests.
-        RxView.clicks(btn_code)
+        btn_code.clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     when {
@@ -120,7 +120,7 @@ class LoginActivity : NoModeBeseActivity() {
                     }
                 }
 
-        RxView.clicks(reget)
+        reget.clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     StatisticsSdk.clickEvent("请输入验证码-登录-点击",null)
@@ -140,7 +140,7 @@ class LoginActivity : NoModeBeseActivity() {
                 ed_code = content.toString()
             }
         })
-        RxView.clicks(btn_no_pass)
+        btn_no_pass.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe {
                     startActivity(Intent(this@LoginActivity, VisitorLogin::class.java))
@@ -201,7 +201,7 @@ class LoginActivity : NoModeBeseActivity() {
     }
 
     override fun initData() {
-        RxView.clicks(btn_login)
+        btn_login.clicks()
                 .throttleFirst(350, TimeUnit.MILLISECONDS)
                 .subscribe {
                     when {
@@ -226,13 +226,13 @@ class LoginActivity : NoModeBeseActivity() {
         compositeDisposable.add(
                 HttpFactory.message(ed_phone.text.toString(),
                         body,
-                        onNext = {
+                        consumer = {
                             if (it.success!!) {
                                 ToastUtils.showShort(getString(R.string.send_ok))
                             } else {
                                 ToastUtils.showShort(it.error_message)
                             }
-                        }, onError = {
+                        }, error = {
                     ToastUtils.showShort(getString(R.string.send_error))
                 })
         )
@@ -252,7 +252,7 @@ class LoginActivity : NoModeBeseActivity() {
         val param = Gson().toJson(map)
         val body: RequestBody = param.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
         compositeDisposable.add(HttpFactory.login("message", body,
-                onNext = {
+                consumer = {
                     if (it.success!!) {
                         StatisticsSdk.submitButtonEvent("User", "login", "")
                         DataFactory.loginMap["isLogin"] = true
@@ -279,7 +279,7 @@ class LoginActivity : NoModeBeseActivity() {
                     } else {
                         ToastUtils.showShort(it.error_message)
                     }
-                }, onError = {
+                }, error = {
             ToastUtils.showShort(getString(R.string.login_error))
         }))
     }
@@ -287,7 +287,7 @@ class LoginActivity : NoModeBeseActivity() {
     private fun showCodeLayout() {
         // lin_code starts one screen width to the right and springs to x = 0, while lin_phone
         // springs to minus that width. dismissCodeLayout reverses both moves.
-        lin_code.x = getMetrics().widthPixels.toFloat()
+        lin_code.x = metrics.widthPixels.toFloat()
         lin_code.visibility = View.VISIBLE
         val springAnimation = SpringAnimation(lin_code, SpringAnimation.X)
         val springForce = SpringForce(0f)
@@ -296,7 +296,7 @@ class LoginActivity : NoModeBeseActivity() {
 
         springAnimation.spring = springForce
         val p_springAnimation = SpringAnimation(lin_phone, SpringAnimation.X)
-        val p_springForce = SpringForce(0f - getMetrics().widthPixels)
+        val p_springForce = SpringForce(0f - metrics.widthPixels)
         p_springForce.dampingRatio = BASE_DAMPINGRATIO
         p_springForce.stiffness = BASE_STIFFNES
         p_springAnimation.spring = p_springForce
@@ -309,7 +309,7 @@ class LoginActivity : NoModeBeseActivity() {
     private fun dismissCodeLayout() {
         lin_code.visibility = View.VISIBLE
         val c_springAnimation = SpringAnimation(lin_code, SpringAnimation.X)
-        val c_springForce = SpringForce(getMetrics().widthPixels.toFloat())
+        val c_springForce = SpringForce(metrics.widthPixels.toFloat())
         c_springForce.dampingRatio = BASE_DAMPINGRATIO
         c_springForce.stiffness = BASE_STIFFNES
         // Hiding lin_code at the end matters because doBack checks its visibility to decide

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.base.NoModeBeseActivity
@@ -66,7 +66,7 @@ class UserCenter:NoModeBeseActivity() {
             log_out.visibility = View.VISIBLE
             // throttleFirst drops repeat taps within 350 ms, so a double tap cannot open two
             // dialogs or screens.
-            RxView.clicks(log_out)
+            log_out.clicks()
                 .throttleFirst(350,TimeUnit.MILLISECONDS)
                 .subscribe {
                     StatisticsSdk.clickEvent("个人中心-退出登录-点击",null)
@@ -85,7 +85,7 @@ class UserCenter:NoModeBeseActivity() {
 
                     })
                 }
-            RxView.clicks(btn_zx)
+            btn_zx.clicks()
                 .throttleFirst(350,TimeUnit.MILLISECONDS)
                 .subscribe {
                     StatisticsSdk.clickEvent("个人中心-账号注销-点击",null)
@@ -112,7 +112,7 @@ class UserCenter:NoModeBeseActivity() {
                     })
                 }
 
-            RxView.clicks(num)
+            num.clicks()
                 .throttleFirst(350,TimeUnit.MILLISECONDS)
                 .subscribe {
                     MobclickAgent.onEvent(Util.getContext(),"3-2-3")
@@ -150,14 +150,14 @@ class UserCenter:NoModeBeseActivity() {
             }
         })
 
-        RxView.clicks(build)
+        build.clicks()
             .throttleFirst(350,TimeUnit.MILLISECONDS)
             .subscribe {
                 startActivity(Intent(this, ChangeNameActivity::class.java))
                 StatisticsSdk.clickEvent("个人中心-昵称-点击",null)
                 MobclickAgent.onEvent(Util.getContext(),"3-2-2")
             }
-        RxView.clicks(img_lin)
+        img_lin.clicks()
             .throttleFirst(350,TimeUnit.MILLISECONDS)
             .subscribe {
                 MobclickAgent.onEvent(Util.getContext(),"3-2-1")
@@ -173,19 +173,19 @@ class UserCenter:NoModeBeseActivity() {
                     }
                 }
             }
-        RxView.clicks(place)
+        place.clicks()
             .throttleFirst(350,TimeUnit.MILLISECONDS)
             .subscribe {
                 CityBottomSheets.tipsDialog.show(null)
                 MobclickAgent.onEvent(Util.getContext(),"3-2-4")
             }
-        RxView.clicks(birthday)
+        birthday.clicks()
             .throttleFirst(350,TimeUnit.MILLISECONDS)
             .subscribe {
                 DataBottomSheets.tipsDialog.show(null)
                 MobclickAgent.onEvent(Util.getContext(),"3-2-6")
             }
-        RxView.clicks(sex)
+        sex.clicks()
             .throttleFirst(350,TimeUnit.MILLISECONDS)
             .subscribe {
                 GenderBottomSheets.tipsDialog.show(null,DataFactory.userInfo.value?.gender)

@@ -1,6 +1,6 @@
 package com.cymezo.ciweicuoti.ui.other
 
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.base.NoModeBeseActivity
@@ -25,15 +25,15 @@ class AboutActivity : NoModeBeseActivity() {
         build_tv.text = "V${Util.getVerName()}"
         // Each link tap is throttled to one per 350 ms, so a double tap opens one web page and
         // logs one event.
-        RxView.clicks(xy).throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
+        xy.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
             WebViewActivity.openWebView(this, Constants.USER_XY, "")
             StatisticsSdk.clickEvent("应用设置-用户协议-点击", null)
         }
-        RxView.clicks(ys).throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
+        ys.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
             WebViewActivity.openWebView(this, Constants.USER_YS, "")
             StatisticsSdk.clickEvent("应用设置-隐私政策-点击", null)
         }
-        RxView.clicks(child_ys).throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
+        child_ys.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
             WebViewActivity.openWebView(this, Constants.USER_CYS, "")
             StatisticsSdk.clickEvent("应用设置-儿童隐私政策-点击", null)
         }

@@ -30,7 +30,6 @@ import com.cymezo.ciweicuoti.utils.TaoBaoUtils
 import com.cymezo.ciweicuoti.utils.ToastUtils
 import com.cymezo.ciweicuoti.utils.Util
 import com.cymezo.ciweicuoti.utils.dialog.ShareSetBottomSheets
-import com.liulishuo.okdownload.OkDownloadProvider
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.smtt.export.external.interfaces.SslError
@@ -277,7 +276,7 @@ class WebViewActivity : NoModeBeseActivity(){
         this.runOnUiThread {
             val APP_ID = Constants.APP_ID  //官方开放平台上的AppID
             val api = WXAPIFactory.createWXAPI(
-                OkDownloadProvider.context, APP_ID
+                Util.getContext(), APP_ID
             )
             val req = WXLaunchMiniProgram.Req()
             req.userName = bean.id

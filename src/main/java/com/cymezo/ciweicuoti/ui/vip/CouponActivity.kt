@@ -20,7 +20,7 @@ class CouponActivity : NoModeBeseActivity() {
     override fun initData() {
         // observe(this) ties the callback to this activity's lifecycle. The adapter is rebuilt
         // from the overdue-coupon list on every emitted user-info value.
-        DataFactory.getUserInfo().observe(this) {
+        DataFactory.userInfo.observe(this) {
             Log.e("coupon", it!!.coupon_overdue.toString())
             coupon_recycler.run {
                 adapter = CouponQuickAdapter(it.coupon_overdue)

@@ -154,7 +154,7 @@ private var vipshop_dictation = false
         // createBanner must run first, because setDatas receives the list it fills.
         findViewById<TextBannerView>(R.id.tv_banner).setDatas(bannerList)
         MobclickAgent.onEvent(Util.getContext(), "1-7") //统计会员点击量
-        DataFactory.onlyUserInfo
+        DataFactory.getOnlyUserInfo()
         is_coupon_pay = intent.getBooleanExtra("coupon_pay", false)
         val matzzIndex = findViewById<ConstraintLayout>(R.id.vip_card)
 
@@ -194,8 +194,7 @@ private var vipshop_dictation = false
             MobclickAgent.onEvent(Util.getContext(), "1-7-2") //统计会员点击量
 
             // A user without a mobile number is sent to bind one and never sees the pay dialog.
-            val userEntity = DataFactory.userInfo.value!!
-            if (userEntity.mobile.isEmpty()) startActivity(
+            if (DataFactory.userInfo.value?.mobile?.isEmpty() == true) startActivity(
                 Intent(
                     this,
                     BindActivity::class.java
@@ -730,7 +729,7 @@ private var vipshop_dictation = false
 
             // The first card shows the first-purchase price and tag only while vip_first is false.
             // Other cards show the time-limit tag when a coupon matches their duration.
-            if (!DataFactory.userInfo.value?.vip_first!! && helper.bindingAdapterPosition == 0) {
+            if (DataFactory.userInfo.value?.vip_first == false && helper.bindingAdapterPosition == 0) {
                 helper.getView<TextView>(R.id.buy_tip_text).apply {
                     visibility = View.VISIBLE
                     text = getString(R.string.month_first)

@@ -170,7 +170,7 @@ class CityBottomSheets private constructor() : LifecycleObserver, AddressReceive
         /**
          * Single shared instance, so city and listeners carry over between shows.
          */
-        val TipsDialog: CityBottomSheets by lazy { CityBottomSheets() }
+        val tipsDialog: CityBottomSheets by lazy { CityBottomSheets() }
     }
 
     fun setOnAddressPickedListener(onAddressPickedListener: OnAddressPickedListener) {

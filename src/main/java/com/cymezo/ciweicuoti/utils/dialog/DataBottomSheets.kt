@@ -87,15 +87,15 @@ class DataBottomSheets private constructor(): LifecycleObserver{
         val body = Gson().toJson(map).toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
         HttpFactory.birthday(
             body,
-            success = {
+            consumer = {
                 if (it.success!!) {
-                    DataFactory.onlyUserInfo
+                    DataFactory.getOnlyUserInfo()
                     ToastUtils.showShort(Util.context.getString(R.string.set_ok))
                 } else {
                     ToastUtils.showShort(Util.context.getString(R.string.set_fail))
                 }
             },
-            fail = {
+            error = {
                 ToastUtils.showShort(Util.context.getString(R.string.set_fail))
             }
         )
@@ -173,6 +173,6 @@ class DataBottomSheets private constructor(): LifecycleObserver{
          * One lazily created instance is shared app-wide; each show() rebuilds the dialog against
          * the current activity, so state from an earlier showing does not carry over.
          */
-        val TipsDialog: DataBottomSheets by lazy { DataBottomSheets() }
+        val tipsDialog: DataBottomSheets by lazy { DataBottomSheets() }
     }
 }

@@ -32,7 +32,7 @@ open class GenderBottomSheets private constructor() : LifecycleObserver {
 
 
     companion object {
-        val TipsDialog: GenderBottomSheets by lazy {
+        val tipsDialog: GenderBottomSheets by lazy {
             GenderBottomSheets()
         }
     }

@@ -27,9 +27,12 @@ class ShareSetBottomSheets private constructor() : LifecycleObserver {
         /**
          * 单例处理
          */
-        val ShareDialog: ShareSetBottomSheets by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("shareDialogInstance")
+        val shareDialog: ShareSetBottomSheets by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             ShareSetBottomSheets()
         }
+
+        fun getShareDialog() = shareDialog
     }
 
     private var isInit = false
