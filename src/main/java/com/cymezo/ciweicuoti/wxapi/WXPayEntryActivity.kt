@@ -9,7 +9,6 @@ import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.http.HttpFactory
 import com.cymezo.ciweicuoti.ui.vip.VipShopActivity
 import com.cymezo.ciweicuoti.utils.ToastUtils
-import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -42,13 +41,14 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onReq(req: BaseReq) {}
 
     override fun onResp(resp: BaseResp) {
-        if (resp.type != ConstantsAPI.COMMAND_PAY_BY_WX || resp.errCode != BaseResp.ErrCode.ERR_OK) {
+        // errCode 0: the order was paid.
+        if (resp !is PayResp || resp.errCode != 0) {
             ToastUtils.showShort(getString(R.string.pay_error))
             finish()
             return
         }
         val map = hashMapOf<String, Any?>()
-        map["order_id"] = (resp as PayResp).extData
+        map["order_id"] = resp.extData
         map["is_close"] = false
         val body = Gson().toJson(map).toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
         HttpFactory.wechatpayNotice(body, {
