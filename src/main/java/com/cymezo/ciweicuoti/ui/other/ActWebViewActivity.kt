@@ -231,7 +231,7 @@ class ActWebViewActivity : NoModeBeseActivity() {
         webSettings.domStorageEnabled = true
         webSettings.javaScriptEnabled = true
         webSettings.setGeolocationEnabled(true)
-        webSettings.appCacheMaxSize = java.lang.Long.MAX_VALUE
+        webSettings.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         web_view.clearCache(true)
