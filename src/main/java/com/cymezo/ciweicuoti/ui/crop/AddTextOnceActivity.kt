@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.children
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.base.NoModeBeseActivity
 import com.cymezo.ciweicuoti.entity.DataFactory
@@ -69,7 +69,7 @@ class AddTextOnceActivity :NoModeBeseActivity(){
             })
             // throttleFirst drops repeat taps within 400 ms, so a quick double tap adds one text
             // box.
-            RxView.clicks(findViewById(R.id.btn_add_text)).throttleFirst(400,TimeUnit.MILLISECONDS)
+            findViewById<View>(R.id.btn_add_text).clicks().throttleFirst(400,TimeUnit.MILLISECONDS)
                 .subscribe(object :Consumer<Unit>{
                       override fun accept(t: Unit?) {
                             val dropEditText= DropEditText(this@AddTextOnceActivity)
@@ -94,12 +94,12 @@ class AddTextOnceActivity :NoModeBeseActivity(){
       }
 
       override fun initData() {
-           RxView.clicks(findViewById(R.id.rel_cancel)).throttleFirst(350,TimeUnit.MILLISECONDS).subscribe(object :Consumer<Unit>{
+           findViewById<View>(R.id.rel_cancel).clicks().throttleFirst(350,TimeUnit.MILLISECONDS).subscribe(object :Consumer<Unit>{
                  override fun accept(t: Unit?) {
                        finish()
                  }
            })
-            RxView.clicks(findViewById(R.id.btn_submit)).throttleFirst(350,TimeUnit.MILLISECONDS).subscribe(object :Consumer<Unit>{
+            findViewById<View>(R.id.btn_submit).clicks().throttleFirst(350,TimeUnit.MILLISECONDS).subscribe(object :Consumer<Unit>{
                   override fun accept(t: Unit?) {
                         save()
                   }

@@ -16,7 +16,7 @@ import com.cymezo.ciweicuoti.utils.ScaleGestureDetectorApi27
 import com.cymezo.ciweicuoti.utils.TouchGestureDetector
 import com.cymezo.ciweicuoti.utils.Util
 
-class AdvancedDoodleEmpView(context: Context?, //bitmap
+class AdvancedDoodleView(context: Context?, //bitmap
                             private var mBitmap: Bitmap) : View(context) {
 
     private var mBitmapTransX = 0f    //bitmap平移
@@ -27,6 +27,7 @@ class AdvancedDoodleEmpView(context: Context?, //bitmap
 
     private var mLastY = 0f   // last y
 
+    @set:JvmName("strokeWidth")
     var strokeWidth = Util.dp2Px(8) //StrokeWidth
 
     val mPathList = mutableListOf<PathItem>()
@@ -41,7 +42,16 @@ class AdvancedDoodleEmpView(context: Context?, //bitmap
         xfermode = PorterDuffXfermode(PorterDuff.Mode.MULTIPLY)
     }
 
+    @set:JvmName("openOverSize")
     var isOpenOverSize = false
+
+    fun setStrokeWidth(width: Float) {
+        strokeWidth = width
+    }
+
+    fun setOpenOverSize(isOpen: Boolean) {
+        isOpenOverSize = isOpen
+    }
 
     private var lastRemovePathItem: PathItem? = null
 
@@ -70,7 +80,7 @@ class AdvancedDoodleEmpView(context: Context?, //bitmap
                 style = Paint.Style.STROKE
                 // Stroke width is in bitmap coordinates, because the canvas is scaled by
                 // mBitmapScale when drawing.
-                strokeWidth = this@AdvancedDoodleEmpView.strokeWidth
+                strokeWidth = this@AdvancedDoodleView.strokeWidth
                 isAntiAlias = true
                 strokeCap = Paint.Cap.ROUND
             }

@@ -2,7 +2,7 @@ package com.cymezo.ciweicuoti.ui.crop
 
 import android.graphics.Bitmap
 
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.base.NoModeBeseActivity
 import com.cymezo.ciweicuoti.entity.DataFactory
@@ -70,11 +70,11 @@ class CropOnceActivity : NoModeBeseActivity() {
     override fun initData() {
         // Only the first tap per 350 ms starts a crop, so a double tap cannot cache and publish
         // twice.
-        RxView.clicks(btn_submit).throttleFirst(350, TimeUnit.MILLISECONDS)
+        btn_submit.clicks().throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 cropImageView.getCroppedImageAsync()
             }
-        RxView.clicks(rel_cancel).throttleFirst(350, TimeUnit.MILLISECONDS)
+        rel_cancel.clicks().throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 finish()
             }

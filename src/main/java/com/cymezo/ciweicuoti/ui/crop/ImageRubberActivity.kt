@@ -27,7 +27,7 @@ class ImageRubberActivity : NoModeBeseActivity() {
     private var empBmp: Bitmap? = null
     private var position = 0
     private var name: String = ""
-    private var advancedDoodleView: AdvancedDoodleEmpView? = null
+    private var advancedDoodleView: AdvancedDoodleView? = null
 
     // Reads the cached image under "cacheName" and an optional saved erase layer under "cacheEmp".
     // Both are copied so that recycling in onDestroy never touches the cached bitmaps.
@@ -71,7 +71,7 @@ class ImageRubberActivity : NoModeBeseActivity() {
 
 
             main_img.setImageBitmap(mainBitmap!!)
-            advancedDoodleView = AdvancedDoodleEmpView(this, empBmp!!)
+            advancedDoodleView = AdvancedDoodleView(this, empBmp!!)
             framelayout.addView(advancedDoodleView, android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT))
             val layoutParams = advancedDoodleView!!.getLayoutParams()

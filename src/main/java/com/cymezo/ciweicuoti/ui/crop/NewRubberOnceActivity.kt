@@ -19,7 +19,7 @@ import androidx.core.view.drawToBitmap
 
 import com.alexvasilkov.gestures.GestureController
 import com.alexvasilkov.gestures.State
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.App
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.base.NoModeBeseActivity
@@ -146,7 +146,7 @@ class NewRubberOnceActivity : NoModeBeseActivity() {
             }
         })
 
-        RxView.clicks(btn_do_rubber)
+        btn_do_rubber.clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 is_rubber = false
@@ -183,7 +183,7 @@ class NewRubberOnceActivity : NoModeBeseActivity() {
             is_scale=false
             img_scale.setImageResource(if (is_scale) R.mipmap.icon_scale_select else R.mipmap.icon_scale)
         }
-        RxView.clicks(btn_scale)
+        btn_scale.clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 is_scale=!is_scale
@@ -204,7 +204,7 @@ class NewRubberOnceActivity : NoModeBeseActivity() {
                     gest_layout.controller.settings.isPanEnabled = false
                 }
             }
-        RxView.clicks(left)
+        left.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 advancedDoodleView?.removePath()
@@ -358,7 +358,7 @@ class NewRubberOnceActivity : NoModeBeseActivity() {
     }
 
     override fun initData() {
-        RxView.clicks(btn_submit)
+        btn_submit.clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 StatisticsSdk.clickEvent("擦除笔迹-完成-点击", null)
@@ -385,15 +385,15 @@ class NewRubberOnceActivity : NoModeBeseActivity() {
                     // before opening the editor. Inside it, the bitmap is cached under a timestamp
                     // name and posted with position so the caller can update that slot.
                     if (!isShot) {
-                        DataFactory.getShotCutBitmap().clear()
+                        DataFactory.shotCutBitmap.clear()
                         val list = ArrayList<Bitmap>()
                         list.add(bitmap)
-                        DataFactory.getShotCutBitmap().add(list)
+                        DataFactory.shotCutBitmap.add(list)
                         App.removeActivity()
                         startActivity(Intent(this, ShotEditActivity::class.java))
                     } else {
                         ImageUtils.addBitmapToCache(name, bitmap)
-                        DataFactory.getObserverBmpData().value =
+                        DataFactory.observerBmpData.value =
                             ObserverBmp(position, name, null)
                     }
                     App.removeActivityFromName(ShotActivity::class.simpleName!!)

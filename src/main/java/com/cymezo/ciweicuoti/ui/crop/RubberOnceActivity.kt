@@ -10,7 +10,7 @@ import androidx.core.view.drawToBitmap
 
 import com.alexvasilkov.gestures.GestureController
 import com.alexvasilkov.gestures.State
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.base.NoModeBeseActivity
 import com.cymezo.ciweicuoti.entity.DataFactory
@@ -135,11 +135,11 @@ class RubberOnceActivity : NoModeBeseActivity() {
         }
 
         // left removes the last path and right restores it, one action per 300 ms.
-        RxView.clicks(left).throttleFirst(300, TimeUnit.MILLISECONDS)
+        left.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 advancedDoodleView?.removePath()
             }
-        RxView.clicks(right).throttleFirst(300, TimeUnit.MILLISECONDS)
+        right.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 advancedDoodleView?.reBackPath()
             }
@@ -168,12 +168,12 @@ class RubberOnceActivity : NoModeBeseActivity() {
     }
 
     override fun initData() {
-        RxView.clicks(rel_cancel).throttleFirst(350, TimeUnit.MILLISECONDS)
+        rel_cancel.clicks().throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 finish()
             }
 
-        RxView.clicks(btn_submit).throttleFirst(350, TimeUnit.MILLISECONDS)
+        btn_submit.clicks().throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 // advancedDoodleView is set only after layout, so an early tap publishes nothing.
                 if (mainBitmap != null && advancedDoodleView!=null) {

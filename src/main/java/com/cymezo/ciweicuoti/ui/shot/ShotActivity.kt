@@ -37,7 +37,7 @@ import com.cymezo.ciweicuoti.entity.PageSeg
 import com.cymezo.ciweicuoti.entity.PicBoxBeanTest
 import com.cymezo.ciweicuoti.entity.ShotBoxEntity
 import com.cymezo.ciweicuoti.entity.ShotTypeBox
-import com.cymezo.ciweicuoti.enum.ShotEnum
+import com.cymezo.ciweicuoti.enum_.ShotEnum
 import com.cymezo.ciweicuoti.http.HttpFactory
 import com.cymezo.ciweicuoti.http.StatisticsSdk
 import com.cymezo.ciweicuoti.ui.crop.CropActivity

@@ -280,7 +280,7 @@ class ShotCropActivity : NoModeBeseActivity() {
                 { bean ->
                     if (bean.success!!) {
                         DataFactory.shotBox.clear()
-                        DataFactory.shotCutTypes = bean.data.diagram.mapIndexed { index, it ->
+                        DataFactory.shotCutTypes = bean.data.diagram.mapIndexedTo(ArrayList()) { index, it ->
                                     val rec = RectF(it[2].toFloat(), it[0].toFloat(), it[3].toFloat(), it[1].toFloat())
                                     // When types is missing or shorter than diagram, that box gets
                                     // an empty type, so shotCutTypes always has one entry per box.
@@ -301,12 +301,12 @@ class ShotCropActivity : NoModeBeseActivity() {
                         // The tip dialog's dismiss listener finishes this screen, so a failed
                         // upload shows the tip and then closes. It is shown only when isShow() is
                         // false.
-                        if (!isShow()) tipDialog.show()
+                        if (!isShow) tipDialog.show()
                     }
                 }, {
             file.delete()
             dialog.dismiss()
-            if (!isShow()) tipDialog.show()
+            if (!isShow) tipDialog.show()
         })
 
     }

@@ -38,7 +38,7 @@ class ShotCutEditActivity : NoModeBeseActivity() {
         main_img.post {
             if (ShotCutActivity.mainBitmap != null)
                 floatArray = ShotCutActivity.mainBitmap?.let {
-                    main_img.getRatio(it)
+                    getRatio(main_img, it)
                 }
             if (floatArray == null) return@post
             rectF?.let {
@@ -52,8 +52,8 @@ class ShotCutEditActivity : NoModeBeseActivity() {
                 ).apply {
                     this.gravity = Gravity.CENTER
                 }
-                setRectF(rectF!!)
-                setFloatArray(floatArray)
+                rectF = ShotCutEditActivity.rectF!!
+                floatArray = this@ShotCutEditActivity.floatArray
             }
             framelayout.addView(cutView)
         }

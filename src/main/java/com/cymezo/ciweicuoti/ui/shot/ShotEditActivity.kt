@@ -808,8 +808,9 @@ class ShotEditActivity : NoModeBeseActivity() {
         // upload() skips an empty cacheName, so an observer that receives this value does nothing.
         DataFactory.observerBmpData.value = ObserverBmp(-1, "", null)
         wrongQuestionArray.clear()
-        // This is static, so it must be reset by hand.
+        // These are static, so they must be reset by hand.
         subjectChoose=-1
+        isTestPager = 0
     }
 
     /**

@@ -137,7 +137,7 @@ class ShotManageActivity : NoModeBeseActivity() {
                     // On success the image cache and shot box are cleared before the finish screen
                     // opens.
                     ImageUtils.removeAllCache()
-                    DataFactory.getShotBox().clear()
+                    DataFactory.shotBox.clear()
                     FinishActivity.startFinishActivity(this, 0)
                 } else {
                     // Codes other than 402 and 403 show nothing.
@@ -166,7 +166,7 @@ class ShotManageActivity : NoModeBeseActivity() {
                     val mOldList = mutableListOf<Int>()
                     val mNewList = mutableListOf<Int>()
 
-                    DataFactory.getSubjectInfo().value?.selected?.let {
+                    DataFactory.subjectInfo.value?.selected?.let {
                         for (i in it) {
                             mOldList.add(i.id)
                         }
@@ -205,7 +205,7 @@ class ShotManageActivity : NoModeBeseActivity() {
 
 
     override fun initData() {
-        DataFactory.getSubjectInfo().observe(this, Observer { subjectSoN ->
+        DataFactory.subjectInfo.observe(this, Observer { subjectSoN ->
 
             if (subjectSoN?.selected != null && subjectSoN.selected.isEmpty()) {
                 recycler_subject.visibility = View.GONE
@@ -262,7 +262,7 @@ class ShotManageActivity : NoModeBeseActivity() {
         })
 
 
-        DataFactory.getTagList().observe(this) { it ->
+        DataFactory.tagList.observe(this) { it ->
             tagList.clear()
             tagList.addAll(it.data)
             // On a test paper, tag id 1 is preselected, but only when the server list contains it.
@@ -302,7 +302,7 @@ class ShotManageActivity : NoModeBeseActivity() {
                                                 if (bean.success!!) {
                                                     // The response is posted as the new tag list, so the
                                                     // observer above rebuilds tagList from its data.
-                                                    DataFactory.getTagList().postValue(bean)
+                                                    DataFactory.tagList.postValue(bean)
                                                 } else {
                                                     ToastUtils.showShort(getString(R.string.tag_error))
                                                 }

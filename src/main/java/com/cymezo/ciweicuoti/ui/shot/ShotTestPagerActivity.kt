@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.App
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.base.NoModeBeseActivity
@@ -76,7 +76,7 @@ class ShotTestPagerActivity : NoModeBeseActivity() {
 
         // throttleFirst drops taps within 350 ms of the last one, so a double tap cannot queue the
         // page twice.
-        RxView.clicks(btn_next).throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
+        btn_next.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
             if (isTestPager) {
                 StatisticsSdk.submitTracking("A6")
             } else {
@@ -89,7 +89,7 @@ class ShotTestPagerActivity : NoModeBeseActivity() {
                 bmps.add(convertBmp())
                 DataFactory.shotCutBitmap.add(bmps)
                 // 1 marks a test page, 2 a single question.
-                ShotEditActivity.setTestPager(if (isTestPager) 1 else 2)
+                ShotEditActivity.isTestPager = if (isTestPager) 1 else 2
                 startActivity(
                     Intent(this, ShotEditActivity::class.java)
                         .putExtra("isShowTitle", false)
@@ -166,7 +166,7 @@ class ShotTestPagerActivity : NoModeBeseActivity() {
                 })
         }
 
-        RxView.clicks(rubber).throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
+        rubber.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
             StatisticsSdk.submitTracking("A5")
             if (mainBitmap == null) return@subscribe
 
@@ -236,7 +236,7 @@ class ShotTestPagerActivity : NoModeBeseActivity() {
             }
         }
 
-        RxView.clicks(btn_remove).throttleFirst(1, TimeUnit.MILLISECONDS).subscribe {
+        btn_remove.clicks().throttleFirst(1, TimeUnit.MILLISECONDS).subscribe {
         }
 
     }

@@ -27,7 +27,7 @@ import com.cymezo.ciweicuoti.entity.SubjectSoN
 import com.cymezo.ciweicuoti.http.HttpFactory
 import com.cymezo.ciweicuoti.http.StatisticsSdk
 import com.cymezo.ciweicuoti.ui.dropdownmenu.DeviceUtils
-import com.cymezo.ciweicuoti.utils.SpacesItemDecoration
+import com.cymezo.ciweicuoti.utils.SpacesRightItemDecoration
 import com.cymezo.ciweicuoti.utils.ToastUtils
 import com.cymezo.ciweicuoti.utils.Util
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -42,9 +42,11 @@ import java.util.concurrent.TimeUnit
 class SubJectSetBottomSheets private constructor() : LifecycleObserver {
 
     companion object {
+        @get:JvmName("subjectDialog")
         val SubjectDialog: SubJectSetBottomSheets by lazy {
             SubJectSetBottomSheets()
         }
+        fun getSubjectDialog() = SubjectDialog
     }
 
     private var isInit = false
@@ -106,7 +108,7 @@ class SubJectSetBottomSheets private constructor() : LifecycleObserver {
                         it.layoutManager =
                             GridLayoutManager(weakReferenceContext?.get()!!, 4)
                     }
-                    recyclerSubject?.addItemDecoration(SpacesItemDecoration(4, 10))
+                    recyclerSubject?.addItemDecoration(SpacesRightItemDecoration(4, 10))
 
 
                     // observeForever is not tied to a lifecycle, so onDestroy must remove this
@@ -184,7 +186,7 @@ class SubJectSetBottomSheets private constructor() : LifecycleObserver {
         Log.e("new subject", json)
         val requestBody = json.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
         HttpFactory.subjectNew(requestBody, {
-            DataFactory.subject
+            DataFactory.getSubject()
         }, {
             // todo 添加失败
         })
