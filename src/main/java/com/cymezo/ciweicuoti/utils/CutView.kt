@@ -100,10 +100,11 @@ class CutView : FrameLayout {
 
     fun setCheck(rectF: ShotTypeBox) {
         this.checkRectF = rectF
-        // The key is pointList.size taken before insertion, so both maps get the same key; with
-        // boxes at keys 0..2 the new box gets key 3.
-        checkList[pointList.size] = rectF
-        pointList[pointList.size] = rectF
+        // The key is one past the largest key in use, so both maps get the same key and a gap
+        // left by removeIndex never makes it overwrite a box; with keys 0 and 2 the new box gets 3.
+        val key = (pointList.keys.maxOrNull() ?: -1) + 1
+        checkList[key] = rectF
+        pointList[key] = rectF
         itemSelectClickListener?.onChange(checkSize)
         invalidate()
     }
