@@ -2,7 +2,12 @@
 // service behind it, nothing is sent anywhere.
 package com.mob;
 
+import android.content.Context;
+
 public class MobSDK {
+    public static void init(Context context) {
+    }
+
     public static void submitPolicyGrantResult(boolean granted, Object callback) {
     }
 }

@@ -13,6 +13,9 @@ public class UMConfigure {
         UMSLEnvelopeBuild.mContext = context.getApplicationContext();
     }
 
+    public static void preInit(Context context, String appKey, String channel) {
+    }
+
     public static void setProcessEvent(boolean enabled) {
     }
 
