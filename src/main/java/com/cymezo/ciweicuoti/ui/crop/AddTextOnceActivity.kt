@@ -143,7 +143,7 @@ class AddTextOnceActivity :NoModeBeseActivity(){
                               val paint = Paint()
                               paint.isAntiAlias = true
                               paint.color = Color.parseColor("#333333")
-                              paint.textSize = Util.dp2Px(10)
+                              paint.textSize = Util.dp2Px(10F)
                               canvas.drawText(content, x, y, paint)
                         }else{
                               ToastUtils.showLong("请将文字放入图片区域")

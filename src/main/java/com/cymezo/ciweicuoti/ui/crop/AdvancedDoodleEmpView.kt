@@ -28,7 +28,7 @@ class AdvancedDoodleView(context: Context?, //bitmap
     private var mLastY = 0f   // last y
 
     @set:JvmName("strokeWidth")
-    var strokeWidth = Util.dp2Px(8) //StrokeWidth
+    var strokeWidth = Util.dp2Px(8F) //StrokeWidth
 
     val mPathList = mutableListOf<PathItem>()
 

@@ -71,9 +71,9 @@ class CropActivity : NoModeBeseActivity() {
 
         rubber_group.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
-                R.id.radio1 -> advancedDoodleView?.setStrokeWidth(Util.dp2Px(24))
-                R.id.radio2 -> advancedDoodleView?.setStrokeWidth(Util.dp2Px(16))
-                R.id.radio3 -> advancedDoodleView?.setStrokeWidth(Util.dp2Px(8))
+                R.id.radio1 -> advancedDoodleView?.setStrokeWidth(Util.dp2Px(24F))
+                R.id.radio2 -> advancedDoodleView?.setStrokeWidth(Util.dp2Px(16F))
+                R.id.radio3 -> advancedDoodleView?.setStrokeWidth(Util.dp2Px(8F))
             }
         }
 

@@ -320,7 +320,7 @@ class ImageEditActivity : NoModeBeseActivity() {
                     val paint = Paint()
                     paint.isAntiAlias = true
                     paint.color = Color.parseColor("#333333")
-                    paint.textSize= Util.dp2Px(10)
+                    paint.textSize= Util.dp2Px(10F)
                     canvas.drawText(message, mX, mY, paint)
                     removeView(it)
                 }

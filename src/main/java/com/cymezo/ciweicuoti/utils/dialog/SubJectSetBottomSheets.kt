@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.entity.DataFactory
@@ -95,7 +95,7 @@ class SubJectSetBottomSheets private constructor() : LifecycleObserver {
                         // Taps within 500 ms of an accepted tap are dropped. The dialog is only
                         // dismissed here when there is no listener or no subject is chosen;
                         // otherwise closing it is left to the listener.
-                        RxView.clicks(it).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe {
+                        it.clicks().throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe {
                             if (onDialogButtonClickListener != null && subjectId != -1) {
                                 onDialogButtonClickListener!!.onClick(subjectId)
                             } else baseDialog!!.dismiss()
@@ -144,7 +144,7 @@ class SubJectSetBottomSheets private constructor() : LifecycleObserver {
                                         override fun onClick(string: String) {
                                             StatisticsSdk.clickEvent(
                                                 "请输入科目名称-输入内容-确定-点击",
-                                                string, "", "", ""
+                                                arrayOf(string, "", "", "")
                                             )
                                             // 使用科目去重
                                             val exists = list.any { item -> item.name == string } ||
