@@ -59,7 +59,7 @@ aapt)
   mkdir -p "$T/generated-sources/r" "$T/generated-test-resources/robolectric/com/android/tools"
   APK=$T/resources.ap_
   aapt package -f -m --auto-add-overlay \
-    -M "$MANIFEST" -I "$FW" "${RES_ARGS[@]}" \
+    -M "$MANIFEST" -I "$FW" "${RES_ARGS[@]}" -A "$BASE/src/main/assets" \
     -J "$T/generated-sources/r" -F "$APK" \
     ${EXTRA:+--extra-packages "$EXTRA"}
   cat > "$T/generated-test-resources/robolectric/com/android/tools/test_config.properties" <<PROPS
