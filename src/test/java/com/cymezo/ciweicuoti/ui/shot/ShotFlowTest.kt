@@ -1,0 +1,268 @@
+package com.cymezo.ciweicuoti.ui.shot
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.RectF
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import androidx.test.core.app.ApplicationProvider
+import com.cymezo.ciweicuoti.R
+import com.cymezo.ciweicuoti.TestServer
+import com.cymezo.ciweicuoti.entity.DataFactory
+import com.cymezo.ciweicuoti.entity.ImageUtils
+import com.cymezo.ciweicuoti.entity.ShotBoxEntity
+import com.cymezo.ciweicuoti.entity.ShotTypeBox
+import com.cymezo.ciweicuoti.entity.WrongQuestion
+import com.cymezo.ciweicuoti.enum_.ShotEnum
+import com.cymezo.ciweicuoti.server.StoredFile
+import com.cymezo.ciweicuoti.server.User
+import com.cymezo.ciweicuoti.ui.crop.CropActivity
+import com.cymezo.ciweicuoti.ui.other.FinishActivity
+import com.cymezo.ciweicuoti.ui.vip.VipShopActivity
+import com.cymezo.ciweicuoti.utils.CutView
+import com.cymezo.ciweicuoti.utils.SPUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.io.File
+
+/** The capture flow, screen by screen, each started by its intent, with a page the test draws. */
+@RunWith(RobolectricTestRunner::class)
+class ShotFlowTest {
+    companion object {
+        init {
+            TestServer.store
+        }
+    }
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var user: User
+
+    @Before
+    fun signIn() {
+        user = TestServer.store.newUser()
+        val token = TestServer.store.issue(user).first
+        SPUtils.getInstance().put("access_token", token)
+        SPUtils.getInstance().put("isFirstOpenShot", true)
+        DataFactory.loginMap["access_token"] = token
+        DataFactory.loginMap["isLogin"] = true
+        DataFactory.shotBox.clear()
+        DataFactory.shotCutBitmap.clear()
+    }
+
+    /** A white page with two questions: blocks of dark lines at the top and at the bottom. */
+    private fun page(): Bitmap {
+        val bmp = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        canvas.drawColor(Color.WHITE)
+        val ink = Paint().apply { color = Color.BLACK }
+        for (y in listOf(40, 60, 80, 100)) canvas.drawRect(30f, y.toFloat(), 270f, y + 8f, ink)
+        for (y in listOf(240, 260, 280, 300)) canvas.drawRect(30f, y.toFloat(), 250f, y + 8f, ink)
+        return bmp
+    }
+
+    private fun pageFile(): File {
+        val file = File(app.cacheDir, "page.png")
+        file.outputStream().use { page().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun nextScreen(activity: Activity): Intent {
+        assertTrue(TestServer.waitFor { shadowOf(activity).peekNextStartedActivity() != null })
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    private fun tap(view: View, x: Float, y: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    private fun shotIntent() = Intent(app, ShotActivity::class.java)
+        .putExtra("type", ShotEnum.EDIT).putExtra("isUseMode", -1)
+
+    @Test
+    fun albumPickGoesToTheCropWithTheFoundPageCorners() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        DataFactory.shotBoxData.value = null
+        val shot = Robolectric.buildActivity(ShotActivity::class.java, shotIntent()).setup().get()
+        shot.findViewById<View>(R.id.btn_album).performClick()
+        idle()
+        val pick = shadowOf(shot).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+
+        shadowOf(shot).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pageFile())))
+        val crop = nextScreen(shot)
+        assertEquals(ShotCropActivity::class.java.name, crop.component!!.className)
+        assertEquals(0, crop.getIntExtra("type", -1))
+        assertEquals(300, ImageUtils.getBitmapByName(crop.getStringExtra("cacheName"))!!.width)
+        assertEquals(4, DataFactory.shotBoxData.value!!.coords.size)
+    }
+
+    @Test
+    fun sharedImageGoesToTheCrop() {
+        val share = Intent(app, ShotActivity::class.java).setAction(Intent.ACTION_SEND).setType("image/png")
+            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pageFile()))
+        val shot = Robolectric.buildActivity(ShotActivity::class.java, share).setup().get()
+        val crop = nextScreen(shot)
+        assertEquals(ShotCropActivity::class.java.name, crop.component!!.className)
+        assertEquals(400, ImageUtils.getBitmapByName(crop.getStringExtra("cacheName"))!!.height)
+    }
+
+    @Test
+    fun guideSampleOnFirstUseOpensTheCutWithItsBoxes() {
+        SPUtils.getInstance().remove("isFirstOpenShot")
+        val shot = Robolectric.buildActivity(ShotActivity::class.java, shotIntent()).setup().get()
+        idle()
+        shot.findViewById<View>(R.id.btn_shot).performClick()
+        val cut = nextScreen(shot)
+        assertEquals(ShotCutActivity::class.java.name, cut.component!!.className)
+        assertTrue(cut.getBooleanExtra("isTest", false))
+        assertEquals(2, DataFactory.shotBox.size)
+        assertEquals(240, ShotCutActivity.mainBitmap!!.width)
+    }
+
+    @Test
+    fun pageCropSendsThePageToBoxQuestionAndOpensTheCut() {
+        ImageUtils.addBitmapToCache("page", page())
+        DataFactory.shotBoxData.value = ShotBoxEntity(
+            arrayOf(arrayOf(0f, 0f), arrayOf(300f, 0f), arrayOf(300f, 400f), arrayOf(0f, 400f)), "")
+        val intent = Intent(app, ShotCropActivity::class.java).putExtra("cacheName", "page").putExtra("type", 0)
+        val crop = Robolectric.buildActivity(ShotCropActivity::class.java, intent).setup().get()
+        idle()
+        crop.findViewById<View>(R.id.btn_ok).performClick()
+
+        val cut = nextScreen(crop)
+        assertEquals(ShotCutActivity::class.java.name, cut.component!!.className)
+        assertEquals(1, TestServer.store.byMd5.count { it.key == cut.getStringExtra("md5") })
+        assertEquals(2, DataFactory.shotBox.size)
+    }
+
+    @Test
+    fun chosenBoxIsCutOutForTheEditor() {
+        DataFactory.shotBox.add(ShotTypeBox(RectF(20f, 30f, 280f, 120f), ""))
+        DataFactory.shotBox.add(ShotTypeBox(RectF(20f, 230f, 260f, 320f), ""))
+        ShotCutActivity.mainBitmap = page()
+        val intent = Intent(app, ShotCutActivity::class.java).putExtra("isTest", false).putExtra("md5", "")
+        val screen = Robolectric.buildActivity(ShotCutActivity::class.java, intent).setup().get()
+        idle()
+        val cutView = screen.findViewById<FrameLayout>(R.id.framelayout).getChildAt(2) as CutView
+        val second = cutView.pointList[1]!!.rectF
+        tap(cutView, second.centerX(), second.centerY())
+        screen.findViewById<View>(R.id.btn_next).performClick()
+
+        val edit = nextScreen(screen)
+        assertEquals(ShotEditActivity::class.java.name, edit.component!!.className)
+        assertEquals(1, DataFactory.shotCutBitmap.size)
+        assertEquals(240f, DataFactory.shotCutBitmap[0][0].width.toFloat(), 2f)
+    }
+
+    @Test
+    fun testPageGoesWholeToTheEditorAsATestPage() {
+        ShotTestPagerActivity.mainBitmap = page()
+        val intent = Intent(app, ShotTestPagerActivity::class.java).putExtra("isTest", true)
+        val screen = Robolectric.buildActivity(ShotTestPagerActivity::class.java, intent).setup().get()
+        idle()
+        screen.findViewById<View>(R.id.btn_next).performClick()
+
+        val edit = nextScreen(screen)
+        assertEquals(ShotEditActivity::class.java.name, edit.component!!.className)
+        assertEquals(400, DataFactory.shotCutBitmap.single().single().height)
+        assertEquals(1, ShotEditActivity.isTestPager)
+    }
+
+    @Test
+    fun editorUploadsEachStemAndHandsTheQuestionsOn() {
+        DataFactory.shotCutBitmap.add(arrayListOf(Bitmap.createBitmap(page(), 20, 30, 260, 90)))
+        val screen = Robolectric.buildActivity(ShotEditActivity::class.java).setup().get()
+        assertTrue(TestServer.waitFor { screen.wrongQuestionArray[0].stem_path.isNotEmpty() })
+        screen.findViewById<View>(R.id.btn_next).performClick()
+
+        val manage = nextScreen(screen)
+        assertEquals(ShotManageActivity::class.java.name, manage.component!!.className)
+        val path = DataFactory.wrongQuestionArray.single().stem_path[0]
+        assertTrue(path.startsWith("wrong_question/${user.id}/"))
+        assertEquals(260 * 90, readPng(TestServer.store.files[path]!!.bytes).let { it.width * it.height })
+    }
+
+    private fun readPng(bytes: ByteArray) = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+
+    private fun storedStem(): String {
+        val out = ByteArrayOutputStream()
+        page().compress(Bitmap.CompressFormat.PNG, 100, out)
+        val path = "wrong_question/${user.id}/stem.png"
+        TestServer.store.files[path] = StoredFile(out.toByteArray(), "image/png")
+        return path
+    }
+
+    private fun question(path: String) =
+        WrongQuestion(0, "", "", "note", arrayListOf(path), ArrayList(), ArrayList(), 2, 1, ArrayList(), "")
+
+    @Test
+    fun savingFilesTheQuestionsOnTheServerThenShowsTheFinish() {
+        val path = storedStem()
+        DataFactory.wrongQuestionArray.clear()
+        DataFactory.wrongQuestionArray.add(question(path))
+        val screen = Robolectric.buildActivity(ShotManageActivity::class.java, Intent(app, ShotManageActivity::class.java).putExtra("type", "题目")).setup().get()
+        screen.findViewById<View>(R.id.btn_save).performClick()
+
+        val finish = nextScreen(screen)
+        assertEquals(FinishActivity::class.java.name, finish.component!!.className)
+        val saved = TestServer.store.questionsOf(user).single()
+        assertEquals(listOf(path), saved.stemPath)
+        assertEquals("note", saved.note)
+    }
+
+    @Test
+    fun savingPastTheFreeLimitLeadsToTheShop() {
+        repeat(com.cymezo.ciweicuoti.Constants.MAX_QUERSTION) {
+            TestServer.store.questions.add(com.cymezo.ciweicuoti.server.Question(TestServer.store.id(), user.id))
+        }
+        DataFactory.wrongQuestionArray.clear()
+        DataFactory.wrongQuestionArray.add(question(storedStem()))
+        val screen = Robolectric.buildActivity(ShotManageActivity::class.java, Intent(app, ShotManageActivity::class.java).putExtra("type", "题目")).setup().get()
+        screen.findViewById<View>(R.id.btn_save).performClick()
+
+        assertTrue(TestServer.waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true })
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
+        assertEquals(VipShopActivity::class.java.name, nextScreen(screen).component!!.className)
+        assertEquals(com.cymezo.ciweicuoti.Constants.MAX_QUERSTION, TestServer.store.questionsOf(user).size)
+    }
+
+    @Test
+    fun cropToolPostsItsResultForTheCallersPosition() {
+        ImageUtils.addBitmapToCache("stem", page())
+        DataFactory.observerBmpData.value = null
+        val intent = Intent(app, CropActivity::class.java).putExtra("position", 2).putExtra("cacheName", "stem")
+        val screen = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
+        idle()
+        screen.findViewById<View>(R.id.rel_next).performClick()
+        assertTrue(TestServer.waitFor { screen.findViewById<View>(R.id.lin_rubber).visibility == View.VISIBLE })
+        Thread.sleep(400)
+        screen.findViewById<View>(R.id.rel_next).performClick()
+
+        val posted = DataFactory.observerBmpData.value!!
+        assertEquals(2, posted.index)
+        assertNotNull(ImageUtils.getBitmapByName(posted.cacheName))
+        assertTrue(screen.isFinishing)
+    }
+}
