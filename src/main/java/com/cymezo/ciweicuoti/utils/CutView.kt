@@ -115,6 +115,8 @@ class CutView : FrameLayout {
     }
 
     fun setList(list: ArrayList<ShotTypeBox>, scale: FloatArray) {
+        // Kept for the screens that map the boxes back to image pixels (ShotCutActivity.cutBmp).
+        floatArray = scale
         pointList.clear()
         list.forEachIndexed { index, zmBean ->
             val rectF = zmBean.rectF
