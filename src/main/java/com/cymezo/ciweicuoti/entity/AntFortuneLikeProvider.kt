@@ -93,7 +93,7 @@ class AntFortuneLikeProvider(
             // Terms with counts 3 and 2 give the grade name plus "(5题)"; a zero total adds no
             // suffix.
             secondData.add(gradeLocal.grade + if (count > 0) {
-                "($count题)"
+                "(${count}题)"
 
             } else "")
         }

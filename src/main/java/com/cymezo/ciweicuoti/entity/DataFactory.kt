@@ -153,6 +153,7 @@ object DataFactory {
                         reviewData.postValue(it)
                     }
                 }
+                else -> {}
             }
 
         }, {
@@ -187,6 +188,7 @@ object DataFactory {
                         getWrongQuestion()
                     }
                 }
+                else -> {}
             }
 
         }, {
@@ -252,6 +254,7 @@ object DataFactory {
                     tagList.postValue(it)
 
                 }
+                else -> {}
             }
         }, {
             //建议在 onError 的时候返回一个 loading 或者 error 的状态给前台，更优雅的做法封装在 HttpFactory 里
@@ -268,6 +271,7 @@ object DataFactory {
                     //成功
                     tagList.postValue(it)
                 }
+                else -> {}
             }
         }, {
             //建议在 onError 的时候返回一个 loading 或者 error 的状态给前台，更优雅的做法封装在 HttpFactory 里
@@ -351,6 +355,7 @@ object DataFactory {
                         ShotEditActivity.wsChoose = it.data[0].id
                     }
                 }
+                else -> {}
             }
         }, {
             //建议在 onError 的时候返回一个 loading 或者 error 的状态给前台，更优雅的做法封装在 HttpFactory 里
@@ -398,6 +403,7 @@ object DataFactory {
                     // the property of the same name.
                     this@DataFactory.gradeArray.value = gradeArray
                 }
+                else -> {}
             }
         }, {
             //建议在 onError 的时候返回一个 loading 或者 error 的状态给前台，更优雅的做法封装在 HttpFactory 里
@@ -578,6 +584,7 @@ object DataFactory {
                         userCode= it.data.code
                     }
                 }
+                else -> {}
             }
         },{
 
