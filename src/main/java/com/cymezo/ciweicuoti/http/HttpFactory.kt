@@ -81,13 +81,13 @@ object HttpFactory {
      * read as SdkBean.
      */
     fun send(
-            way: String,
-            body: RequestBody,
-            params: Consumer<in SdkBean>,
+            url: String,
+            requestBody: RequestBody,
+            consumer: Consumer<in SdkBean>,
             error: Consumer<in Throwable>
     ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
-                provider.send(way, body), cacheExecutor, params, error
+                provider.send(url, requestBody), cacheExecutor, consumer, error
         )
     }
 
@@ -96,22 +96,22 @@ object HttpFactory {
      * provider methods, so they cannot be merged without changing the request sent.
      */
     fun clickEvent(
-            body: RequestBody,
-            params: Consumer<in SdkBean>,
+            requestBody: RequestBody,
+            consumer: Consumer<in SdkBean>,
             error: Consumer<in Throwable>
     ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
-                provider.clickEvent(body), cacheExecutor, params, error
+                provider.clickEvent(requestBody), cacheExecutor, consumer, error
         )
     }
 
     fun clickEventArgs(
-            body: RequestBody,
-            params: Consumer<in SdkBean>,
+            requestBody: RequestBody,
+            consumer: Consumer<in SdkBean>,
             error: Consumer<in Throwable>
     ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
-                provider.clickEventArgs(body), cacheExecutor, params, error
+                provider.clickEventArgs(requestBody), cacheExecutor, consumer, error
         )
     }
 
@@ -121,11 +121,11 @@ object HttpFactory {
     fun login(
             url: String,
             requestBody: RequestBody,
-            onNext: Consumer<in LoginBean>,
-            onError: Consumer<in Throwable>
+            consumer: Consumer<in LoginBean>,
+            error: Consumer<in Throwable>
     ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
-                provider.login(url, requestBody), cacheExecutor, onNext, onError
+                provider.login(url, requestBody), cacheExecutor, consumer, error
         )
     }
 
@@ -142,11 +142,11 @@ object HttpFactory {
     fun message(
             url: String,
             requestBody: RequestBody,
-            onNext: Consumer<in BaseBean>,
-            onError: Consumer<in Throwable>
+            consumer: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
     ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
-                provider.message(url, requestBody), cacheExecutor, onNext, onError
+                provider.message(url, requestBody), cacheExecutor, consumer, error
         )
     }
 
@@ -221,11 +221,11 @@ object HttpFactory {
 
     fun subjectSetting(
             requestBody: RequestBody,
-            successWithResponse: Consumer<in BaseBean>,
-            loginAction: Consumer<in Throwable>
+            consumer: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
     ): Disposable {
         return subscribeOnNextConsumerAndErrorConsumer(
-                provider.subjectSetting(requestBody, DataFactory.loginMap["access_token"].toString()), cacheExecutor, successWithResponse, loginAction
+                provider.subjectSetting(requestBody, DataFactory.loginMap["access_token"].toString()), cacheExecutor, consumer, error
         )
     }
 
@@ -535,10 +535,10 @@ object HttpFactory {
      */
     fun homepageActivity(
             is_teacher: Int,
-            success: Consumer<in HomePageActivityBean>,
+            consumer: Consumer<in HomePageActivityBean>,
             error: Consumer<in Throwable>
     ): Disposable {
-        return subscribeOnNextConsumerAndErrorConsumer(provider.homepageActivity(is_teacher), cacheExecutor, success, error)
+        return subscribeOnNextConsumerAndErrorConsumer(provider.homepageActivity(is_teacher), cacheExecutor, consumer, error)
     }
 
     fun homeScrollbar(
@@ -669,10 +669,10 @@ object HttpFactory {
 
     fun birthday(
             requestBody: RequestBody,
-            success: Consumer<in BaseBean>,
-            fail: Consumer<in Throwable>
+            consumer: Consumer<in BaseBean>,
+            error: Consumer<in Throwable>
     ): Disposable {
-        return subscribeOnNextConsumerAndErrorConsumer(provider.birthday(requestBody), cacheExecutor, success, fail)
+        return subscribeOnNextConsumerAndErrorConsumer(provider.birthday(requestBody), cacheExecutor, consumer, error)
     }
 
     fun area(
@@ -783,34 +783,34 @@ object HttpFactory {
      * provider method.
      */
     fun submitTracking(
-            body: RequestBody,
-            params: Consumer<in BaseBean>,
+            requestBody: RequestBody,
+            consumer: Consumer<in BaseBean>,
             error: Consumer<in Throwable>
     ): Disposable {
-        return subscribeOnNextConsumerAndErrorConsumer(provider.submitTracking(body), cacheExecutor, params, error)
+        return subscribeOnNextConsumerAndErrorConsumer(provider.submitTracking(requestBody), cacheExecutor, consumer, error)
     }
 
     fun appEventTracking(
-            body: RequestBody,
-            params: Consumer<in BaseBean>,
+            requestBody: RequestBody,
+            consumer: Consumer<in BaseBean>,
             error: Consumer<in Throwable>
     ): Disposable {
-        return subscribeOnNextConsumerAndErrorConsumer(provider.appEventTracking(body), cacheExecutor, params, error)
+        return subscribeOnNextConsumerAndErrorConsumer(provider.appEventTracking(requestBody), cacheExecutor, consumer, error)
     }
 
     fun buttonEvent(
-        body: RequestBody,
-        params: Consumer<in BaseBean>,
+        requestBody: RequestBody,
+        consumer: Consumer<in BaseBean>,
         error: Consumer<in Throwable>
     ): Disposable {
-        return subscribeOnNextConsumerAndErrorConsumer(provider.buttonEvent(body), cacheExecutor, params, error)
+        return subscribeOnNextConsumerAndErrorConsumer(provider.buttonEvent(requestBody), cacheExecutor, consumer, error)
     }
 
     fun popUp(
-            success: Consumer<in PopBean>,
+            consumer: Consumer<in PopBean>,
             error: Consumer<in Throwable>
     ): Disposable {
-        return subscribeOnNextConsumerAndErrorConsumer(provider.popUp(), cacheExecutor, success, error)
+        return subscribeOnNextConsumerAndErrorConsumer(provider.popUp(), cacheExecutor, consumer, error)
     }
 
     /**

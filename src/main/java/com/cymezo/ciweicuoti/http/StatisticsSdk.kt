@@ -26,7 +26,7 @@ object StatisticsSdk {
         val json = Gson().toJson(map)
         Log.e("sdk test", json)
         val body = json.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
-        HttpFactory.send(way = way, body = body, params = {
+        HttpFactory.send(url = way, requestBody = body, consumer = {
             Log.e("sdk test", it.toString())
         }) {
             Log.e("sdk test", it.toString())
@@ -58,13 +58,13 @@ object StatisticsSdk {
                 // Type is put after the JSON has been built, so this body lacks it; later bodies
                 // built from map include it.
                 map.put("Type", numberOfTrace)
-                HttpFactory.clickEventArgs(body = body, params = {
+                HttpFactory.clickEventArgs(requestBody = body, consumer = {
                     Log.e("sdk test", it.toString())
                 }) {
                     Log.e("sdk test", it.toString())
                 }
             } else {
-                HttpFactory.clickEvent(body = body, params = {
+                HttpFactory.clickEvent(requestBody = body, consumer = {
                     Log.e("sdk test", it.toString())
                 }) {
                     Log.e("sdk test", it.toString())
@@ -113,8 +113,8 @@ object StatisticsSdk {
         val json = Gson().toJson(trackMap)
         val body = json.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
         HttpFactory.submitTracking(
-            body = body,
-            params = {
+            requestBody = body,
+            consumer = {
                 Log.e("submitTracking test", it.toString())
             },
             error = {
@@ -137,8 +137,8 @@ object StatisticsSdk {
         val json = Gson().toJson(trackMap)
         val body = json.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
         HttpFactory.appEventTracking(
-            body = body,
-            params = {
+            requestBody = body,
+            consumer = {
                 Log.e("appEventTracking test", it.toString())
             },
             error = {
@@ -159,8 +159,8 @@ object StatisticsSdk {
         val json = Gson().toJson(trackMap)
         val body = json.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
         HttpFactory.buttonEvent(
-            body = body,
-            params = {
+            requestBody = body,
+            consumer = {
                 Log.e("appEventTracking test", it.toString())
             },
             error = {
