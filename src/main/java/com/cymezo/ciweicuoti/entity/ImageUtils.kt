@@ -2,7 +2,11 @@ package com.cymezo.ciweicuoti.entity
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
 import android.graphics.Matrix
+import android.graphics.Paint
 
 import androidx.exifinterface.media.ExifInterface
 
@@ -10,6 +14,8 @@ import java.io.File
 import java.io.IOException
 import java.lang.ref.SoftReference
 import java.util.HashMap
+
+import com.cymezo.ciweicuoti.utils.Util
 
 /**
  * 处理Bitmap缓存
@@ -101,4 +107,21 @@ object ImageUtils {
         file.delete()
         return bitmap
     }
+
+    /** A copy of the picture with its contrast raised (mid-grey stays), so faint writing reads better. */
+    fun ImageEnhance(bitmap: Bitmap): Bitmap {
+        val contrast = 1.3f
+        val offset = (1 - contrast) * 128
+        val matrix = ColorMatrix(floatArrayOf(
+            contrast, 0f, 0f, 0f, offset,
+            0f, contrast, 0f, 0f, offset,
+            0f, 0f, contrast, 0f, offset,
+            0f, 0f, 0f, 1f, 0f
+        ))
+        val out = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+        Canvas(out).drawBitmap(bitmap, 0f, 0f, Paint().apply { colorFilter = ColorMatrixColorFilter(matrix) })
+        return out
+    }
+
+    fun rotateBitmapByDegree(bitmap: Bitmap, degree: Int): Bitmap = Util.rotateBitmap(bitmap, degree)
 }
