@@ -55,7 +55,8 @@ class TokenInterceptor : Interceptor {
             val isTokenExpired: Boolean = isTokenExpired(responseString)
             if (isTokenExpired) {
                 // Any failure during the refresh or the retry is swallowed, and the original 401
-                // response is returned.
+                // response is returned (already closed when the retry itself failed: OkHttp needs
+                // it closed before the retry goes out).
                 try {
                     getNewToken()
                     // The retry has to rebuild the headers because the request still carries the
