@@ -57,7 +57,7 @@ class Routes(private val server: Server) {
                 val new = r.ints("new")
                 if (new.any { it !in available(u, u.grade) }) throw Fail(403, "科目不存在")
                 val dropped = selected(u).filter { it !in new }
-                if (dropped.any { c -> s.questionsOf(u).any { it.subject == c } }) throw Fail(403, "该科目下有错题，不能删除")
+                if (dropped.any { c -> inGrade(u).any { it.subject == c } }) throw Fail(403, "该科目下有错题，不能删除")
                 u.selected[u.grade] = new.distinct().toMutableList(); ok()
             }
             "POST v1/user/subject/new" -> newSubject(auth(r), r.str("name"), 0)
@@ -69,7 +69,7 @@ class Routes(private val server: Server) {
             "GET v1/wrong_question" -> auth(r).let { u ->
                 val page = r.query["page"]?.toIntOrNull() ?: 1
                 val count = r.query["count"]?.toIntOrNull() ?: 20
-                ok(filter(u, s.questionsOf(u), r.query).drop((page - 1).coerceAtLeast(0) * count).take(count).map { entity(u, it) })
+                ok(filter(u, inGrade(u), r.query).drop((page - 1).coerceAtLeast(0) * count).take(count).map { entity(u, it) })
             }
             "POST v1/wrong_question/modify" -> modify(auth(r), r)
             "POST v1/wrong_question/del" -> auth(r).let { u ->
@@ -324,8 +324,12 @@ class Routes(private val server: Server) {
     private fun selected(u: User): MutableList<Int> = u.selected.getOrPut(u.grade) { s.gradeSubjects(u.grade).toMutableList() }
 
     private fun subjectEntity(u: User, id: Int) = mapOf("id" to id, "name" to s.subjectName(u, id),
-        "pict" to base + "page/logo.png?subject=$id", "count" to s.questionsOf(u).count { it.subject == id })
+        "pict" to base + "page/logo.png?subject=$id", "count" to inGrade(u).count { it.subject == id })
 
+    /** The wrong questions of the user's selected grade: the list and the subjects' counts show these. */
+    private fun inGrade(u: User) = s.questionsOf(u).filter { it.grade == u.grade }
+
+    /** count: all the user's wrong questions, the number the free limit counts. */
     private fun subjects(u: User): Any {
         val sel = selected(u)
         return mapOf("count" to s.questionsOf(u).size, "selected" to sel.map { subjectEntity(u, it) },
