@@ -2,8 +2,11 @@
 package com.cymezo.ciweicuoti
 
 import android.os.Looper
+import com.cymezo.ciweicuoti.entity.DataFactory
 import com.cymezo.ciweicuoti.server.Server
 import com.cymezo.ciweicuoti.server.Store
+import com.cymezo.ciweicuoti.server.User
+import com.cymezo.ciweicuoti.utils.SPUtils
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -25,6 +28,23 @@ object TestServer {
 
     /** The last phone code the server "sent". */
     val lastCode: String? get() = store.lastCode
+
+    /**
+     * A user found or made on the server by [mobile], signed in on the app side the way
+     * LoginActivity stores a login ("jwt " tokens in SPUtils and DataFactory.loginMap).
+     */
+    fun signIn(mobile: String = "13800000000"): User {
+        val (u, tokens) = synchronized(store) {
+            val u = store.users.firstOrNull { it.mobile == mobile && !it.deleted } ?: store.newUser().also { it.mobile = mobile }
+            u to store.issue(u)
+        }
+        listOf("access_token" to tokens.first, "refresh_token" to tokens.second).forEach { (k, v) ->
+            SPUtils.getInstance().put(k, "jwt $v")
+            DataFactory.loginMap[k] = "jwt $v"
+        }
+        DataFactory.loginMap["isLogin"] = true
+        return u
+    }
 
     /**
      * Runs the paused main looper until [condition] holds or [timeoutMs] passes (HTTP replies
