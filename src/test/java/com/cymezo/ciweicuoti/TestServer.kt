@@ -10,18 +10,23 @@ import com.cymezo.ciweicuoti.utils.SPUtils
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The replacement server for tests, one per JVM (per Robolectric sandbox), on a free loopback
- * port. Touch it (e.g. `TestServer.store` in a companion `init` or @BeforeClass) before anything
- * loads [Constants]: the first touch sets "ciweicuoti.server" to [base].
+ * The replacement server for tests, one per JVM (per Robolectric sandbox), on loopback: on the
+ * port that "ciweicuoti.server" names (app/pom.xml reserves a free one for the test JVM), else on
+ * a free port, then the property is set to [base]. Touch it (e.g. `TestServer.store` in @Before)
+ * before the test's first HTTP call.
  */
 object TestServer {
-    val server: Server = Server(0).start()
+    val server: Server = Server(port()).start()
     val base: String = server.base
 
     init {
         System.setProperty("ciweicuoti.server", base)
         check(Constants.HTTP_POST_URL == base) { "Constants was loaded before TestServer; touch TestServer first" }
     }
+
+    /** The port the test JVM was given (app/pom.xml reserves one), else any free one. */
+    private fun port(): Int =
+        Regex(":(\\d+)/").find(System.getProperty("ciweicuoti.server") ?: "")?.groupValues?.get(1)?.toInt() ?: 0
 
     /** The server's state: users, tokens, questions, files, papers, orders, events... */
     val store: Store get() = server.store
