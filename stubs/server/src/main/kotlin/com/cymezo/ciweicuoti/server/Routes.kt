@@ -167,9 +167,10 @@ class Routes(private val server: Server) {
                 })
             }
             "DELETE v1/test_paper_record" -> auth(r).let { u ->
-                val id = r.int("test_paper_id", -1)
-                s.papers.filter { it.user == u.id && it.id == id }.forEach { s.files.remove(it.docx); s.files.remove(it.pdf) }
-                s.papers.removeAll { it.user == u.id && it.id == id }; ok()
+                val e = r.json["test_paper_id"]      // one id or a list of them
+                val ids = if (e?.isJsonArray == true) r.ints("test_paper_id") else listOf(r.int("test_paper_id", -1))
+                s.papers.filter { it.user == u.id && it.id in ids }.forEach { s.files.remove(it.docx); s.files.remove(it.pdf) }
+                s.papers.removeAll { it.user == u.id && it.id in ids }; ok()
             }
             "GET v1/print_paper" -> auth(r).let { u -> ok(mapOf("url" to base + "files/" + paper(u, r.query["id"]?.toIntOrNull()).pdf)) }
             "POST v1/test_paper_share" -> auth(r).let { u ->
