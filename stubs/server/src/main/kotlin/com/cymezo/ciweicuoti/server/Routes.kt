@@ -229,8 +229,8 @@ class Routes(private val server: Server) {
             .firstOrNull { it.isNotEmpty() && it != "null" } ?: throw Fail(400, "请先登录")
         val tok = s.tokens[t]
         val u = tok?.let { s.user(it.user) }
-        if (tok == null || tok.refresh || tok.revoked || u == null || u.deleted) throw Fail(407, "登录已失效，请重新登录")
-        if (tok.stale) throw Fail(401, "token已过期")
+        if (tok == null || tok.refresh || tok.revoked || u == null || u.deleted) throw Fail(407, "登录已失效或账号已在其他设备登录")
+        if (tok.stale || System.currentTimeMillis() - tok.created > Store.ACCESS_TTL) throw Fail(401, "token已过期")
         return u
     }
 

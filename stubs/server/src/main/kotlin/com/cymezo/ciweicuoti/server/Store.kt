@@ -60,6 +60,7 @@ class Share(val id: String, val user: Int, val title: String, val questions: Lis
 class StoredFile(val bytes: ByteArray, val type: String)
 
 class Token(val user: Int, val refresh: Boolean) {
+    val created = System.currentTimeMillis()
     var stale = false
     var revoked = false
 }
@@ -124,9 +125,9 @@ class Store {
         listOf("课堂", "作业", "考试", "辅导书").forEach { n -> it.sources.add(id() to n) }
     }
 
-    /** Issues a new access/refresh pair for [u]; earlier tokens of the user stop working (401). */
+    /** Issues a new access/refresh pair for [u] (a new login): earlier tokens of the user answer 407. */
     fun issue(u: User): Pair<String, String> {
-        tokens.values.filter { it.user == u.id }.forEach { it.stale = true }
+        tokens.values.filter { it.user == u.id }.forEach { it.revoked = true }
         val a = token(); val r = token()
         tokens[a] = Token(u.id, false); tokens[r] = Token(u.id, true)
         return a to r
@@ -154,6 +155,8 @@ class Store {
 
     companion object {
         const val DAY = 24L * 3600 * 1000
+        /** An access token answers 401 after this long; the refresh token then gets a new one. */
+        const val ACCESS_TTL = 2 * 3600 * 1000L
         fun date(t: Long, pattern: String = "yyyy-MM-dd HH:mm:ss"): String = SimpleDateFormat(pattern).format(Date(t))
     }
 }
