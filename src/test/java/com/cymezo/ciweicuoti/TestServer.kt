@@ -2,7 +2,6 @@
 package com.cymezo.ciweicuoti
 
 import android.os.Looper
-import com.cymezo.ciweicuoti.entity.DataFactory
 import com.cymezo.ciweicuoti.server.Server
 import com.cymezo.ciweicuoti.server.Store
 import com.cymezo.ciweicuoti.server.User
@@ -35,19 +34,17 @@ object TestServer {
     val lastCode: String? get() = store.lastCode
 
     /**
-     * A user found or made on the server by [mobile], signed in on the app side the way
-     * LoginActivity stores a login ("jwt " tokens in SPUtils and DataFactory.loginMap).
+     * A user found or made on the server by [mobile], with fresh tokens stored as LoginActivity
+     * stores them ("jwt " + token in SPUtils): call it before DataFactory is first used, whose
+     * start reads them, as on a start of the app after a login.
      */
     fun signIn(mobile: String = "13800000000"): User {
         val (u, tokens) = synchronized(store) {
             val u = store.users.firstOrNull { it.mobile == mobile && !it.deleted } ?: store.newUser().also { it.mobile = mobile }
             u to store.issue(u)
         }
-        listOf("access_token" to tokens.first, "refresh_token" to tokens.second).forEach { (k, v) ->
-            SPUtils.getInstance().put(k, "jwt $v")
-            DataFactory.loginMap[k] = "jwt $v"
-        }
-        DataFactory.loginMap["isLogin"] = true
+        SPUtils.getInstance().put("access_token", "jwt ${tokens.first}")
+        SPUtils.getInstance().put("refresh_token", "jwt ${tokens.second}")
         return u
     }
 
