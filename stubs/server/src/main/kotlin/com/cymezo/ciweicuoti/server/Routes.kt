@@ -262,7 +262,7 @@ class Routes(private val server: Server) {
             "visitor" -> {
                 val uuid = r.str("uuid")
                 if (uuid.isEmpty()) throw Fail(403, "缺少设备标识")
-                val found = s.users.firstOrNull { it.uuid == uuid && it.mobile.isEmpty() && !it.deleted }
+                val found = s.users.firstOrNull { it.uuid == uuid && !it.deleted }
                 created = found == null
                 u = found ?: s.newUser().also { it.uuid = uuid }
             }
