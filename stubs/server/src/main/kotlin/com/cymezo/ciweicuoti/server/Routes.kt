@@ -142,7 +142,7 @@ class Routes(private val server: Server) {
             }
             "POST v1/region_marquee" -> auth(r).let { u ->
                 val bytes = image(r, "file")
-                val name = store("oss", bytes, Images.type(bytes))
+                val name = store("oss/${u.id}", bytes, Images.type(bytes))
                 ok(mapOf("coords" to Images.corners(Images.read(bytes)), "oss_name" to name))
             }
             "POST v1/box_question", "POST v1/algorithm" -> {
