@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.base.NoModeBeseActivity
@@ -88,15 +88,15 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
             // finish() does not return, so the code below still runs. The size check on the next
             // condition keeps entity null here, and initData then finishes before any entity
             // access.
-            if (DataFactory.getInMemoryCache().isNullOrEmpty()) {
+            if (DataFactory.inMemoryCache.isNullOrEmpty()) {
                 ToastUtils.showLong(getString(R.string.some_error))
                 finish()
             }
 
             // The size guard keeps a stale or out-of-range "position" extra from throwing. entity
             // stays null instead.
-            if (DataFactory.getInMemoryCache() != null && !DataFactory.getInMemoryCache().isNullOrEmpty() && DataFactory.getInMemoryCache().size > it) {
-                entity = DataFactory.getInMemoryCache()[it]
+            if (DataFactory.inMemoryCache != null && !DataFactory.inMemoryCache.isNullOrEmpty() && DataFactory.inMemoryCache.size > it) {
+                entity = DataFactory.inMemoryCache[it]
             }
             if (entity != null) {
                 // bean is the object sent on save, seeded from the cached entity. The subject is
@@ -147,7 +147,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
 
         // throttleFirst keeps only the first tap in each 350ms window, so a double tap opens the
         // camera once. The three-image limit is checked before the camera opens.
-        RxView.clicks(btn_stem_add).throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
+        btn_stem_add.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
             StatisticsSdk.clickEvent("题目详情-补充题目-点击", null)
             if (stemImgList.size >= 3) {
                 ToastUtils.showShort(getString(R.string.max_3))
@@ -183,7 +183,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
             override fun onClick(id: Int) {
                 val originalEntity = java.util.ArrayList<Int>()
                 val newEntity = java.util.ArrayList<Int>()
-                DataFactory.getSubjectInfo().value?.let {
+                DataFactory.subjectInfo.value?.let {
                     it.selected?.forEach {
                         originalEntity.add(it.id)
                     }
@@ -265,7 +265,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
         })
         // The adapter is created once and keeps subjectList as its backing list. Later emissions
         // refill that same list in place and only notify.
-        DataFactory.getSubjectInfo().observe(this, Observer { r ->
+        DataFactory.subjectInfo.observe(this, Observer { r ->
             if (r.selected.isEmpty()) {
                 recycler_subject.visibility = View.GONE
             } else {
@@ -315,7 +315,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
         lin_tags.visibility = View.VISIBLE
         // The tag list always ends with an "add" entry of id -1. Each emission refills the same
         // backing list.
-        DataFactory.getTagList().observe(this, Observer {
+        DataFactory.tagList.observe(this, Observer {
 
             tags.clear()
             tags.addAll(it.data)
@@ -330,32 +330,8 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                                 .show(
                                     this@PrintEditInfoActivity,
                                     getString(R.string.input_tips),
-                                    5
-                                ) { tag ->
-                                    val map = HashMap<String, Any>()
-                                    map["name"] = tag
-                                    map["types"] = "normal"
-                                    val json = Gson().toJson(map)
-                                    val body =
-                                        json.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
-                                    // After the server accepts the new tag, the first page of up
-                                    // to 2000 "normal" tags is fetched. The new tag's id is then
-                                    // taken from the first entry whose name equals the text typed.
-                                    HttpFactory.addFromDialog(body, {
-
-                                        HttpFactory.getTagList(1, 2000, "normal") {
-
-                                            val rn = (it.data as ArrayList<DataBaseBean>).filter {
-                                                it.name == tag
-                                            }
-                                            bean.tags.add(rn[0].id)
-                                            adapter.notifyDataSetChanged()
-                                        }
-
-                                    }, {
-
-                                    })
-                                }
+                                    5, InitDataTagListener(adapter, this@PrintEditInfoActivity)
+                                )
                             return@setOnItemClickListener
                         }
                         // Tapping a selected tag removes it, and deselecting is always allowed.
@@ -379,7 +355,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
         })
         // This routes the bitmap returned by the camera or editor screen. It does nothing unless a
         // bitmap is cached under that name and a pending observerBean exists.
-        DataFactory.getObserverBmpData().observe(this@PrintEditInfoActivity, Observer {
+        DataFactory.observerBmpData.observe(this@PrintEditInfoActivity, Observer {
             it ?: return@Observer
             val bitmap = ImageUtils.getBitmapByName(it.cacheName) ?: return@Observer
             val observer = observerBean ?: return@Observer
@@ -448,7 +424,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
         })
         // observerBean carries no position for answers, because new answer images are always
         // appended.
-        RxView.clicks(btn_answer_add).throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
+        btn_answer_add.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
             StatisticsSdk.clickEvent("题目详情-添加图片-点击", null)
             if (answerImgList.size >= 3) {
                 ToastUtils.showShort(getString(R.string.max_3))
@@ -478,7 +454,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
         // The whole bean is serialized as the request body. Only a response with success true
         // refreshes the question list and subjects and closes the screen. success false leaves the
         // screen open without a message.
-        RxView.clicks(btn_in_next).throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
+        btn_in_next.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
             val json = Gson().toJson(bean)
             StatisticsSdk.submitButtonEvent("question", "modify")
             val body = json.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
@@ -585,7 +561,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
         subjectList.clear()
         wsList.clear()
         entity = null
-        DataFactory.getObserverBmpData().value = ObserverBmp(-1, "", null)
+        DataFactory.observerBmpData.value = ObserverBmp(-1, "", null)
         SubJectSetBottomSheets.getSubjectDialog().setOnDialogButtonClickListener(null)
     }
 
@@ -690,11 +666,8 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                             Picasso.get().load(item).get()!!
                         )
 
-                        // A new cache name is made on every bind: current millis followed by a
-                        // random number from 0 to 10000. Two binds in the same millisecond are
-                        // unlikely to clash.
-                        val cn =
-                            "${System.currentTimeMillis()}${(0..10000).random()}"
+                        // Cached under the URL itself, where rotate and edit look it up.
+                        val cn = item
                         ImageUtils.addBitmapToCache(cn, bitmap)
                         mainThread {
                             helper.getView<RoundedImageView>(R.id.img_stem)
@@ -707,16 +680,14 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                                 )
                         }
                     }
-                    RxView.clicks(
-                        helper.getView<ImageButton>(
-                            R.id.btn_rotate
-                        )
-                    ).throttleFirst(350, TimeUnit.MILLISECONDS)
+                    helper.getView<ImageButton>(R.id.btn_rotate).clicks()
+                        .throttleFirst(350, TimeUnit.MILLISECONDS)
                         .subscribe {
                             StatisticsSdk.clickEvent("题目详情-旋转-点击", null)
                             var bmp: Bitmap? = ImageUtils.getBitmapByName(item)
+                            val pos = helper.adapterPosition
                             // Rotation is 90 degrees at a time. The list slot is swapped for the
-                            // new cache name, and the server path is set to "non" until the upload
+                            // rotated bitmap, and the server path is set to "non" until the upload
                             // returns the new path.
                             ioThread {
                                 bmp =
@@ -727,8 +698,8 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                                 val cn =
                                     "${System.currentTimeMillis()}${(0..10000).random()}"
                                 ImageUtils.addBitmapToCache(cn, bmp!!)
-                                stemImgList[helper.adapterPosition] = cn
-                                bean.stem_path[helper.adapterPosition] = "non"
+                                stemImgList[pos] = bmp!!
+                                bean.stem_path[pos] = "non"
                                 val photoFile = Util.saveBitmap2File(
                                     bmp, externalCacheDir!!.absolutePath,
                                     System.currentTimeMillis().toString()
@@ -750,7 +721,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                                     .addPart(pict).build(), {
                                     if (it.success!!) {
                                         photoFile.delete()
-                                        bean.stem_path[helper.adapterPosition] = it.data.path[0]
+                                        bean.stem_path[pos] = it.data.path[0]
                                         mainThread {
                                             recycler_stem.adapter?.notifyDataSetChanged()
                                         }
@@ -764,9 +735,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
 
                     // Opens the editor for this stem. EDIT mode with the bound position makes the
                     // observer replace this slot instead of appending.
-                    RxView.clicks(
-                        helper.getView<ImageButton>(R.id.btn_edit)
-                    ).throttleFirst(350, TimeUnit.MILLISECONDS)
+                    helper.getView<ImageButton>(R.id.btn_edit).clicks().throttleFirst(350, TimeUnit.MILLISECONDS)
                         .subscribe {
                             checkType = 0
                             observerBean = ObserverBean(
@@ -786,7 +755,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                     val cn =
                         "${System.currentTimeMillis()}${(0..10000).random()}"
                     ImageUtils.addBitmapToCache(cn, item)
-                    RxView.clicks(helper.getView<RoundedImageView>(R.id.img_stem))
+                    helper.getView<RoundedImageView>(R.id.img_stem).clicks()
                         .throttleFirst(350, TimeUnit.MILLISECONDS)
                         .subscribe {
                             PhotoViewActivity.startPhotoViewActivity(this@PrintEditInfoActivity, cn)
@@ -795,9 +764,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                         .setImageBitmap(
                             ImageUtils.getBitmapByName(cn)
                         )
-                    RxView.clicks(
-                        helper.getView<ImageButton>(R.id.btn_edit)
-                    ).throttleFirst(350, TimeUnit.MILLISECONDS)
+                    helper.getView<ImageButton>(R.id.btn_edit).clicks().throttleFirst(350, TimeUnit.MILLISECONDS)
                         .subscribe {
                             checkType = 0
                             observerBean = ObserverBean(
@@ -816,7 +783,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
             // The delete button is shown only from position 1 on, so the first stem image cannot
             // be removed here.
             if (helper.bindingAdapterPosition != 0) {
-                RxView.clicks(helper.getView<ImageButton>(R.id.stem_delete))
+                helper.getView<ImageButton>(R.id.stem_delete).clicks()
                     .throttleFirst(350, TimeUnit.MILLISECONDS).apply {
                         helper.getView<ImageButton>(R.id.stem_delete).visibility =
                             View.VISIBLE
@@ -833,21 +800,15 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                                 null
                             ) {
                                 // For a server image, the path at this position moves into
-                                // stem_deleted and its slot becomes "non". filterIndexed(...)[0]
-                                // is simply the element at adapterPosition.
+                                // stem_deleted. filterIndexed(...)[0] is simply the element at
+                                // adapterPosition. The path leaves stem_path at the image's index,
+                                // so both lists stay aligned.
                                 if (item is String) {
                                     bean.stem_deleted.add(bean.stem_path.filterIndexed { index, _ ->
                                         index == helper.adapterPosition
                                     }[0])
-                                    bean.stem_path[helper.adapterPosition] = "non"
-                                } else {
-                                    var lastNoNone = 0
-                                    bean.stem_path.forEachIndexed { index, s ->
-                                        if (s != "non") lastNoNone = index
-                                    }
-                                    lastNoNone += 1
-                                    bean.stem_path[lastNoNone] = "non"
                                 }
+                                bean.stem_path.removeAt(helper.adapterPosition)
                                 stemImgList.removeAt(helper.adapterPosition)
                                 recycler_stem.adapter?.notifyDataSetChanged()
                             }
@@ -893,7 +854,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                     val cn =
                         "${System.currentTimeMillis()}${(0..10000).random()}"
                     ImageUtils.addBitmapToCache(cn, item)
-                    RxView.clicks(helper.getView<RoundedImageView>(R.id.img_answer))
+                    helper.getView<RoundedImageView>(R.id.img_answer).clicks()
                         .throttleFirst(350, TimeUnit.MILLISECONDS)
                         .subscribe {
                             PhotoViewActivity.startPhotoViewActivity(this@PrintEditInfoActivity, cn)
@@ -905,7 +866,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
 
                 }
             }
-            RxView.clicks(helper.getView<ImageButton>(R.id.ans_delete))
+            helper.getView<ImageButton>(R.id.ans_delete).clicks()
                 .throttleFirst(350, TimeUnit.MILLISECONDS).apply {
                     helper.getView<ImageButton>(R.id.ans_delete).visibility =
                         View.VISIBLE
@@ -923,21 +884,13 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                             null
                         ) {
                             // For a server answer image, the path at this position moves into
-                            // answer_deleted and its slot becomes "non", mirroring stem deletion.
+                            // answer_deleted and leaves answer_path, mirroring stem deletion.
                             if (item is String) {
                                 bean.answer_deleted.add(bean.answer_path.filterIndexed { index, _ ->
                                     index == helper.adapterPosition
                                 }[0])
-
-                                bean.answer_path[helper.adapterPosition] = "non"
-                            } else {
-                                var lastNoNone = 0
-                                bean.answer_path.forEachIndexed { index, s ->
-                                    if (s != "non") lastNoNone = index
-                                }
-                                lastNoNone += 1
-                                bean.answer_path[lastNoNone] = "non"
                             }
+                            bean.answer_path.removeAt(helper.adapterPosition)
                             answerImgList.removeAt(helper.adapterPosition)
                             recycler_answer.adapter?.notifyDataSetChanged()
 

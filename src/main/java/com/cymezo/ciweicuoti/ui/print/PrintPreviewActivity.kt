@@ -37,7 +37,6 @@ import androidx.lifecycle.MutableLiveData
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
-import com.jakewharton.rxbinding4.view.RxView
 import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.R
@@ -121,7 +120,7 @@ class PrintPreviewActivity : NoModeBeseActivity(), TbsReaderView.ReaderCallback 
         }
         // throttleFirst ignores taps within 350 ms of the first one, so a double tap cannot rotate
         // twice.
-        RxView.clicks(preMode)
+        preMode.clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 // Any orientation other than landscape, including unspecified, switches to

@@ -132,7 +132,7 @@ class PrintSelectActivity : NoModeBeseActivity() {
   private var width: Int = 0 //popupWindow弹窗大小
   private lateinit var changeDialog: BottomSheetDialog
   private val mTabs = arrayListOf("导入时间", "科目", "掌握程度") //默认参数
-  private val model: PrintSelectViewModel by viewModels()
+  val model: PrintSelectViewModel by viewModels()
   private val newList = ArrayList<SubjectEntity>() //popupWindow科目列表
   var fileName = ""
   private val printList = arrayListOf<PrintBean>()

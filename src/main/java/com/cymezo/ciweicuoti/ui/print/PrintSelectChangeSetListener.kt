@@ -6,13 +6,13 @@ import com.cymezo.ciweicuoti.entity.DataFactory
 import com.cymezo.ciweicuoti.http.StatisticsSdk
 import com.cymezo.ciweicuoti.utils.dialog.ChangeSetBottomSheets
 
-class PrintSelectChangeSetListener(private val activity: PrintSelectActivity): ChangeSetBottomSheets.OnDialogButtonClickListener{
+class ChangeGradeListener(private val activity: PrintSelectActivity): ChangeSetBottomSheets.OnDialogButtonClickListener{
     override fun onClick(choosId: Int) {
-        DataFactory.gradeArray_2
+        DataFactory.getGradeArray_2()
         StatisticsSdk.clickEvent("错错题本-批量编辑-选好了-点击", null)
         ChangeSetBottomSheets.gradeDialog.dismiss()
-        activity.model.wrongQuestion
-        DataFactory.subject
+        activity.model.getWrongQuestion()
+        DataFactory.getSubject()
         // Leaves selection mode the same way as PrintSelectTransferConfirmListener: uncheck, clear
         // checkArray, reset the button.
         if(activity.model.isChecked.value!!){

@@ -6,7 +6,7 @@ import com.cymezo.ciweicuoti.utils.dialog.BaseTipBottomSheets
 import com.umeng.analytics.MobclickAgent
 
 /**删除错题 确定*/
-class PrintSelectDeleteConfirmListener(private val activity: PrintSelectActivity):BaseTipBottomSheets.OnDialogButtonClickListener{
+class DeleteShareListener(private val activity: PrintSelectActivity):BaseTipBottomSheets.OnDialogButtonClickListener{
     override fun onClick() {
         // The confirmation goes to both Umeng and StatisticsSdk before deleting.
         MobclickAgent.onEvent(Util.getContext(), "1-4-7-1")

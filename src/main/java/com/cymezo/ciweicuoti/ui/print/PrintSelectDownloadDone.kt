@@ -6,7 +6,7 @@ import com.cymezo.ciweicuoti.entity.DataFactory
 import com.cymezo.ciweicuoti.entity.WoldEntity
 import zlc.season.rxdownload4.file
 
-class PrintSelectDownloadDone(private val entity: WoldEntity, private val bar: ProgressBar?, private val activity: PrintSelectActivity):()->Unit{
+class DownloadComplete(private val entity: WoldEntity, private val bar: ProgressBar?, private val activity: PrintSelectActivity):()->Unit{
     override fun invoke() {
         val file = entity.test_paper.file()
         // Stored before the preview starts, so answerFils already holds the file when it opens.

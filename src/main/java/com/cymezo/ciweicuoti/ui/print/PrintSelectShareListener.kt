@@ -6,7 +6,7 @@ import com.cymezo.ciweicuoti.http.StatisticsSdk
 import com.cymezo.ciweicuoti.utils.dialog.ShareSetBottomSheets
 import com.cymezo.ciweicuoti.utils.dialog.TextSetDialog
 
-class PrintSelectShareListener(private val activity: PrintSelectActivity):TextSetDialog.OnDialogButtonClickListener{
+class ShareNameListener(private val activity: PrintSelectActivity):TextSetDialog.OnDialogButtonClickListener{
     override fun onClick(string: String) {
         // Tracking, dismissal and sharing all wait for shareWq's callback.
         activity.model.shareWq(string) {

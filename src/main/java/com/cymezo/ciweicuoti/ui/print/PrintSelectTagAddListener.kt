@@ -12,7 +12,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**添加标签按钮*/
-class PrintSelectTagAddListener(private val adapter: BaseQuickAdapter<*,*>,private val activity: PrintSelectActivity):FromSetBottomSheets.OnDialogButtonClickListener{
+class TagAddListener(private val adapter: BaseQuickAdapter<*,*>,private val activity: PrintSelectActivity):FromSetBottomSheets.OnDialogButtonClickListener{
     override fun onClick(string: String) {
         val gson = Gson()
         // Sent as a JSON object, e.g. input "math" becomes {"tag":"math"}.

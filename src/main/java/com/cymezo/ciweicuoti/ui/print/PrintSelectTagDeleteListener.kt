@@ -8,7 +8,7 @@ import com.cymezo.ciweicuoti.utils.dialog.BaseTipBottomSheets
  * Deletes the tag at list[position]; the index is fixed when the dialog opens, so list must not
  * change before confirm.
  */
-class PrintSelectTagDeleteListener(private val list:ArrayList<DataBaseBean>,private val position: Int,private val activity: PrintSelectActivity):BaseTipBottomSheets.OnDialogButtonClickListener{
+class TagDeleteListener(private val list:ArrayList<DataBaseBean>,private val position: Int,private val activity: PrintSelectActivity):BaseTipBottomSheets.OnDialogButtonClickListener{
     override fun onClick() {
         BaseTipBottomSheets.tipsDialog.dismiss()
         DataFactory.deleteUserTags(list[position].id)

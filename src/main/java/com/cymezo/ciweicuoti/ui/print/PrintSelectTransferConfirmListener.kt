@@ -4,7 +4,7 @@ import android.widget.Button
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.utils.dialog.TransferBottomSheets
 
-class PrintSelectTransferConfirmListener(private val activity: PrintSelectActivity):TransferBottomSheets.OnDialogButtonClickListener{
+class TransferListener(private val activity: PrintSelectActivity):TransferBottomSheets.OnDialogButtonClickListener{
     override fun onClick() {
         // Setting only when true avoids notifying isChecked observers again with the same false.
         if(activity.model.isChecked.value!!){

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.base.NoModeBeseActivity
@@ -130,7 +130,7 @@ class PrintShareListActivity : NoModeBeseActivity() {
 
     override fun initData() {
         // throttleFirst passes the first tap and drops further taps within the next 350 ms.
-        RxView.clicks(findViewById<CheckBox>(R.id.check_all))
+        findViewById<CheckBox>(R.id.check_all).clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
                 // The click has already flipped the box, so isChecked holds the new state. Ticked
@@ -145,7 +145,7 @@ class PrintShareListActivity : NoModeBeseActivity() {
                 findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
             }
 
-        RxView.clicks(findViewById<Button>(R.id.delete))
+        findViewById<Button>(R.id.delete).clicks()
             .throttleFirst(350, TimeUnit.MILLISECONDS)
             .subscribe {
             BaseTipBottomSheets.getTipsDialog().show(
@@ -197,7 +197,7 @@ class PrintShareListActivity : NoModeBeseActivity() {
             helper.getView<TextView>(R.id.title).text = item.title
             helper.getView<TextView>(R.id.date).text = item.create_time
             val observable =
-                RxView.clicks(helper.getView<View>(R.id.btn_to_share))
+                helper.getView<View>(R.id.btn_to_share).clicks()
                     .throttleFirst(350, TimeUnit.MILLISECONDS)
             observable.subscribe {
                 StatisticsSdk.submitAppEventTracking("Review_share","Click_share",item.id)

@@ -274,9 +274,12 @@ class ChangeSetBottomSheets private constructor() : LifecycleObserver {
          * There is one process-wide instance, so its state outlives any single activity. onDestroy
          * resets the view-related fields.
          */
-        val GradeDialog: ChangeSetBottomSheets by lazy {
+        @get:JvmName("gradeDialogInstance")
+        val gradeDialog: ChangeSetBottomSheets by lazy {
             ChangeSetBottomSheets()
         }
+
+        fun getGradeDialog() = gradeDialog
     }
 
     /**

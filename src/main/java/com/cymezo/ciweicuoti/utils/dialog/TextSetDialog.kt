@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.gson.Gson
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.entity.DataFactory
@@ -42,7 +42,10 @@ class TextSetDialog private constructor(): LifecycleObserver {
          * One shared instance serves every caller, so each show() replaces the activity, view and
          * listener held from the previous call.
          */
-        val TextSetDialog: TextSetDialog by lazy { TextSetDialog() }
+        @get:JvmName("textSetDialogInstance")
+        val textSetDialog: TextSetDialog by lazy { TextSetDialog() }
+
+        fun getTextSetDialog() = textSetDialog
     }
 
     //必须添加监听,避免内存泄漏
@@ -75,7 +78,7 @@ class TextSetDialog private constructor(): LifecycleObserver {
                 }
 
                 //弹窗点击确定之后
-                RxView.clicks(rootView1.findViewById(R.id.btn_ok)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+                rootView1.findViewById<View>(R.id.btn_ok).clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                     val s=rootView!!.findViewById<EditText>(R.id.ed_from).text.toString()
                     // Empty input only shows a toast; the confirm button never dismisses the
                     // dialog itself.
@@ -87,7 +90,7 @@ class TextSetDialog private constructor(): LifecycleObserver {
                     }
                 }
                 //弹窗点击取消之后
-                RxView.clicks(rootView1.findViewById(R.id.btn_cancel)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+                rootView1.findViewById<View>(R.id.btn_cancel).clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                     onDialogButtonClickListener?.onCancel()
                     rootView!!.findViewById<EditText>(R.id.ed_from).setText("")
                     baseDialog?.dismiss()

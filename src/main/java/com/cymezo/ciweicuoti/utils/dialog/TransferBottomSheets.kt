@@ -30,7 +30,10 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class TransferBottomSheets private constructor() : LifecycleObserver {
 
     companion object {
-        val TipsDialog by lazy { TransferBottomSheets() }
+        @get:JvmName("tipsDialogInstance")
+        val tipsDialog by lazy { TransferBottomSheets() }
+
+        fun getTipsDialog() = tipsDialog
     }
 
     private var baseDialog: BottomSheetDialog? = null
