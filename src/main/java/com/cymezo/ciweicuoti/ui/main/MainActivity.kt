@@ -214,7 +214,7 @@ class MainActivity : NoModeBeseActivity() {
   }
 
   /**
-   * Request body is {"coupon_id": [ids...]} as JSON.
+   * Request body is {"coupon_id": [ids]} as JSON.
    */
   private fun couponShare(ids: ArrayList<Int>) {
     val map = HashMap<String, Any>()

@@ -16,8 +16,8 @@ class UserInfoObserver(val activity: MainActivity) : Observer<UserEntity> {
     override fun onChanged(t: UserEntity?) {
         activity.findViewById<NavigationView>(R.id.navigation_view).getHeaderView(0).apply {
             t?.let { entitiy ->
-                Picasso.get().load(entitiy.avatar).into(this.findViewById(R.id.img_avater))
-                Picasso.get().load(entitiy.avatar).into(activity.findViewById(R.id.img_av))
+                Picasso.get().load(entitiy.avatar).into(this.findViewById<RoundedImageView>(R.id.img_avater))
+                Picasso.get().load(entitiy.avatar).into(activity.findViewById<RoundedImageView>(R.id.img_av))
                 this.findViewById<TextView>(R.id.user_name).text = entitiy.nickname
                 // vip counts days left: positive shows the badge and count, negative means
                 // expired, zero means never opened.
