@@ -351,11 +351,11 @@ class BookFragment : BaseFragment() {
                             Log.e("new subject", string)
                             val body = string.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
 
-                            HttpFactory.subjectSetting(body, successWithResponse = {
+                            HttpFactory.subjectSetting(body, consumer = {
                                 // 对应的livedata发送变化,导致整个页面去变化
 
                                 DataFactory.getSubject()
-                            }, loginAction = {
+                            }, error = {
                             })
 
                             // 删除这个科目

@@ -348,7 +348,7 @@ class MainFragment : BaseFragment() {
         // Loads the student-side list before any user is known. The userInfo observer requests it
         // again once the role is known.
         getHomePageActivity(0)
-        HttpFactory.popUp(success = { response ->
+        HttpFactory.popUp(consumer = { response ->
             if (response.success!!) {
                 seed2Student.text = response.data.teacher_button_text
                 // The pop-up shows only when the stored seed differs from the server's. The seed
@@ -724,7 +724,7 @@ class MainFragment : BaseFragment() {
      * isTeacher is sent as 1 for a teacher and 0 otherwise.
      */
     private fun getHomePageActivity(isTeacher: Int){
-        HttpFactory.homepageActivity(isTeacher, success = { response ->
+        HttpFactory.homepageActivity(isTeacher, consumer = { response ->
             if (response.success!!) {
                 // The list is cleared and refilled in place, because the adapter holds this same
                 // list. After the first load, notifyDataSetChanged is enough. The first entry's

@@ -1,0 +1,151 @@
+package com.cymezo.ciweicuoti.ui.main.v2
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cymezo.ciweicuoti.R
+import com.cymezo.ciweicuoti.TestServer
+import com.cymezo.ciweicuoti.server.Question
+import com.cymezo.ciweicuoti.ui.login.LoginActivity
+import com.cymezo.ciweicuoti.ui.main.Home
+import com.cymezo.ciweicuoti.ui.main.v2.fragment.BookFragment
+import com.cymezo.ciweicuoti.ui.main.v2.fragment.MainFragment
+import com.cymezo.ciweicuoti.ui.main.v2.fragment.MineFragment
+import com.cymezo.ciweicuoti.ui.other.AboutActivity
+import com.cymezo.ciweicuoti.ui.print.PrintSelectActivity
+import com.cymezo.ciweicuoti.ui.view.LinkageWheelLayout
+import com.cymezo.ciweicuoti.ui.vip.VipShopActivity
+import com.cymezo.ciweicuoti.utils.SPUtils
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+
+@RunWith(RobolectricTestRunner::class)
+class MainV2ActivityTest {
+    companion object {
+        init { TestServer.base }
+    }
+
+    private var controller: ActivityController<MainV2Activity>? = null
+
+    private fun open(tab: Int = 0): MainV2Activity {
+        val home = Robolectric.buildActivity(MainV2Activity::class.java).also { controller = it }.setup().get()
+        home.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
+        Home.pass(100)
+        return home
+    }
+
+    /** The fragments are process-wide singletons: each test's activity gives them back. */
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
+    private fun question(userId: Int, subject: Int) = TestServer.store.questions.add(
+        Question(TestServer.store.id(), userId).apply { this.subject = subject; grade = 1 })
+
+    private fun items(home: MainV2Activity) = home.findViewById<RecyclerView>(R.id.recyclerView)
+
+    private fun tapItem(list: RecyclerView, position: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun homeTabShowsReviewCountsPicksAGradeAndOpensItsEntries() {
+        val user = Home.signIn { question(it.id, 2) }
+        val home = open()
+        assertTrue(TestServer.waitFor { home.findViewById<TextView>(R.id.today_review_count).text == "1" })
+
+        home.findViewById<ImageButton>(R.id.main_print).performClick()
+        assertTrue(Home.nextIs(home, PrintSelectActivity::class.java))
+
+        home.findViewById<TextView>(R.id.tv_g_s).performClick()
+        val sheet = Home.latestDialog()!!
+        val wheel = sheet.findViewById<LinkageWheelLayout>(R.id.wheel_linkage)
+        assertTrue(TestServer.waitFor { wheel.thirdWheelView.data.size == 2 })
+        ReflectionHelpers.callInstanceMethod<Any>(wheel.thirdWheelView, "setValueInternal",
+            ClassParameter.from(Int::class.javaPrimitiveType, 1), ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        sheet.findViewById<Button>(R.id.btn_ok).performClick()
+        assertTrue(TestServer.waitFor { user.grade == 2 })
+
+        Home.signOut()
+        home.findViewById<ImageButton>(R.id.main_shot).performClick()
+        assertTrue(Home.nextIs(home, LoginActivity::class.java))
+    }
+
+    @Test
+    fun bookTabDeletesAnEmptySubjectAddsOneAndOpensOne() {
+        val user = Home.signIn { question(it.id, 2) }
+        val home = open(1)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.frameLayout) is BookFragment)
+        val list = items(home)
+        assertTrue(TestServer.waitFor { list.adapter?.itemCount == 5 })
+
+        home.findViewById<ImageButton>(R.id.btn_change).performClick()
+        assertEquals(6, list.adapter!!.itemCount)
+        tapItem(list, 1)                                   // 语文, no questions: delete after the confirm
+        Home.latestDialog()!!.findViewById<Button>(R.id.btn_ok).performClick()
+        assertTrue(TestServer.waitFor { 1 !in user.selected[1].orEmpty() && user.selected[1].orEmpty().isNotEmpty() })
+
+        tapItem(list, 0)                                   // the add card
+        val sheet = Home.latestDialog()!!
+        sheet.findViewById<EditText>(R.id.ed_from).setText("书法")
+        sheet.findViewById<View>(R.id.button).performClick()
+        assertTrue(TestServer.waitFor { user.custom.any { it.name == "书法" } })
+
+        home.findViewById<ImageButton>(R.id.btn_change).performClick()
+        val book = home.supportFragmentManager.findFragmentById(R.id.frameLayout) as BookFragment
+        tapItem(list, book.subjectData.indexOfFirst { it?.name == "数学" })
+        assertTrue(Home.nextIs(home, PrintSelectActivity::class.java))
+    }
+
+    @Test
+    fun mineTabShowsTheUserAndItsEntriesOpenTheirScreens() {
+        val user = Home.signIn()
+        val home = open(2)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.frameLayout) is MineFragment)
+        assertTrue(TestServer.waitFor { home.findViewById<TextView>(R.id.user_name).text == user.nickname })
+        assertEquals(home.getString(R.string.no_vip), home.findViewById<TextView>(R.id.time_out).text)
+
+        home.findViewById<LinearLayout>(R.id.lin_about).performClick()
+        assertTrue(Home.nextIs(home, AboutActivity::class.java))
+        home.findViewById<Button>(R.id.vip_center).performClick()
+        assertTrue(Home.nextIs(home, VipShopActivity::class.java))
+        home.findViewById<LinearLayout>(R.id.lin_feedback).performClick()
+        assertTrue(Home.latestDialog()!!.isShowing && Home.latestDialog()!!.findViewById<View>(R.id.wxnum) != null)
+    }
+
+    @Test
+    fun tabsSwitchFragmentsTheVersionSheetAsksOnceAndBackAsksBeforeLeaving() {
+        Home.signOut()
+        val home = open(1)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.frameLayout) is BookFragment)
+        home.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        Home.pass(100)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.frameLayout) is MainFragment)
+
+        assertTrue(TestServer.waitFor { Home.latestDialog()?.findViewById<View>(R.id.lin_cancel) != null })
+        Home.latestDialog()!!.findViewById<Button>(R.id.btn_cancel).performClick()
+        assertTrue(SPUtils.getInstance().getString("version").isNotEmpty())
+
+        home.onBackPressed()
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())
+        assertFalse(home.isFinishing)
+    }
+}
