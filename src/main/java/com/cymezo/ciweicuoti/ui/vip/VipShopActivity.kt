@@ -162,7 +162,7 @@ private var vipshop_dictation = false
         matzzIndex.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View?, outline: Outline?) {
                 if (view == null || outline == null) return
-                val curveRadius = Util.dp2Px(14)
+                val curveRadius = Util.dp2Px(14f)
                 outline.setRoundRect(0, 0, view.width, view.height, curveRadius)
             }
         }
@@ -785,8 +785,8 @@ private var vipshop_dictation = false
 
     }
 
-    inner class CouponQuickAdapter(list: ArrayList<Coupon?>?) :
-        BaseQuickAdapter<Coupon?, BaseViewHolder>(R.layout.coupon_vip_item, list) {
+    inner class CouponQuickAdapter(list: ArrayList<Coupon>?) :
+        BaseQuickAdapter<Coupon?, BaseViewHolder>(R.layout.coupon_vip_item, list as MutableList<Coupon?>?) {
         /**
          * The count is the number of coupons with received == 1. convert hides any item that is
          * null or not received.
