@@ -48,6 +48,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             return
         }
         val map = hashMapOf<String, Any?>()
+        map["res"] = Gson().toJson(resp)
         map["order_id"] = resp.extData
         map["is_close"] = false
         val body = Gson().toJson(map).toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
