@@ -226,13 +226,13 @@ class LoginActivity : NoModeBeseActivity() {
         compositeDisposable.add(
                 HttpFactory.message(ed_phone.text.toString(),
                         body,
-                        onNext = {
+                        consumer = {
                             if (it.success!!) {
                                 ToastUtils.showShort(getString(R.string.send_ok))
                             } else {
                                 ToastUtils.showShort(it.error_message)
                             }
-                        }, onError = {
+                        }, error = {
                     ToastUtils.showShort(getString(R.string.send_error))
                 })
         )
@@ -252,7 +252,7 @@ class LoginActivity : NoModeBeseActivity() {
         val param = Gson().toJson(map)
         val body: RequestBody = param.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
         compositeDisposable.add(HttpFactory.login("message", body,
-                onNext = {
+                consumer = {
                     if (it.success!!) {
                         StatisticsSdk.submitButtonEvent("User", "login", "")
                         DataFactory.loginMap["isLogin"] = true
@@ -279,7 +279,7 @@ class LoginActivity : NoModeBeseActivity() {
                     } else {
                         ToastUtils.showShort(it.error_message)
                     }
-                }, onError = {
+                }, error = {
             ToastUtils.showShort(getString(R.string.login_error))
         }))
     }

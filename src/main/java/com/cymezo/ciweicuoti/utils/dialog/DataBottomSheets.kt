@@ -87,7 +87,7 @@ class DataBottomSheets private constructor(): LifecycleObserver{
         val body = Gson().toJson(map).toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
         HttpFactory.birthday(
             body,
-            success = {
+            consumer = {
                 if (it.success!!) {
                     DataFactory.getOnlyUserInfo()
                     ToastUtils.showShort(Util.context.getString(R.string.set_ok))
@@ -95,7 +95,7 @@ class DataBottomSheets private constructor(): LifecycleObserver{
                     ToastUtils.showShort(Util.context.getString(R.string.set_fail))
                 }
             },
-            fail = {
+            error = {
                 ToastUtils.showShort(Util.context.getString(R.string.set_fail))
             }
         )
