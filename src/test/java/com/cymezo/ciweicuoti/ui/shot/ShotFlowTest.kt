@@ -266,4 +266,37 @@ class ShotFlowTest {
         assertNotNull(ImageUtils.getBitmapByName(posted.cacheName))
         assertTrue(screen.isFinishing)
     }
+
+    @Test
+    fun singleQuestionForAQuestionsImageGoesToTheEraser() {
+        ImageUtils.addBitmapToCache("stem", page())
+        val intent = Intent(app, ShotCropActivity::class.java).putExtra("cacheName", "stem")
+            .putExtra("type", 1).putExtra("isShot", true)
+        val crop = Robolectric.buildActivity(ShotCropActivity::class.java, intent).setup().get()
+        idle()
+        crop.findViewById<View>(R.id.btn_ok).performClick()
+
+        val rubber = nextScreen(crop)
+        assertEquals(com.cymezo.ciweicuoti.ui.crop.NewRubberOnceActivity::class.java.name, rubber.component!!.className)
+        assertTrue(rubber.getBooleanExtra("isShot", false))
+        assertNotNull(ImageUtils.getBitmapByName(rubber.getStringExtra("cacheName")))
+    }
+
+    @Test
+    fun eraserPostsTheErasedImageBackToTheQuestion() {
+        ImageUtils.addBitmapToCache("stem", page())
+        DataFactory.observerBmpData.value = null
+        val intent = Intent(app, com.cymezo.ciweicuoti.ui.crop.NewRubberOnceActivity::class.java)
+            .putExtra("position", 0).putExtra("cacheName", "stem").putExtra("isShot", true)
+        val screen = Robolectric.buildActivity(com.cymezo.ciweicuoti.ui.crop.NewRubberOnceActivity::class.java, intent).setup().get()
+        assertTrue(TestServer.waitFor { screen.findViewById<FrameLayout>(R.id.framelayout).childCount == 3 })
+        Thread.sleep(400)
+        idle()
+        screen.findViewById<View>(R.id.btn_submit).performClick()
+
+        val posted = DataFactory.observerBmpData.value!!
+        assertEquals(0, posted.index)
+        assertNotNull(ImageUtils.getBitmapByName(posted.cacheName))
+        assertTrue(screen.isFinishing)
+    }
 }
