@@ -360,7 +360,7 @@ class ShotActivity : NoModeBeseActivity() {
                         test.visibility = View.GONE
                         btn_album.visibility = View.VISIBLE
                         btn_flash.visibility = View.VISIBLE
-                        is_auto_open = true
+                        is_auto_open = auto_check.isChecked
                         auto_check.visibility = View.VISIBLE
                         if (auto_check.isChecked) {
                             btnShot.visibility = View.GONE
@@ -512,7 +512,9 @@ class ShotActivity : NoModeBeseActivity() {
         } else {
             // Box corners are scaled from detection coordinates to bitmap pixels, then by
             // camera_rodia. For example, a 1600 px bitmap with an 800-wide box gives ratio 2, so
-            // x0 = 100 becomes 200. When box is null, shotBoxData keeps its previous value.
+            // x0 = 100 becomes 200. When box is null, the crop starts from the whole picture rather
+            // than the previous photo's corners.
+            DataFactory.shotBoxData.value = null
             box?.let {
 
                 val ration_w = (bmp.width / it.width).toFloat()

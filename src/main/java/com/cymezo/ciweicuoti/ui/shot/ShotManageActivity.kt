@@ -115,9 +115,9 @@ class ShotManageActivity : NoModeBeseActivity() {
 
 
             // The chosen tag ids are added after each question's existing tags. They do not
-            // replace them.
+            // replace them, and a retry after a refused save does not add them twice.
             for (tag in DataFactory.wrongQuestionArray) {
-                tag.tags.addAll(chooseTags)
+                tag.tags.addAll(chooseTags.filter { it !in tag.tags })
             }
             val gson = Gson()
             val quesBody = gson.toJson(DataFactory.wrongQuestionArray)

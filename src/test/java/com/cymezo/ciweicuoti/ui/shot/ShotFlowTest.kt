@@ -120,13 +120,15 @@ class ShotFlowTest {
     }
 
     @Test
-    fun sharedImageGoesToTheCrop() {
+    fun sharedImageGoesToTheCropWithTheWholePicture() {
+        DataFactory.shotBoxData.value = ShotBoxEntity(arrayOf(arrayOf(5f, 5f)), "an earlier photo")
         val share = Intent(app, ShotActivity::class.java).setAction(Intent.ACTION_SEND).setType("image/png")
             .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pageFile()))
         val shot = Robolectric.buildActivity(ShotActivity::class.java, share).setup().get()
         val crop = nextScreen(shot)
         assertEquals(ShotCropActivity::class.java.name, crop.component!!.className)
         assertEquals(400, ImageUtils.getBitmapByName(crop.getStringExtra("cacheName"))!!.height)
+        assertEquals(null, DataFactory.shotBoxData.value)
     }
 
     @Test
