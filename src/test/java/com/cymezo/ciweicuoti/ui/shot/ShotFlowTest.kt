@@ -301,4 +301,28 @@ class ShotFlowTest {
         assertNotNull(ImageUtils.getBitmapByName(posted.cacheName))
         assertTrue(screen.isFinishing)
     }
+
+    private fun holder(list: androidx.recyclerview.widget.RecyclerView, position: Int): View {
+        assertTrue(TestServer.waitFor { list.findViewHolderForAdapterPosition(position) != null })
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun addingASubjectSavesItAmongTheUsersSubjectsAndChoosesIt() {
+        val gradeSubjects = TestServer.store.gradeSubjects(user.grade)
+        user.selected[user.grade] = mutableListOf(gradeSubjects[0])
+        DataFactory.getSubject()
+        assertTrue(TestServer.waitFor { DataFactory.subjectInfo.value?.selected?.size == 1 })
+        DataFactory.wrongQuestionArray.clear()
+        DataFactory.wrongQuestionArray.add(question(storedStem()))
+        val screen = Robolectric.buildActivity(ShotManageActivity::class.java, Intent(app, ShotManageActivity::class.java).putExtra("type", "题目")).setup().get()
+
+        holder(screen.findViewById(R.id.recycler_subject), 1).performClick()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        holder(sheet.findViewById(R.id.recycler_subject), 0).performClick()
+        sheet.findViewById<View>(R.id.btn_ok).performClick()
+
+        assertTrue(TestServer.waitFor { user.selected[user.grade]!!.size == 2 })
+        assertEquals(user.selected[user.grade]!![1], ShotEditActivity.subjectChoose)
+    }
 }
