@@ -15,7 +15,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.TestServer
 import com.cymezo.ciweicuoti.entity.DataFactory
@@ -52,7 +52,7 @@ class ShotFlowTest {
         }
     }
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var user: User
 
     @Before
