@@ -207,7 +207,8 @@ class ShotManageActivity : NoModeBeseActivity() {
     override fun initData() {
         DataFactory.subjectInfo.observe(this, Observer { subjectSoN ->
 
-            if (subjectSoN?.selected != null && subjectSoN.selected.isEmpty()) {
+            // No subjects (DataFactory posts null after a failed load or a logout) hides the grid.
+            if (subjectSoN?.selected == null || subjectSoN.selected.isEmpty()) {
                 recycler_subject.visibility = View.GONE
             } else {
                 subjectList.clear()

@@ -122,8 +122,9 @@ class SubJectSetBottomSheets private constructor() : LifecycleObserver {
     }
 
     private val observer = Observer<SubjectSoN> {
-        // An empty unselected list is ignored and the previous items stay on screen.
-        if (it.unselected.isEmpty()) return@Observer
+        // An empty unselected list, or none at all (null after a failed load or a logout), is
+        // ignored and the previous items stay on screen.
+        if (it?.unselected.isNullOrEmpty()) return@Observer
         list.clear()
         list.addAll(it.unselected)
         // The adapter is built once around this same list instance, so later emissions only refill

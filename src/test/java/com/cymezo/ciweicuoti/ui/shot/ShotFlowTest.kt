@@ -225,7 +225,8 @@ class ShotFlowTest {
         val path = storedStem()
         DataFactory.wrongQuestionArray.clear()
         DataFactory.wrongQuestionArray.add(question(path))
-        val screen = Robolectric.buildActivity(ShotManageActivity::class.java, Intent(app, ShotManageActivity::class.java).putExtra("type", "题目")).setup().get()
+        val controller = Robolectric.buildActivity(ShotManageActivity::class.java, Intent(app, ShotManageActivity::class.java).putExtra("type", "题目")).setup()
+        val screen = controller.get()
         screen.findViewById<View>(R.id.btn_save).performClick()
 
         val finish = nextScreen(screen)
@@ -233,6 +234,7 @@ class ShotFlowTest {
         val saved = TestServer.store.questionsOf(user).single()
         assertEquals(listOf(path), saved.stemPath)
         assertEquals("note", saved.note)
+        controller.destroy()
     }
 
     @Test
@@ -242,13 +244,15 @@ class ShotFlowTest {
         }
         DataFactory.wrongQuestionArray.clear()
         DataFactory.wrongQuestionArray.add(question(storedStem()))
-        val screen = Robolectric.buildActivity(ShotManageActivity::class.java, Intent(app, ShotManageActivity::class.java).putExtra("type", "题目")).setup().get()
+        val controller = Robolectric.buildActivity(ShotManageActivity::class.java, Intent(app, ShotManageActivity::class.java).putExtra("type", "题目")).setup()
+        val screen = controller.get()
         screen.findViewById<View>(R.id.btn_save).performClick()
 
         assertTrue(TestServer.waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true })
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
         assertEquals(VipShopActivity::class.java.name, nextScreen(screen).component!!.className)
         assertEquals(com.cymezo.ciweicuoti.Constants.MAX_QUERSTION, TestServer.store.questionsOf(user).size)
+        controller.destroy()
     }
 
     @Test
@@ -315,14 +319,16 @@ class ShotFlowTest {
         assertTrue(TestServer.waitFor { DataFactory.subjectInfo.value?.selected?.size == 1 })
         DataFactory.wrongQuestionArray.clear()
         DataFactory.wrongQuestionArray.add(question(storedStem()))
-        val screen = Robolectric.buildActivity(ShotManageActivity::class.java, Intent(app, ShotManageActivity::class.java).putExtra("type", "题目")).setup().get()
+        val controller = Robolectric.buildActivity(ShotManageActivity::class.java, Intent(app, ShotManageActivity::class.java).putExtra("type", "题目")).setup()
+        val screen = controller.get()
 
         holder(screen.findViewById(R.id.recycler_subject), 1).performClick()
         val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         holder(sheet.findViewById(R.id.recycler_subject), 0).performClick()
         sheet.findViewById<View>(R.id.btn_ok).performClick()
 
-        assertTrue(TestServer.waitFor { user.selected[user.grade]!!.size == 2 })
-        assertEquals(user.selected[user.grade]!![1], ShotEditActivity.subjectChoose)
+        assertTrue(TestServer.waitFor { ShotEditActivity.subjectChoose == user.selected[user.grade]!!.getOrNull(1) })
+        assertEquals(2, user.selected[user.grade]!!.size)
+        controller.destroy()
     }
 }
