@@ -51,6 +51,10 @@ class MainActivityTest {
         return list
     }
 
+    /** The v1 screens load the avatar with Picasso, which takes no empty path: the user gets one. */
+    private fun signIn(setup: (com.cymezo.ciweicuoti.server.User) -> Unit = {}) =
+        Home.signIn { it.avatar = TestServer.base + "page/logo.png"; setup(it) }
+
     private var controller: ActivityController<MainActivity>? = null
 
     private fun open() = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
@@ -70,7 +74,7 @@ class MainActivityTest {
 
     @Test
     fun homeGridDeletesAnEmptySubjectSetsTheGradeAndOpensItsEntries() {
-        val user = Home.signIn { TestServer.store.questions.add(Question(TestServer.store.id(), it.id).apply { subject = 2; grade = 1 }) }
+        val user = signIn { TestServer.store.questions.add(Question(TestServer.store.id(), it.id).apply { subject = 2; grade = 1 }) }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val main = open()
@@ -103,7 +107,7 @@ class MainActivityTest {
 
     @Test
     fun drawerHeaderAndMenuOpenTheirScreens() {
-        Home.signIn()
+        signIn()
         val main = open()
         val nav = main.findViewById<NavigationView>(R.id.navigation_view)
         nav.getHeaderView(0).findViewById<LinearLayout>(R.id.lin_head).performClick()
@@ -120,7 +124,7 @@ class MainActivityTest {
 
     @Test
     fun couponIsClaimedAfterSharingAndTheBargainShowsItsHelpers() {
-        val user = Home.signIn()
+        val user = signIn()
         val main = open()
         assertTrue(TestServer.waitFor { user.coupons.any { it.type == 3 } && Home.latestDialog()?.findViewById<View>(R.id.share_button) != null })
 
@@ -144,7 +148,7 @@ class MainActivityTest {
 
     @Test
     fun bannersShowTheScrollbarLineAndTheSidebarEntry() {
-        Home.signIn { it.avatar = TestServer.base + "page/logo.png" }
+        signIn()
         val main = open()
         assertTrue(TestServer.waitFor { main.findViewById<TextView>(R.id.tv_tip).text.startsWith("已有") })
         val entry = main.findViewById<ImageView>(R.id.nv_button)
