@@ -57,7 +57,7 @@ class Routes(private val server: Server) {
                 val new = r.ints("new")
                 if (new.any { it !in available(u, u.grade) }) throw Fail(403, "科目不存在")
                 val dropped = selected(u).filter { it !in new }
-                if (dropped.any { c -> s.questionsOf(u).any { it.subject == c } }) throw Fail(403, "该科目下有错题，不能删除")
+                if (dropped.any { c -> inGrade(u).any { it.subject == c } }) throw Fail(403, "该科目下有错题，不能删除")
                 u.selected[u.grade] = new.distinct().toMutableList(); ok()
             }
             "POST v1/user/subject/new" -> newSubject(auth(r), r.str("name"), 0)
@@ -69,7 +69,7 @@ class Routes(private val server: Server) {
             "GET v1/wrong_question" -> auth(r).let { u ->
                 val page = r.query["page"]?.toIntOrNull() ?: 1
                 val count = r.query["count"]?.toIntOrNull() ?: 20
-                ok(filter(u, s.questionsOf(u), r.query).drop((page - 1).coerceAtLeast(0) * count).take(count).map { entity(u, it) })
+                ok(filter(u, inGrade(u), r.query).drop((page - 1).coerceAtLeast(0) * count).take(count).map { entity(u, it) })
             }
             "POST v1/wrong_question/modify" -> modify(auth(r), r)
             "POST v1/wrong_question/del" -> auth(r).let { u ->
@@ -142,7 +142,7 @@ class Routes(private val server: Server) {
             }
             "POST v1/region_marquee" -> auth(r).let { u ->
                 val bytes = image(r, "file")
-                val name = store("oss", bytes, Images.type(bytes))
+                val name = store("oss/${u.id}", bytes, Images.type(bytes))
                 ok(mapOf("coords" to Images.corners(Images.read(bytes)), "oss_name" to name))
             }
             "POST v1/box_question", "POST v1/algorithm" -> {
@@ -167,9 +167,10 @@ class Routes(private val server: Server) {
                 })
             }
             "DELETE v1/test_paper_record" -> auth(r).let { u ->
-                val id = r.int("test_paper_id", -1)
-                s.papers.filter { it.user == u.id && it.id == id }.forEach { s.files.remove(it.docx); s.files.remove(it.pdf) }
-                s.papers.removeAll { it.user == u.id && it.id == id }; ok()
+                val e = r.json["test_paper_id"]      // one id or a list of them
+                val ids = if (e?.isJsonArray == true) r.ints("test_paper_id") else listOf(r.int("test_paper_id", -1))
+                s.papers.filter { it.user == u.id && it.id in ids }.forEach { s.files.remove(it.docx); s.files.remove(it.pdf) }
+                s.papers.removeAll { it.user == u.id && it.id in ids }; ok()
             }
             "GET v1/print_paper" -> auth(r).let { u -> ok(mapOf("url" to base + "files/" + paper(u, r.query["id"]?.toIntOrNull()).pdf)) }
             "POST v1/test_paper_share" -> auth(r).let { u ->
@@ -228,8 +229,8 @@ class Routes(private val server: Server) {
             .firstOrNull { it.isNotEmpty() && it != "null" } ?: throw Fail(400, "请先登录")
         val tok = s.tokens[t]
         val u = tok?.let { s.user(it.user) }
-        if (tok == null || tok.refresh || tok.revoked || u == null || u.deleted) throw Fail(407, "登录已失效，请重新登录")
-        if (tok.stale) throw Fail(401, "token已过期")
+        if (tok == null || tok.refresh || tok.revoked || u == null || u.deleted) throw Fail(407, "登录已失效或账号已在其他设备登录")
+        if (tok.stale || System.currentTimeMillis() - tok.created > Store.ACCESS_TTL) throw Fail(401, "token已过期")
         return u
     }
 
@@ -261,7 +262,7 @@ class Routes(private val server: Server) {
             "visitor" -> {
                 val uuid = r.str("uuid")
                 if (uuid.isEmpty()) throw Fail(403, "缺少设备标识")
-                val found = s.users.firstOrNull { it.uuid == uuid && it.mobile.isEmpty() && !it.deleted }
+                val found = s.users.firstOrNull { it.uuid == uuid && !it.deleted }
                 created = found == null
                 u = found ?: s.newUser().also { it.uuid = uuid }
             }
@@ -324,8 +325,12 @@ class Routes(private val server: Server) {
     private fun selected(u: User): MutableList<Int> = u.selected.getOrPut(u.grade) { s.gradeSubjects(u.grade).toMutableList() }
 
     private fun subjectEntity(u: User, id: Int) = mapOf("id" to id, "name" to s.subjectName(u, id),
-        "pict" to base + "page/logo.png?subject=$id", "count" to s.questionsOf(u).count { it.subject == id })
+        "pict" to base + "page/logo.png?subject=$id", "count" to inGrade(u).count { it.subject == id })
 
+    /** The wrong questions of the user's selected grade: the list and the subjects' counts show these. */
+    private fun inGrade(u: User) = s.questionsOf(u).filter { it.grade == u.grade }
+
+    /** count: all the user's wrong questions, the number the free limit counts. */
     private fun subjects(u: User): Any {
         val sel = selected(u)
         return mapOf("count" to s.questionsOf(u).size, "selected" to sel.map { subjectEntity(u, it) },
