@@ -71,6 +71,7 @@ class MainV2ActivityTest {
         val user = Home.signIn { question(it.id, 2) }
         val home = open()
         assertTrue(TestServer.waitFor { home.findViewById<TextView>(R.id.today_review_count).text == "1" })
+        assertTrue(TestServer.waitFor { home.findViewById<RecyclerView>(R.id.recycler_activity).adapter?.itemCount == 2 })
 
         home.findViewById<ImageButton>(R.id.main_print).performClick()
         assertTrue(Home.nextIs(home, PrintSelectActivity::class.java))
