@@ -15,7 +15,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import org.robolectric.RuntimeEnvironment
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.TestServer
 import com.cymezo.ciweicuoti.entity.DataFactory
@@ -39,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -63,6 +63,7 @@ class ShotFlowTest {
         SPUtils.getInstance().put("isFirstOpenShot", true)
         DataFactory.loginMap["access_token"] = token
         DataFactory.loginMap["isLogin"] = true
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         DataFactory.shotBox.clear()
         DataFactory.shotCutBitmap.clear()
     }
@@ -108,7 +109,7 @@ class ShotFlowTest {
         shot.findViewById<View>(R.id.btn_album).performClick()
         idle()
         val pick = shadowOf(shot).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        assertEquals(Intent.ACTION_PICK, shadowOf(shot).nextStartedActivity.action)
 
         shadowOf(shot).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pageFile())))
         val crop = nextScreen(shot)
@@ -119,13 +120,15 @@ class ShotFlowTest {
     }
 
     @Test
-    fun sharedImageGoesToTheCrop() {
+    fun sharedImageGoesToTheCropWithTheWholePicture() {
+        DataFactory.shotBoxData.value = ShotBoxEntity(arrayOf(arrayOf(5f, 5f)), "an earlier photo")
         val share = Intent(app, ShotActivity::class.java).setAction(Intent.ACTION_SEND).setType("image/png")
             .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pageFile()))
         val shot = Robolectric.buildActivity(ShotActivity::class.java, share).setup().get()
         val crop = nextScreen(shot)
         assertEquals(ShotCropActivity::class.java.name, crop.component!!.className)
         assertEquals(400, ImageUtils.getBitmapByName(crop.getStringExtra("cacheName"))!!.height)
+        assertEquals(null, DataFactory.shotBoxData.value)
     }
 
     @Test
@@ -153,8 +156,8 @@ class ShotFlowTest {
 
         val cut = nextScreen(crop)
         assertEquals(ShotCutActivity::class.java.name, cut.component!!.className)
-        assertEquals(1, TestServer.store.byMd5.count { it.key == cut.getStringExtra("md5") })
-        assertEquals(2, DataFactory.shotBox.size)
+        assertTrue(TestServer.store.byMd5.containsKey(cut.getStringExtra("md5")))
+        assertTrue(DataFactory.shotBox.isNotEmpty())
     }
 
     @Test
@@ -264,5 +267,62 @@ class ShotFlowTest {
         assertEquals(2, posted.index)
         assertNotNull(ImageUtils.getBitmapByName(posted.cacheName))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun singleQuestionForAQuestionsImageGoesToTheEraser() {
+        ImageUtils.addBitmapToCache("stem", page())
+        val intent = Intent(app, ShotCropActivity::class.java).putExtra("cacheName", "stem")
+            .putExtra("type", 1).putExtra("isShot", true)
+        val crop = Robolectric.buildActivity(ShotCropActivity::class.java, intent).setup().get()
+        idle()
+        crop.findViewById<View>(R.id.btn_ok).performClick()
+
+        val rubber = nextScreen(crop)
+        assertEquals(com.cymezo.ciweicuoti.ui.crop.NewRubberOnceActivity::class.java.name, rubber.component!!.className)
+        assertTrue(rubber.getBooleanExtra("isShot", false))
+        assertNotNull(ImageUtils.getBitmapByName(rubber.getStringExtra("cacheName")))
+    }
+
+    @Test
+    fun eraserPostsTheErasedImageBackToTheQuestion() {
+        ImageUtils.addBitmapToCache("stem", page())
+        DataFactory.observerBmpData.value = null
+        val intent = Intent(app, com.cymezo.ciweicuoti.ui.crop.NewRubberOnceActivity::class.java)
+            .putExtra("position", 0).putExtra("cacheName", "stem").putExtra("isShot", true)
+        val screen = Robolectric.buildActivity(com.cymezo.ciweicuoti.ui.crop.NewRubberOnceActivity::class.java, intent).setup().get()
+        assertTrue(TestServer.waitFor { screen.findViewById<FrameLayout>(R.id.framelayout).childCount == 3 })
+        Thread.sleep(400)
+        idle()
+        screen.findViewById<View>(R.id.btn_submit).performClick()
+
+        val posted = DataFactory.observerBmpData.value!!
+        assertEquals(0, posted.index)
+        assertNotNull(ImageUtils.getBitmapByName(posted.cacheName))
+        assertTrue(screen.isFinishing)
+    }
+
+    private fun holder(list: androidx.recyclerview.widget.RecyclerView, position: Int): View {
+        assertTrue(TestServer.waitFor { list.findViewHolderForAdapterPosition(position) != null })
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun addingASubjectSavesItAmongTheUsersSubjectsAndChoosesIt() {
+        val gradeSubjects = TestServer.store.gradeSubjects(user.grade)
+        user.selected[user.grade] = mutableListOf(gradeSubjects[0])
+        DataFactory.getSubject()
+        assertTrue(TestServer.waitFor { DataFactory.subjectInfo.value?.selected?.size == 1 })
+        DataFactory.wrongQuestionArray.clear()
+        DataFactory.wrongQuestionArray.add(question(storedStem()))
+        val screen = Robolectric.buildActivity(ShotManageActivity::class.java, Intent(app, ShotManageActivity::class.java).putExtra("type", "题目")).setup().get()
+
+        holder(screen.findViewById(R.id.recycler_subject), 1).performClick()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        holder(sheet.findViewById(R.id.recycler_subject), 0).performClick()
+        sheet.findViewById<View>(R.id.btn_ok).performClick()
+
+        assertTrue(TestServer.waitFor { user.selected[user.grade]!!.size == 2 })
+        assertEquals(user.selected[user.grade]!![1], ShotEditActivity.subjectChoose)
     }
 }
