@@ -75,6 +75,10 @@ class MainV2ActivityTest {
 
         home.findViewById<ImageButton>(R.id.main_print).performClick()
         assertTrue(Home.nextIs(home, PrintSelectActivity::class.java))
+        home.findViewById<LinearLayout>(R.id.lin_today).performClick()          // one question to review today
+        assertEquals(home.getString(R.string.today_review), Home.next(home)!!.getStringExtra("title"))
+        home.findViewById<LinearLayout>(R.id.lin_reviewed).performClick()       // none reviewed yet
+        assertEquals(2, Home.next(home)!!.getIntExtra("type", 0))
 
         home.findViewById<TextView>(R.id.tv_g_s).performClick()
         val sheet = Home.latestDialog()!!
