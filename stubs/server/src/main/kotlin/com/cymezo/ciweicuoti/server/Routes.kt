@@ -210,7 +210,8 @@ class Routes(private val server: Server) {
                 val teacher = r.query["is_teacher"] == "1"
                 ok(mapOf("url_list" to listOf(
                     listOf(base + "page/how_to_use", base + "page/logo.png", "login"),
-                    listOf(base + if (teacher) "page/share" else "page/coupon", base + "page/logo.png", "web"))))
+                    listOf(base + if (teacher) "page/share" else "page/coupon", base + "page/logo.png", "web")),
+                    "url" to base + "page/how_to_use", "picture" to base + "page/logo.png"))
             }
             "GET v1/homepage/scrollbar" -> ok(mapOf("context" to "已有${s.questions.size}道错题被整理", "url" to base + "page/how_to_use"))
             "GET v2/sidebar_entrance" -> ok(mapOf("img_url" to base + "page/logo.png", "entrance_name" to "使用帮助",
@@ -298,7 +299,7 @@ class Routes(private val server: Server) {
     private fun userEntity(u: User): Map<String, Any?> {
         val now = System.currentTimeMillis()
         return mapOf(
-            "info" to u.id, "avatar" to u.avatar, "mobile" to u.mobile, "province" to (u.area ?: ""), "school" to "",
+            "info" to u.id, "avatar" to u.avatar.ifEmpty { base + "page/logo.png" }, "mobile" to u.mobile, "province" to (u.area ?: ""), "school" to "",
             "nickname" to u.nickname, "vip" to s.vipDays(u), "wechat" to false, "selected_grade" to u.grade,
             "vip_expire_time" to if (u.vipUntil == 0L) "" else Store.date(u.vipUntil, "yyyy-MM-dd"),
             "vip_first" to s.orders.any { it.user == u.id && it.paid },
