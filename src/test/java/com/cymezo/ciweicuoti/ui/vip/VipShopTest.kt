@@ -1,0 +1,176 @@
+package com.cymezo.ciweicuoti.ui.vip
+
+import android.app.Dialog
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alipay.sdk.app.PayTask
+import com.cymezo.ciweicuoti.Constants
+import com.cymezo.ciweicuoti.R
+import com.cymezo.ciweicuoti.TestServer
+import com.cymezo.ciweicuoti.entity.DataFactory
+import com.cymezo.ciweicuoti.http.HttpFactory
+import com.cymezo.ciweicuoti.server.Coupon
+import com.cymezo.ciweicuoti.server.Store
+import com.cymezo.ciweicuoti.server.User
+import com.cymezo.ciweicuoti.ui.login.BindActivity
+import com.cymezo.ciweicuoti.ui.login.LoginActivity
+import com.cymezo.ciweicuoti.utils.SPUtils
+import com.cymezo.ciweicuoti.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelpay.PayResp
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class VipShopTest {
+
+    /** Lets the replies still in flight land in this test, not the next. */
+    @After
+    fun drain() {
+        TestServer.waitFor(500) { false }
+    }
+
+    @After
+    fun tearDown() {
+        PayTask.paidForTests = false
+    }
+
+    private fun signedIn(mobile: String): User {
+        val user = TestServer.signIn(mobile)
+        DataFactory.getUserInfo_2()
+        assertTrue(TestServer.waitFor { DataFactory.userInfo.value?.info == user.id })
+        return user
+    }
+
+    private fun openShop(): VipShopActivity {
+        val act = Robolectric.buildActivity(VipShopActivity::class.java).setup().get()
+        val buy = act.findViewById<RecyclerView>(R.id.recycler_buy)
+        assertTrue(TestServer.waitFor { buy.childCount == TestServer.store.packages.size })
+        return act
+    }
+
+    private fun shownDialogWith(id: Int): Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
+
+    private fun toastIs(text: String) = TestServer.waitFor { ShadowToast.showedToast(text) }
+
+    /** Taps "pay", picks the method's row in the pay sheet and confirms. */
+    private fun pay(act: VipShopActivity, methodRow: Int) {
+        act.findViewById<Button>(R.id.btn_pay).performClick()
+        val sheet = shownDialogWith(R.id.btn_confirm)!!
+        sheet.findViewById<View>(methodRow).performClick()
+        sheet.findViewById<Button>(R.id.btn_confirm).performClick()
+    }
+
+    @Test
+    fun shopShowsTheVipStateAndThePackagesWithTheirDailyPrice() {
+        signedIn("13300000001")
+        val act = openShop()
+        assertEquals(act.getString(R.string.vip_no_open), act.findViewById<TextView>(R.id.out_time).text)
+        val buy = act.findViewById<RecyclerView>(R.id.recycler_buy)
+        val first = TestServer.store.packages[0]
+        assertEquals("${first["first_time_price"] as Int / 100}", buy.getChildAt(0).findViewById<TextView>(R.id.price).text)
+
+        buy.getChildAt(1).performClick()
+        val second = TestServer.store.packages[1]
+        val perDay = "%.2f".format(second["price"] as Int / 100 / (second["duration"] as Int / 30) / 30f)
+        assertEquals(act.getString(R.string.discount_price).format(perDay), act.findViewById<Button>(R.id.btn_top).text)
+    }
+
+    @Test
+    fun alipayAnswersUnpaidSoTheShopShowsTheFailureAndTheVipStateStays() {
+        val user = signedIn("13300000002")
+        val act = openShop()
+        pay(act, R.id.lin_ali)
+        assertTrue(toastIs(act.getString(R.string.pay_error)))
+        assertEquals(false, TestServer.store.orders.single { it.user == user.id }.paid)
+        assertEquals(0L, user.vipUntil)
+    }
+
+    @Test
+    fun alipayPaidByTheTestAddsTheDaysAndShowsTheSuccessSheet() {
+        PayTask.paidForTests = true
+        val user = signedIn("13300000003")
+        val act = openShop()
+        pay(act, R.id.lin_ali)
+        assertTrue(TestServer.waitFor { user.vipUntil > System.currentTimeMillis() })
+        assertTrue(TestServer.waitFor { (shownDialogWith(R.id.title)?.findViewById<TextView>(R.id.title)?.text) == act.getString(R.string.pay_success) })
+        assertTrue(TestServer.waitFor { DataFactory.userInfo.value!!.vip > 0 })
+    }
+
+    @Test
+    fun weChatPayWithoutTheClientSaysSoAndMakesNoOrder() {
+        val user = signedIn("13300000004")
+        val act = openShop()
+        pay(act, R.id.lin_wx)
+        assertTrue(toastIs(act.getString(R.string.no_install)))
+        assertTrue(TestServer.store.orders.none { it.user == user.id })
+    }
+
+    @Test
+    fun weChatsAnswerIsConfirmedByTheEntryActivityAndReachesTheShop() {
+        val user = signedIn("13300000005")
+        var orderId = ""
+        HttpFactory.createOrderWeChat("""{"pay_method":"wechatpay","phone_type":"Android","package":2}"""
+            .toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull()), { orderId = it.data.order_id }, {})
+        assertTrue(TestServer.waitFor { orderId.isNotEmpty() })
+        val shop = openShop()
+
+        val refused = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get()
+        refused.onResp(PayResp().apply { errCode = -2; extData = orderId })
+        assertTrue(toastIs(shop.getString(R.string.pay_error)))
+        assertEquals(0L, user.vipUntil)
+
+        val entry = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get()
+        entry.onResp(PayResp().apply { errCode = 0; extData = orderId })
+        assertTrue(TestServer.waitFor { entry.isFinishing })
+        assertTrue(user.vipUntil > System.currentTimeMillis())
+        assertTrue(TestServer.waitFor { (shownDialogWith(R.id.title)?.findViewById<TextView>(R.id.title)?.text) == shop.getString(R.string.pay_success) })
+    }
+
+    @Test
+    fun payingNeedsABoundPhoneAndASignedInUser() {
+        val store = TestServer.store
+        val visitor = synchronized(store) { store.newUser().also { it.uuid = "device-shop-1" } }
+        val (access, _) = synchronized(store) { store.issue(visitor) }
+        SPUtils.getInstance().put("access_token", "jwt $access")
+        DataFactory.loginMap["access_token"] = "jwt $access"
+        DataFactory.getUserInfo_2()
+        assertTrue(TestServer.waitFor { DataFactory.userInfo.value?.info == visitor.id })
+        val act = openShop()
+        act.findViewById<Button>(R.id.btn_pay).performClick()
+        assertEquals(BindActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
+
+        DataFactory.logOut()
+        assertTrue(TestServer.waitFor { DataFactory.userInfo.value == null })
+        val out = openShop()
+        pay(out, R.id.lin_ali)
+        assertEquals(LoginActivity::class.java.name, shadowOf(out).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun couponScreenListsTheUsersExpiredCoupons() {
+        val user = TestServer.signIn("13300000006")
+        val now = System.currentTimeMillis()
+        synchronized(TestServer.store) {
+            user.coupons.add(Coupon(TestServer.store.id(), user.id, 1, 500, now - 10 * Store.DAY, now - 3 * Store.DAY))
+        }
+        DataFactory.getUserInfo_2()
+        val screen = Robolectric.buildActivity(CouponActivity::class.java).setup()
+        val list = screen.get().findViewById<RecyclerView>(R.id.coupon_recycler)
+        assertTrue(TestServer.waitFor { list.childCount == 1 })
+        assertEquals("500", list.getChildAt(0).findViewById<TextView>(R.id.tv_money).text)
+        screen.pause().stop().destroy()
+    }
+}
