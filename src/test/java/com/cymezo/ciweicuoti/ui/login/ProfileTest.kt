@@ -77,8 +77,8 @@ class ProfileTest {
         assertEquals("一二三四五", name.text.toString())
         name.setText("刺猬同学")
         act.findViewById<TextView>(R.id.btn_upname).performClick()
-        assertTrue(TestServer.waitFor { user.nickname == "刺猬同学" })
-        assertTrue(act.isFinishing)
+        assertTrue(TestServer.waitFor { act.isFinishing })
+        assertEquals("刺猬同学", user.nickname)
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
