@@ -188,7 +188,7 @@ class Routes(private val server: Server) {
                 "homepage" to activity("homepage"), "vip_center" to activity("vip_center"),
                 "teacher_button_text" to "我是老师"))
             "GET v1/coupon/bargain" -> auth(r).let { u ->
-                val c = u.coupons.firstOrNull { it.type == 3 && it.usable == 1 } ?: newCoupon(u, 3, 300).also { it.received = 0 }
+                val c = u.coupons.firstOrNull { it.type == 3 && !it.used } ?: newCoupon(u, 3, 300).also { it.received = 0 }
                 ok(mapOf("now" to Store.date(System.currentTimeMillis()), "coupon_id" to c.id))
             }
             "GET v1/coupon/bargain_status" -> bargainStatus(auth(r), r.query["coupon_id"]?.toIntOrNull() ?: 0)
@@ -293,7 +293,7 @@ class Routes(private val server: Server) {
         checkCode("bind", mobile, r.str("code"))
         if (s.users.any { it !== u && it.mobile == mobile && !it.deleted }) throw Fail(403, "该手机号已绑定其他账号")
         u.mobile = mobile
-        return ok(u.coupons.filter { it.usable == 1 }.map { coupon(it) })
+        return ok(u.coupons.filter { !it.used }.map { coupon(it) })
     }
 
     private fun userEntity(u: User): Map<String, Any?> {
@@ -303,8 +303,8 @@ class Routes(private val server: Server) {
             "nickname" to u.nickname, "vip" to s.vipDays(u), "wechat" to false, "selected_grade" to u.grade,
             "vip_expire_time" to if (u.vipUntil == 0L) "" else Store.date(u.vipUntil, "yyyy-MM-dd"),
             "vip_first" to s.orders.any { it.user == u.id && it.paid },
-            "coupon" to u.coupons.filter { it.usable == 1 && it.end > now }.map { coupon(it) },
-            "coupon_overdue" to u.coupons.filter { it.usable == 1 && it.end <= now }.map { coupon(it) },
+            "coupon" to u.coupons.filter { !it.used && it.end > now }.map { coupon(it) },
+            "coupon_overdue" to u.coupons.filter { !it.used && it.end <= now }.map { coupon(it) },
             "birthday" to u.birthday, "area" to u.area, "gender" to u.gender, "is_teacher" to false
         )
     }
@@ -535,7 +535,7 @@ class Routes(private val server: Server) {
         var amount = (if (first) pack["first_time_price"] else pack["price"]) as Int
         val couponId = r.json["coupon"]?.takeIf { it.isJsonPrimitive }?.asInt
         if (couponId != null) {
-            val c = u.coupons.firstOrNull { it.id == couponId && it.usable == 1 && it.end > System.currentTimeMillis() }
+            val c = u.coupons.firstOrNull { it.id == couponId && !it.used && it.usable == pack["duration"] && it.end > System.currentTimeMillis() }
                 ?: throw Fail(403, "优惠券不可用")
             amount = maxOf(1, amount - c.deduct)
         }
@@ -562,7 +562,7 @@ class Routes(private val server: Server) {
         o.paid = true
         val days = s.packages.first { it["id"] == o.pack }["duration"] as Int
         u.vipUntil = maxOf(u.vipUntil, System.currentTimeMillis()) + days * Store.DAY
-        o.coupon?.let { id -> u.coupons.firstOrNull { it.id == id }?.usable = 0 }
+        o.coupon?.let { id -> u.coupons.firstOrNull { it.id == id }?.used = true }
         return ok()
     }
 

@@ -39,7 +39,9 @@ class Question(val id: Int, val user: Int) {
 }
 
 class Coupon(val id: Int, val user: Int, val type: Int, var deduct: Int, val start: Long, val end: Long) {
-    var received = 1; var usable = 1; var showed = 0; var from = ""
+    var received = 1; var showed = 0; var from = ""
+    var usable = 366      // the duration (days) of the VIP package it applies to (the year card)
+    var used = false
     val assistors = ArrayList<Pair<String, String>>()
     var shared = false
 }
