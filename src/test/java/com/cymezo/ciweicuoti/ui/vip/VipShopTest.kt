@@ -1,6 +1,7 @@
 package com.cymezo.ciweicuoti.ui.vip
 
 import android.app.Dialog
+import android.graphics.Color
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -107,6 +108,32 @@ class VipShopTest {
         assertTrue(TestServer.waitFor { user.vipUntil > System.currentTimeMillis() })
         assertTrue(TestServer.waitFor { (shownDialogWith(R.id.title)?.findViewById<TextView>(R.id.title)?.text) == act.getString(R.string.pay_success) })
         assertTrue(TestServer.waitFor { DataFactory.userInfo.value!!.vip > 0 })
+    }
+
+    @Test
+    fun aCouponForTheYearCardIsChosenThereAndItsDeductionReachesTheOrder() {
+        val user = TestServer.signIn("13300000007")
+        val now = System.currentTimeMillis()
+        val coupon = synchronized(TestServer.store) {
+            Coupon(TestServer.store.id(), user.id, 1, 500, now, now + 7 * Store.DAY).also { it.usable = 366; user.coupons.add(it) }
+        }
+        DataFactory.getUserInfo_2()
+        assertTrue(TestServer.waitFor { DataFactory.userInfo.value?.coupon?.any { it?.id == coupon.id } == true })
+        val act = openShop()
+        val list = act.findViewById<RecyclerView>(R.id.recycler_coupon)
+        assertTrue(TestServer.waitFor { list.childCount == 1 })
+        val choosable = Color.parseColor("#f6ab54")
+        assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.tv_money).currentTextColor != choosable)
+
+        val year = TestServer.store.packages.indexOfFirst { it["duration"] == 366 }
+        act.findViewById<RecyclerView>(R.id.recycler_buy).getChildAt(year).performClick()
+        assertTrue(TestServer.waitFor { list.getChildAt(0).findViewById<TextView>(R.id.tv_money).currentTextColor == choosable })
+        list.getChildAt(0).performClick()
+        pay(act, R.id.lin_ali)
+        assertTrue(toastIs(act.getString(R.string.pay_error)))
+        val order = TestServer.store.orders.single { it.user == user.id }
+        assertEquals(coupon.id, order.coupon)
+        assertEquals(TestServer.store.packages[year]["price"] as Int - 500, order.amount)
     }
 
     @Test
