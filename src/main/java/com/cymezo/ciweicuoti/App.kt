@@ -67,17 +67,17 @@ class App : Application() {
             activities.clear()
         }
 
-        /** Finishes the screens of the capture flow whose class has this simple name. */
+        /** Finishes the latest screen of the capture flow whose class has this simple name. */
         fun removeActivityFromName(name: String) {
-            activities.filter { it.javaClass.simpleName == name }.forEach {
+            activities.lastOrNull { it.javaClass.simpleName == name }?.let {
                 it.finish()
                 activities.remove(it)
             }
         }
 
-        /** Finishes the screens above the first one (ShotActivity), going back to it. */
+        /** Finishes the screens above the first ShotActivity, going back to it (all of them if none). */
         fun backShotActivity() {
-            activities.drop(1).forEach {
+            activities.drop(activities.indexOfFirst { it.javaClass.simpleName == "ShotActivity" } + 1).forEach {
                 it.finish()
                 activities.remove(it)
             }

@@ -331,13 +331,13 @@ class ShotEditActivity : NoModeBeseActivity() {
                             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                             }
 
-                            // Every edit writes straight into the question at this page's index,
-                            // and a null becomes "".
+                            // Every edit writes straight into the question the holder is bound to
+                            // now (watchers of earlier binds fire on setText too), and a null becomes "".
                             override fun afterTextChanged(s: Editable?) {
                                 if (s != null) {
-                                    wrongQuestionArray[position].note_content = s.toString()
+                                    wrongQuestionArray[holder.bindingAdapterPosition].note_content = s.toString()
                                 } else {
-                                    wrongQuestionArray[position].note_content = ""
+                                    wrongQuestionArray[holder.bindingAdapterPosition].note_content = ""
                                 }
                             }
                         })

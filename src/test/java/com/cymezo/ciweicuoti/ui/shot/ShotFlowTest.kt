@@ -31,6 +31,7 @@ import com.cymezo.ciweicuoti.ui.vip.VipShopActivity
 import com.cymezo.ciweicuoti.utils.CutView
 import com.cymezo.ciweicuoti.utils.SPUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -195,14 +196,28 @@ class ShotFlowTest {
 
     @Test
     fun editorUploadsEachStemAndHandsTheQuestionsOn() {
-        DataFactory.shotCutBitmap.add(arrayListOf(Bitmap.createBitmap(page(), 20, 30, 260, 90)))
+        repeat(3) { DataFactory.shotCutBitmap.add(arrayListOf(Bitmap.createBitmap(page(), 20, 30, 260, 90))) }
         val screen = Robolectric.buildActivity(ShotEditActivity::class.java).setup().get()
-        assertTrue(TestServer.waitFor { screen.wrongQuestionArray[0].stem_path.isNotEmpty() })
+        assertTrue(TestServer.waitFor { screen.wrongQuestionArray.all { it.stem_path.isNotEmpty() } })
+        // notes on pages 1 and 2, then a picture added to each (their pages are bound anew)
+        val pager = screen.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager2)
+        val pages = pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        holder(pages, 0).findViewById<android.widget.EditText>(R.id.ed_text).setText("第一题")
+        holder(pages, 1).findViewById<android.widget.EditText>(R.id.ed_text).setText("第二题 画图")
+        for (p in 0..1) {
+            pager.currentItem = p
+            holder(pages, p).findViewById<View>(R.id.btn_stem_add).performClick()
+            ImageUtils.addBitmapToCache("added", page())
+            DataFactory.observerBmpData.value = com.cymezo.ciweicuoti.entity.ObserverBmp(p, "added", null)
+            assertTrue(TestServer.waitFor { DataFactory.shotCutBitmap[p].size == 2 })
+            idle()
+        }
         screen.findViewById<View>(R.id.btn_next).performClick()
 
         val manage = nextScreen(screen)
         assertEquals(ShotManageActivity::class.java.name, manage.component!!.className)
-        val path = DataFactory.wrongQuestionArray.single().stem_path[0]
+        assertEquals(listOf("第一题", "第二题 画图", ""), DataFactory.wrongQuestionArray.map { it.note_content })
+        val path = DataFactory.wrongQuestionArray[0].stem_path[0]
         assertTrue(path.startsWith("wrong_question/${user.id}/"))
         assertEquals(260 * 90, readPng(TestServer.store.files[path]!!.bytes).let { it.width * it.height })
     }
@@ -294,6 +309,9 @@ class ShotFlowTest {
         DataFactory.observerBmpData.value = null
         val intent = Intent(app, com.cymezo.ciweicuoti.ui.crop.NewRubberOnceActivity::class.java)
             .putExtra("position", 0).putExtra("cacheName", "stem").putExtra("isShot", true)
+        // the camera screen the home screen opened, and the one opened to add this picture
+        val home = Robolectric.buildActivity(ShotActivity::class.java, shotIntent()).setup().get()
+        val camera = Robolectric.buildActivity(ShotActivity::class.java, shotIntent().putExtra("take_type", true)).setup().get()
         val screen = Robolectric.buildActivity(com.cymezo.ciweicuoti.ui.crop.NewRubberOnceActivity::class.java, intent).setup().get()
         assertTrue(TestServer.waitFor { screen.findViewById<FrameLayout>(R.id.framelayout).childCount == 3 })
         Thread.sleep(400)
@@ -304,6 +322,8 @@ class ShotFlowTest {
         assertEquals(0, posted.index)
         assertNotNull(ImageUtils.getBitmapByName(posted.cacheName))
         assertTrue(screen.isFinishing)
+        assertTrue(camera.isFinishing)
+        assertFalse(home.isFinishing)
     }
 
     private fun holder(list: androidx.recyclerview.widget.RecyclerView, position: Int): View {
