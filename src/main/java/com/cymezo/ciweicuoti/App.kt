@@ -40,7 +40,10 @@ class App : Application() {
                 if (currActivity?.get() === activity) currActivity = null
             }
 
-            override fun onActivityStarted(activity: Activity) {}
+            // From onStart: a screen coming back (the shop after WXPayEntryActivity) shows its sheets there.
+            override fun onActivityStarted(activity: Activity) {
+                currActivity = WeakReference(activity)
+            }
             override fun onActivityPaused(activity: Activity) {}
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}

@@ -360,8 +360,10 @@ class ActWebViewActivity : NoModeBeseActivity() {
 
         val data = Gson().fromJson(str, ActivitySharebean::class.java)
 
-        ShareSetBottomSheets.getShareDialog()
-            .webShare(this,data)
+        runOnUiThread {
+            ShareSetBottomSheets.getShareDialog()
+                .webShare(this,data)
+        }
 
     }
 

@@ -426,12 +426,13 @@ private var vipshop_dictation = false
                 // Rebinds the package cards so their time-limit tags reflect couponTips.
                 findViewById<RecyclerView>(R.id.recycler_buy).adapter?.notifyDataSetChanged()
 
+                val received = it.coupon?.filterTo(ArrayList()) { c -> c?.received == 1 }
                 findViewById<RecyclerView>(R.id.recycler_coupon).adapter =
-                    CouponQuickAdapter(it.coupon).apply {
+                    CouponQuickAdapter(received).apply {
                         setOnItemClickListener { adapter, view, position ->
-                            if (pay_check_money == it.coupon!![position]!!.usable) {
-                                check_id = if (it.coupon!![position]!!.id == check_id) -1
-                                else it.coupon!![position]!!.id
+                            if (pay_check_money == received!![position]!!.usable) {
+                                check_id = if (received[position]!!.id == check_id) -1
+                                else received[position]!!.id
                                 adapter.notifyDataSetChanged()
                             }
                         }
@@ -787,17 +788,6 @@ private var vipshop_dictation = false
 
     inner class CouponQuickAdapter(list: ArrayList<Coupon>?) :
         BaseQuickAdapter<Coupon?, BaseViewHolder>(R.layout.coupon_vip_item, list as MutableList<Coupon?>?) {
-        /**
-         * The count is the number of coupons with received == 1. convert hides any item that is
-         * null or not received.
-         */
-        override fun getDefItemCount(): Int {
-            var i = 0
-            for (coupon in data)
-                if (coupon?.received == 1) i++
-            return i
-        }
-
         override fun convert(helper: BaseViewHolder, item: Coupon?) {
             if (!(item == null || item.received != 1)) {
                 helper.itemView.visibility = View.VISIBLE

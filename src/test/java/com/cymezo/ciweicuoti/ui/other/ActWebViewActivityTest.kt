@@ -44,7 +44,7 @@ class ActWebViewActivityTest {
         val share = """{"title":"活动","subtitle":"一起来","img":"","url":"$url"}"""
         bridge.ActivityShare(share, "PYQ")
         assertTrue(TestServer.waitFor { ShadowToast.showedToast(act.getString(R.string.need_install)) })
-        bridge.WebShare(share)
+        Thread { bridge.WebShare(share) }.apply { start(); join() }   // pages call the bridge off the main thread
         assertTrue(TestServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.lin_more) != null })
         screen.pause().stop() // leaving the page lets the shared sheet go
     }

@@ -1,7 +1,10 @@
 package com.cymezo.ciweicuoti.ui.vip
 
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.graphics.Color
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -29,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -45,7 +49,11 @@ class VipShopTest {
     @After
     fun tearDown() {
         PayTask.paidForTests = false
+        TestServer.store.paymentsConfirmed = false
+        shops.forEach { it.pause().stop() }   // payLiveData is shared: a shop left open would take the next test's payment
     }
+
+    private val shops = ArrayList<ActivityController<VipShopActivity>>()
 
     private fun signedIn(mobile: String): User {
         val user = TestServer.signIn(mobile)
@@ -55,7 +63,7 @@ class VipShopTest {
     }
 
     private fun openShop(): VipShopActivity {
-        val act = Robolectric.buildActivity(VipShopActivity::class.java).setup().get()
+        val act = Robolectric.buildActivity(VipShopActivity::class.java).setup().also { shops.add(it) }.get()
         val buy = act.findViewById<RecyclerView>(R.id.recycler_buy)
         assertTrue(TestServer.waitFor { buy.childCount == TestServer.store.packages.size })
         return act
@@ -87,6 +95,10 @@ class VipShopTest {
         val second = TestServer.store.packages[1]
         val perDay = "%.2f".format(second["price"] as Int / 100 / (second["duration"] as Int / 30) / 30f)
         assertEquals(act.getString(R.string.discount_price).format(perDay), act.findViewById<Button>(R.id.btn_top).text)
+        val terms = act.findViewById<TextView>(R.id.tv).text as Spanned
+        assertEquals(listOf("用户服务协议", "隐私权政策"), terms.getSpans(0, terms.length, ClickableSpan::class.java)
+            .map { terms.substring(terms.getSpanStart(it), terms.getSpanEnd(it)) })
+        assertTrue(terms.endsWith(act.getString(R.string.wx)))
     }
 
     @Test
@@ -102,6 +114,7 @@ class VipShopTest {
     @Test
     fun alipayPaidByTheTestAddsTheDaysAndShowsTheSuccessSheet() {
         PayTask.paidForTests = true
+        TestServer.store.paymentsConfirmed = true   // the provider confirms the payment
         val user = signedIn("13300000003")
         val act = openShop()
         pay(act, R.id.lin_ali)
@@ -114,8 +127,9 @@ class VipShopTest {
     fun aCouponForTheYearCardIsChosenThereAndItsDeductionReachesTheOrder() {
         val user = TestServer.signIn("13300000007")
         val now = System.currentTimeMillis()
-        val coupon = synchronized(TestServer.store) {
-            Coupon(TestServer.store.id(), user.id, 1, 500, now, now + 7 * Store.DAY).also { it.usable = 366; user.coupons.add(it) }
+        val coupon = synchronized(TestServer.store) {   // an unclaimed coupon first: it gets no row
+            user.coupons.add(Coupon(TestServer.store.id(), user.id, 3, 3, now, now + 7 * Store.DAY).also { it.received = 0 })
+            Coupon(TestServer.store.id(), user.id, 1, 5, now, now + 7 * Store.DAY).also { it.usable = 366; user.coupons.add(it) }
         }
         DataFactory.getUserInfo_2()
         assertTrue(TestServer.waitFor { DataFactory.userInfo.value?.coupon?.any { it?.id == coupon.id } == true })
@@ -152,18 +166,22 @@ class VipShopTest {
         HttpFactory.createOrderWeChat("""{"pay_method":"wechatpay","phone_type":"Android","package":2}"""
             .toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull()), { orderId = it.data.order_id }, {})
         assertTrue(TestServer.waitFor { orderId.isNotEmpty() })
-        val shop = openShop()
+        val shop = Robolectric.buildActivity(VipShopActivity::class.java).setup().pause().stop()   // WeChat is in front
 
         val refused = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get()
         refused.onResp(PayResp().apply { errCode = -2; extData = orderId })
-        assertTrue(toastIs(shop.getString(R.string.pay_error)))
+        assertTrue(toastIs(shop.get().getString(R.string.pay_error)))
         assertEquals(0L, user.vipUntil)
 
-        val entry = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get()
-        entry.onResp(PayResp().apply { errCode = 0; extData = orderId })
-        assertTrue(TestServer.waitFor { entry.isFinishing })
+        TestServer.store.paymentsConfirmed = true
+        val entry = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup()
+        entry.get().onResp(PayResp().apply { errCode = 0; extData = orderId })
+        assertTrue(TestServer.waitFor { entry.get().isFinishing })
         assertTrue(user.vipUntil > System.currentTimeMillis())
-        assertTrue(TestServer.waitFor { (shownDialogWith(R.id.title)?.findViewById<TextView>(R.id.title)?.text) == shop.getString(R.string.pay_success) })
+        entry.pause(); shop.restart().resume()   // the entry closes, the shop comes back
+        val sheet = shownDialogWith(R.id.title)!!
+        assertEquals(shop.get().getString(R.string.pay_success), sheet.findViewById<TextView>(R.id.title).text)
+        assertEquals(shop.get(), (sheet.context as ContextWrapper).baseContext)   // on the shop's window
     }
 
     @Test

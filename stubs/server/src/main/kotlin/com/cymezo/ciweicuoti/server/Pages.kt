@@ -41,13 +41,13 @@ object Pages {
                 val name = r.query["nickname"]
                 if (!name.isNullOrBlank() && c.assistors.none { it.second == name } && c.deduct < MAX_DEDUCT) {
                     c.assistors.add(server.base + "page/logo.png?subject=" + name to name)
-                    c.deduct = minOf(MAX_DEDUCT, c.deduct + 100)
+                    c.deduct = minOf(MAX_DEDUCT, c.deduct + 1)
                 }
-                html("好友助力", "<p>已减 ${c.deduct / 100} 元，${c.assistors.size} 位好友助力</p>")
+                html("好友助力", "<p>已减 ${c.deduct} 元，${c.assistors.size} 位好友助力</p>")
             }
             else -> texts[p.getOrNull(0)]?.let { (t, body) -> html(t, "<p>${esc(body)}</p>") }
         }
     }
 
-    const val MAX_DEDUCT = 1000
+    const val MAX_DEDUCT = 10
 }

@@ -188,7 +188,7 @@ class Routes(private val server: Server) {
                 "homepage" to activity("homepage"), "vip_center" to activity("vip_center"),
                 "teacher_button_text" to "我是老师"))
             "GET v1/coupon/bargain" -> auth(r).let { u ->
-                val c = u.coupons.firstOrNull { it.type == 3 && !it.used } ?: newCoupon(u, 3, 300).also { it.received = 0 }
+                val c = u.coupons.firstOrNull { it.type == 3 && !it.used } ?: newCoupon(u, 3, 3).also { it.received = 0 }
                 ok(mapOf("now" to Store.date(System.currentTimeMillis()), "coupon_id" to c.id))
             }
             "GET v1/coupon/bargain_status" -> bargainStatus(auth(r), r.query["coupon_id"]?.toIntOrNull() ?: 0)
@@ -217,7 +217,7 @@ class Routes(private val server: Server) {
             "GET v2/sidebar_entrance" -> ok(mapOf("img_url" to base + "page/logo.png", "entrance_name" to "使用帮助",
                 "web_url" to base + "page/how_to_use", "share" to 0))
             "GET v1/version_description/1/${p.getOrNull(4)}" ->
-                mapOf("data" to mapOf("version_id" to p[4], "title" to "版本说明", "content" to "当前版本 ${p[4]}"))
+                mapOf("data" to mapOf("version_id" to s.latestVersion, "title" to "版本说明", "content" to "最新版本 ${s.latestVersion}"))
             "GET v1/privacy_policy" -> ok(mapOf("version" to "1"))
             else -> null
         }
@@ -522,7 +522,7 @@ class Routes(private val server: Server) {
 
     private fun bargainStatus(u: User, id: Int): Any {
         val c = u.coupons.firstOrNull { it.id == id } ?: throw Fail(403, "优惠券不存在")
-        return ok(mapOf("deduct" to c.deduct, "coupon_id" to c.id,
+        return ok(mapOf("deduct" to c.deduct * 100, "coupon_id" to c.id,   // the app reads this one in cents
             "assistor_list" to c.assistors.map { mapOf("headimgurl" to it.first, "nickname" to it.second) },
             "start_time" to Store.date(c.start), "now" to Store.date(System.currentTimeMillis())))
     }
@@ -537,7 +537,7 @@ class Routes(private val server: Server) {
         if (couponId != null) {
             val c = u.coupons.firstOrNull { it.id == couponId && !it.used && it.usable == pack["duration"] && it.end > System.currentTimeMillis() }
                 ?: throw Fail(403, "优惠券不可用")
-            amount = maxOf(1, amount - c.deduct)
+            amount = maxOf(1, amount - c.deduct * 100)
         }
         val o = Order("${System.currentTimeMillis()}${s.id()}", u.id, method, pack["id"] as Int, amount, couponId)
         s.orders.add(o)
@@ -552,13 +552,13 @@ class Routes(private val server: Server) {
         }
     }
 
-    /** A payment notice confirms the order only when the payment result it carries names that order. */
+    /** A payment notice marks the order paid only when the payment stand-in confirms it ([Store.paymentsConfirmed]). */
     private fun notice(u: User, r: Req): Any {
         val o = s.orders.firstOrNull { it.id == r.str("order_id") && it.user == u.id } ?: throw Fail(403, "订单不存在")
         if (o.closed) throw Fail(403, "订单已关闭")
         if (r.json["is_close"]?.asBoolean == true) { if (!o.paid) o.closed = true; return ok() }
         if (o.paid) return ok()
-        if (!r.str("res").contains(o.id)) throw Fail(403, "支付未完成")
+        if (!s.paymentsConfirmed) throw Fail(403, "支付未完成")
         o.paid = true
         val days = s.packages.first { it["id"] == o.pack }["duration"] as Int
         u.vipUntil = maxOf(u.vipUntil, System.currentTimeMillis()) + days * Store.DAY

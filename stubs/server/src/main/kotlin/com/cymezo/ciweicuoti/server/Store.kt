@@ -13,7 +13,7 @@ class User(val id: Int) {
     var avatar = ""
     var birthday: String? = null
     var area: String? = null
-    var gender = 0
+    var gender = -1              // not given
     var grade = 1
     var vipUntil = 0L            // epoch millis; 0 = never a VIP
     var channel = ""
@@ -38,6 +38,7 @@ class Question(val id: Int, val user: Int) {
     var review = "today_review"
 }
 
+/** [deduct] in yuan, as the app shows it (prices are in cents). */
 class Coupon(val id: Int, val user: Int, val type: Int, var deduct: Int, val start: Long, val end: Long) {
     var received = 1; var showed = 0; var from = ""
     var usable = 366      // the duration (days) of the VIP package it applies to (the year card)
@@ -82,6 +83,10 @@ class Store {
     val papers = ArrayList<Paper>()
     val shares = ArrayList<Share>()
     val orders = ArrayList<Order>()
+    /** Test control, the payment stand-in: the provider confirms the orders paid. Only test code sets it. */
+    @Volatile var paymentsConfirmed = false
+    /** The app's latest version, which version_description answers (default: the app's own versionName). */
+    @Volatile var latestVersion = "3.3.0"
     /** Analytics events and channel callbacks, as received: (path, body). */
     val events = CopyOnWriteArrayList<Pair<String, String>>()
     var nextId = 1
