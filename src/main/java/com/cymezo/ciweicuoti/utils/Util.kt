@@ -23,6 +23,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.cymezo.ciweicuoti.App
@@ -56,10 +57,11 @@ object Util {
 
     /** Inflates the layout into a dialog, lets [iview] set it up, shows it and returns it. */
     fun showD(act: Activity, layoutId: Int, iview: Iview2?): Dialog {
-        val view = LayoutInflater.from(act).inflate(layoutId, null)
+        // Inflated into a parent so the layout's own width is kept and sizes the window.
+        val view = LayoutInflater.from(act).inflate(layoutId, FrameLayout(act), false)
         val dialog = Dialog(act)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setContentView(view)
+        dialog.setContentView(view, view.layoutParams)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         iview?.setView(view, dialog)
         dialog.show()

@@ -25,6 +25,7 @@ import com.cymezo.ciweicuoti.ui.print.PrintSpacesItemDecoration
 import com.cymezo.ciweicuoti.ui.vip.VipShopActivity
 import com.cymezo.ciweicuoti.utils.ToastUtils
 import com.cymezo.ciweicuoti.utils.dialog.BaseTipBottomSheets
+import com.cymezo.ciweicuoti.utils.dialog.FromSetBottomSheets
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -65,6 +66,13 @@ class FromManageActivity : NoModeBeseActivity() {
         }
 
         add_from.setOnClickListener {
+            // The new source has no server id yet: postWrongScr sends it by name.
+            FromSetBottomSheets.fromSetDialog.show(this, "请输入来源名称", 5) { name ->
+                previewData.add(WrongSourceEntity(-1, name))
+                recycler_from.adapter?.notifyItemInserted(previewData.size - 1)
+                recycler_from.visibility = View.VISIBLE
+                FromSetBottomSheets.fromSetDialog.dismiss()
+            }
         }
     }
 

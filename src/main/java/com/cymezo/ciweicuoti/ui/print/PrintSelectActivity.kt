@@ -87,11 +87,12 @@ class PrintSelectActivity : NoModeBeseActivity() {
       arrayList: ArrayList<Int>? = null, title: String = "",
       is_share_list: Boolean = false, is_subject: Boolean = true
     ) {
-      // pos == -1 means all subjects; the list counts as empty only when every selected subject
-      // has a count of 0. A null subjectInfo also counts as empty, so the caller is sent to
-      // FinishActivity instead.
+      // A passed list of ids counts as empty only when it holds none. Otherwise pos == -1 means
+      // all subjects; the list counts as empty only when every selected subject has a count of 0.
+      // A null subjectInfo also counts as empty, so the caller is sent to FinishActivity instead.
       val isEmpty: Boolean =
-        if (DataFactory.subjectInfo.value != null) {
+        if (arrayList != null) arrayList.isEmpty()
+        else if (DataFactory.subjectInfo.value != null) {
           if (pos == -1) {
             DataFactory.subjectInfo.value?.selected?.all { sub -> sub.count == 0 } ?: true
           } else {

@@ -14,7 +14,8 @@ import com.cymezo.ciweicuoti.R
 
 /**
  * A row of one-digit boxes for an SMS code. Typing moves on to the next box, delete on an empty
- * box goes back; once every box holds a digit the whole code goes to the listener.
+ * box goes back; once every box holds a digit the whole code goes to the listener, and an emptied
+ * box sends it an empty code.
  */
 class VerificationCodeInput @JvmOverloads constructor(
     context: Context,
@@ -45,7 +46,7 @@ class VerificationCodeInput @JvmOverloads constructor(
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                     override fun afterTextChanged(s: Editable?) {
-                        if (s.isNullOrEmpty()) return
+                        if (s.isNullOrEmpty()) return listener?.onComplete("") ?: Unit
                         if (index + 1 < boxes.size) boxes[index + 1].requestFocus()
                         checkComplete()
                     }

@@ -83,6 +83,9 @@ class LoginActivityTest {
         assertTrue(toastIs(R.string.toast_check_xy))
         assertEquals(null, TestServer.store.codes["login:13912345679"])
 
+        val input = act.findViewById<VerificationCodeInput>(R.id.verificationCodeInput)
+        "123456".forEachIndexed { i, c -> (input.getChildAt(i) as EditText).setText(c.toString()) }
+        (input.getChildAt(2) as EditText).setText("")                        // a filled box emptied again
         act.findViewById<Button>(R.id.btn_login).performClick()
         assertTrue(toastIs(R.string.toast_code))
     }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.TestServer
 import com.cymezo.ciweicuoti.entity.DataFactory
-import com.cymezo.ciweicuoti.entity.WrongSourceEntity
 import com.cymezo.ciweicuoti.ui.main.Home
 import com.cymezo.ciweicuoti.ui.vip.VipShopActivity
 import org.junit.Assert.assertEquals
@@ -66,7 +65,10 @@ class ManageActivitiesTest {
         listOf("竞赛", "练习").forEach { user.sources.add(TestServer.store.id() to it) }   // five: the free limit
         val again = Robolectric.buildActivity(FromManageActivity::class.java).setup().get()
         assertTrue(TestServer.waitFor { DataFactory.wrongSource.value?.size == 5 })
-        DataFactory.wrongSource.value = DataFactory.wrongSource.value!!.apply { add(WrongSourceEntity(-1, "错题集")) }  // a new, unsaved source
+        again.findViewById<Button>(R.id.add_from).performClick()                // a new, unsaved source
+        Home.latestDialog()!!.findViewById<EditText>(R.id.ed_from).setText("错题集")
+        Home.latestDialog()!!.findViewById<View>(R.id.button).performClick()
+        assertEquals(6, again.findViewById<RecyclerView>(R.id.recycler_from).adapter!!.itemCount)
         again.findViewById<Button>(R.id.btn_save).performClick()
         assertTrue(TestServer.waitFor { Home.latestDialog()?.findViewById<View>(R.id.lin_cancel) != null })
         Home.latestDialog()!!.findViewById<Button>(R.id.btn_ok).performClick()

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.TestServer
+import com.cymezo.ciweicuoti.entity.DataFactory
 import com.cymezo.ciweicuoti.server.Question
 import com.cymezo.ciweicuoti.ui.login.LoginActivity
 import com.cymezo.ciweicuoti.ui.main.Home
@@ -68,15 +69,14 @@ class MainV2ActivityTest {
 
     @Test
     fun homeTabShowsReviewCountsPicksAGradeAndOpensItsEntries() {
-        val user = Home.signIn { question(it.id, 2) }
+        val user = Home.signIn { question(it.id, 2); it.mobile = "13700000001" }
         val home = open()
         assertTrue(TestServer.waitFor { home.findViewById<TextView>(R.id.today_review_count).text == "1" })
         assertTrue(TestServer.waitFor { home.findViewById<RecyclerView>(R.id.recycler_activity).adapter?.itemCount == 2 })
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.lin_vip).visibility)   // a student with a phone, no VIP
 
         home.findViewById<ImageButton>(R.id.main_print).performClick()
         assertTrue(Home.nextIs(home, PrintSelectActivity::class.java))
-        home.findViewById<LinearLayout>(R.id.lin_today).performClick()          // one question to review today
-        assertEquals(home.getString(R.string.today_review), Home.next(home)!!.getStringExtra("title"))
         home.findViewById<LinearLayout>(R.id.lin_reviewed).performClick()       // none reviewed yet
         assertEquals(2, Home.next(home)!!.getIntExtra("type", 0))
 
@@ -87,7 +87,9 @@ class MainV2ActivityTest {
         ReflectionHelpers.callInstanceMethod<Any>(wheel.thirdWheelView, "setValueInternal",
             ClassParameter.from(Int::class.javaPrimitiveType, 1), ClassParameter.from(Boolean::class.javaPrimitiveType, true))
         sheet.findViewById<Button>(R.id.btn_ok).performClick()
-        assertTrue(TestServer.waitFor { user.grade == 2 })
+        assertTrue(TestServer.waitFor { user.grade == 2 && DataFactory.subjectInfo.value!!.selected.all { it.count == 0 } })
+        home.findViewById<LinearLayout>(R.id.lin_today).performClick()          // today's question is of the other grade
+        assertEquals(home.getString(R.string.today_review), Home.next(home)!!.getStringExtra("title"))
 
         Home.signOut()
         home.findViewById<ImageButton>(R.id.main_shot).performClick()

@@ -155,7 +155,7 @@ class MainFragment : BaseFragment() {
                     if (userInfo.mobile.isEmpty()) linVip.visibility = View.GONE
                     if (userInfo.vip > 0) {
                         linVip.visibility = View.GONE
-                    } else if (userInfo.vip in 1..7) {
+                    } else if (userInfo.mobile.isNotEmpty()) {
                         linVip.visibility = View.VISIBLE
                     }
                     switchClick(false)
