@@ -266,6 +266,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
         // The adapter is created once and keeps subjectList as its backing list. Later emissions
         // refill that same list in place and only notify.
         DataFactory.subjectInfo.observe(this, Observer { r ->
+            r ?: return@Observer // null after a logout
             if (r.selected.isEmpty()) {
                 recycler_subject.visibility = View.GONE
             } else {
@@ -684,8 +685,10 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                         .throttleFirst(350, TimeUnit.MILLISECONDS)
                         .subscribe {
                             StatisticsSdk.clickEvent("题目详情-旋转-点击", null)
-                            var bmp: Bitmap? = ImageUtils.getBitmapByName(item)
                             val pos = helper.adapterPosition
+                            // After a turn the slot holds the turned Bitmap, whose bind sets no
+                            // rotate handler, so this one turns the slot's current picture.
+                            var bmp: Bitmap? = stemImgList[pos] as? Bitmap ?: ImageUtils.getBitmapByName(item)
                             // Rotation is 90 degrees at a time. The list slot is swapped for the
                             // rotated bitmap, and the server path is set to "non" until the upload
                             // returns the new path.

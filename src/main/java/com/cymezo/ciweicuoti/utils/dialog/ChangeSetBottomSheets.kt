@@ -359,10 +359,11 @@ class ChangeSetBottomSheets private constructor() : LifecycleObserver {
 
     /**
      * degree is stored before dialogInit so the radio listener can overwrite it when check changes
-     * the selection.
+     * the selection; subjectName too, so the subject list built there preselects this subject.
      */
     fun show(activity: FragmentActivity, _list: ArrayList<Int>, subjectName: String,degree: Int) {
         this.degree = degree
+        this.subjectName = subjectName
         this.dialogInit(activity)
         rootView?.findViewById<RadioGroup>(R.id.radio_group_degree)?.check(
             when (degree) {
@@ -372,7 +373,6 @@ class ChangeSetBottomSheets private constructor() : LifecycleObserver {
                 else -> R.id.radio3
             }
         )
-        this.subjectName = subjectName
         // The question ids are replaced on every show, never appended.
         wrong_question_id_list.clear()
         wrong_question_id_list.addAll(_list)

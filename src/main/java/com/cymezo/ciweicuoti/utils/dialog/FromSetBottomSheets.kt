@@ -142,8 +142,9 @@ class FromSetBottomSheets private constructor() : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroy() {
         onDialogButtonClickListener = null
-        weakReferenceContext?.get()!!.window.decorView.viewTreeObserver
-            .removeOnGlobalLayoutListener(viewTreeObserver)
+        // Each screen that showed the sheet runs this; after the first, the reference is gone.
+        weakReferenceContext?.get()?.window?.decorView?.viewTreeObserver
+            ?.removeOnGlobalLayoutListener(viewTreeObserver)
         weakReferenceContext?.clear()
         weakReferenceContext = null
         baseDialog = null

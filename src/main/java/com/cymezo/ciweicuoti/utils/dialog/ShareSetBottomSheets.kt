@@ -43,6 +43,8 @@ class ShareSetBottomSheets private constructor() : LifecycleObserver {
 
     var shareurl = Constants.share_url
     var isImage = ""
+    private var type = ""
+    private var data: Any? = null
 
     var shareStatus = ShareStatus.SHARE_NONE
 
@@ -56,7 +58,7 @@ class ShareSetBottomSheets private constructor() : LifecycleObserver {
         SHARE_SUCCESS
     }
 
-    private fun dialogInit(context: FragmentActivity, type: String = "", data: Any? = null) {
+    private fun dialogInit(context: FragmentActivity) {
         if (isInit || context.isDestroyed) {
             return
         }
@@ -64,9 +66,8 @@ class ShareSetBottomSheets private constructor() : LifecycleObserver {
         context.lifecycle.addObserver(this)
         weakReferenceContext?.clear()
         weakReferenceContext = WeakReference(context)
-        // The dialog and its click handlers are built only when none exists, so `type` and `data`
-        // captured here stay in effect until ON_STOP clears `baseDialog`; a later webShare or
-        // imgShare call before then reuses the earlier handlers.
+        // The dialog and its click handlers are built only when none exists; the handlers read
+        // `type` and `data` at click time, so a reused dialog shares the latest call's.
         if (baseDialog == null) {
             baseDialog = BottomSheetDialog(weakReferenceContext?.get()!!)
             baseDialog?.setCancelable(false)
@@ -120,13 +121,13 @@ class ShareSetBottomSheets private constructor() : LifecycleObserver {
                     "web" -> ShareUtils.shareMoreweb(context, data as ActivitySharebean)
                 }
             }
-            rootView?.findViewById<LinearLayout>(R.id.img_layout)?.visibility =
-                    if (type == "img") View.VISIBLE else View.GONE
-            val bgImg = rootView?.findViewById<RoundedImageView>(R.id.bg_img)
-            // Glide.with on a destroyed activity throws, so loading is skipped in that case.
-            if (bgImg != null && type == "img" && !context.isDestroyed) {
-                Glide.with(context).load(data.toString()).into(bgImg)
-            }
+        }
+        rootView?.findViewById<LinearLayout>(R.id.img_layout)?.visibility =
+                if (type == "img") View.VISIBLE else View.GONE
+        val bgImg = rootView?.findViewById<RoundedImageView>(R.id.bg_img)
+        // Glide.with on a destroyed activity throws, so loading is skipped in that case.
+        if (bgImg != null && type == "img" && !context.isDestroyed) {
+            Glide.with(context).load(data.toString()).into(bgImg)
         }
     }
 
@@ -141,18 +142,23 @@ class ShareSetBottomSheets private constructor() : LifecycleObserver {
         this.shareurl = site
         this.isImage = isImage
         this.shareBackListener = shareBackListener
+        this.type = ""
         dialogInit(activity)
         baseDialog?.show()
 
     }
 
     fun webShare(activity: FragmentActivity,entity:ActivitySharebean) {
-        dialogInit(activity, "web",entity)
+        type = "web"
+        data = entity
+        dialogInit(activity)
         baseDialog?.show()
 
     }
     fun imgShare(activity: FragmentActivity,path:String) {
-        dialogInit(activity, "img",path)
+        type = "img"
+        data = path
+        dialogInit(activity)
         baseDialog?.show()
 
     }

@@ -24,7 +24,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * One shared instance: show() rebuilds the dialog each time, but checkWq, checkList, index and the
+ * One shared instance: show() rebuilds the dialog each time, but checkWq, checkList and the
  * listener live on between shows.
  */
 class TransferBottomSheets private constructor() : LifecycleObserver {
@@ -73,6 +73,7 @@ class TransferBottomSheets private constructor() : LifecycleObserver {
         radioGroup.setOnCheckedChangeListener { radioGroup, i ->
             index = if(i == R.id.radio1) 0 else 1
         }
+        index = 0 // the layout checks radio1 without calling the listener
         setData(string)
 
         btnOk.setOnClickListener {

@@ -46,9 +46,9 @@ object PrintFixture {
         return TestServer.store.users.first { it.uuid == uuid }
     }
 
-    /** Uploads a small picture as a stem (with its black-and-white copy) and returns its path. */
+    /** Uploads a small wide picture as a stem (with its black-and-white copy) and returns its path. */
     fun upload(color: Int = Color.DKGRAY): String {
-        val bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        val bitmap = Bitmap.createBitmap(32, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
         val bytes = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart("type", "stem")
@@ -61,9 +61,9 @@ object PrintFixture {
         return path!!
     }
 
-    /** Files one question per subject id given (first selected subject when none), with stems. */
-    fun file(user: User, vararg degrees: Int, stems: Int = 1, tags: List<Int> = emptyList()): List<Question> {
-        val subject = DataFactory.subjectInfo.value!!.selected[0].id
+    /** Files one question per degree given, of [subject] (the first selected one when none), with stems. */
+    fun file(user: User, vararg degrees: Int, stems: Int = 1, tags: List<Int> = emptyList(),
+             subject: Int = DataFactory.subjectInfo.value!!.selected[0].id): List<Question> {
         val list = degrees.map { d ->
             mapOf("stem_path" to (1..stems).map { upload() }, "answer_path" to listOf<String>(),
                 "note_path" to listOf<String>(), "degree" to d, "subject" to subject, "tags" to tags,

@@ -3,12 +3,14 @@ package com.cymezo.ciweicuoti.ui.print
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.BitmapFactory
 import android.os.Environment
 import android.os.Looper
 import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintJob
 import android.print.PrintManager
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.TestServer
 import com.cymezo.ciweicuoti.entity.DataFactory
+import com.cymezo.ciweicuoti.entity.ImageUtils
 import com.cymezo.ciweicuoti.http.HttpFactory
 import com.cymezo.ciweicuoti.server.User
 import com.google.gson.Gson
@@ -105,18 +108,22 @@ class PrintPaperActivitiesTest {
     @Test
     fun editsOneQuestionAndSavesIt() {
         val user = PrintFixture.visitor()
-        var added = false
-        HttpFactory.addTag(Gson().toJson(mapOf("tag" to "计算")).toRequestBody("application/json".toMediaTypeOrNull()),
-            { DataFactory.tagList.postValue(it); added = true }, { throw it })
-        assertTrue(TestServer.waitFor { added })
         val question = PrintFixture.file(user, 1, stems = 2).single()
-        val list = Robolectric.buildActivity(PrintSelectActivity::class.java,
-            Intent(context, PrintSelectActivity::class.java).putExtra("type", true).putExtra("subject", -1)).setup().get()
+        val lists = Robolectric.buildActivity(PrintSelectActivity::class.java,
+            Intent(context, PrintSelectActivity::class.java).putExtra("type", true).putExtra("subject", -1)).setup()
+        val list = lists.get()
         val rows = list.findViewById<RecyclerView>(R.id.recycler_print)
         assertTrue(TestServer.waitFor { rows.adapter?.itemCount == 1 })
+        // a tag added in the list's drawer, then another in the editor, through the sheet they share
+        list.findViewById<ImageButton>(R.id.btn_tags).performClick()
+        list.findViewById<RecyclerView>(R.id.recyclerTags).click(0) // "add"
+        addTag("计算")
         rows.row(0).findViewById<Button>(R.id.btn_to_edit).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val edit = Robolectric.buildActivity(PrintEditInfoActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val edits = Robolectric.buildActivity(PrintEditInfoActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val edit = edits.get()
+        edit.findViewById<RecyclerView>(R.id.recycler_tags).click(1) // "add", after 计算
+        addTag("易错")
 
         edit.findViewById<RadioButton>(R.id.radio3).performClick()
         edit.findViewById<EditText>(R.id.ed_text).setText("记得复习")
@@ -125,13 +132,33 @@ class PrintPaperActivitiesTest {
         stems.row(1).findViewById<ImageButton>(R.id.stem_delete).performClick()
         latestDialog().findViewById<Button>(R.id.btn_ok).performClick()
         assertEquals(1, stems.adapter!!.itemCount)
-        val kept = question.stemPath[0]
+        // two turns of the stem, each uploaded before the next
+        assertTrue(TestServer.waitFor { ImageUtils.getBitmapByName(edit.stemImgList[0] as String) != null })
+        repeat(2) {
+            val before = edit.bean.stem_path[0]
+            Thread.sleep(400) // past the button's 350 ms click throttle
+            stems.row(0).findViewById<ImageButton>(R.id.btn_rotate).performClick()
+            assertTrue(TestServer.waitFor { edit.bean.stem_path[0] !in listOf("non", before) })
+        }
         edit.findViewById<Button>(R.id.btn_in_next).performClick()
 
         assertTrue(TestServer.waitFor { question.degree == 3 })
         assertEquals("记得复习", question.note)
-        assertEquals(listOf(user.tags.single().first), question.tags)
-        assertEquals(listOf(kept), question.stemPath)
+        assertEquals(listOf(user.tags[0].first), question.tags)
+        val stem = TestServer.store.files[question.stemPath.single()]!!.bytes
+        assertEquals(32, BitmapFactory.decodeByteArray(stem, 0, stem.size).width) // a half turn: wide again
+
+        DataFactory.logOut() // signed out with the editor open
+        shadowOf(Looper.getMainLooper()).idle()
+        edits.destroy() // back to the list, then leave it
+        lists.destroy()
+    }
+
+    /** Types [name] into the open tag sheet and submits it, until the app holds the new tag. */
+    private fun addTag(name: String) {
+        latestDialog().findViewById<EditText>(R.id.ed_from).setText(name)
+        latestDialog().findViewById<View>(R.id.button).performClick()
+        assertTrue(TestServer.waitFor { DataFactory.tagList.value?.data?.any { it.name == name } == true })
     }
 }
 

@@ -78,7 +78,7 @@ class PrintSelectActivityTest {
     @Test
     fun deletesOneSelectedQuestionAndBatchEditsAnother() {
         val user = PrintFixture.visitor()
-        PrintFixture.file(user, 1, 1)
+        PrintFixture.file(user, 1, 1, subject = 2) // 数学, not the grade's first subject
         val activity = open()
         assertTrue(activity.loaded(2))
 
@@ -94,23 +94,30 @@ class PrintSelectActivityTest {
         latestDialog().findViewById<RadioButton>(R.id.radio3).performClick()
         latestDialog().findViewById<Button>(R.id.btn_ok).performClick()
         assertTrue(TestServer.waitFor { TestServer.store.questionsOf(user).single().degree == 3 })
+        assertEquals(2, TestServer.store.questionsOf(user).single().subject) // the untouched subject stays
     }
 
     @Test
     fun movesSelectedQuestionsToAnotherReviewGroup() {
         val user = PrintFixture.visitor()
         val question = PrintFixture.file(user, 1).single()
-        val today = RuntimeEnvironment.getApplication().getString(R.string.today_review)
-        val activity = open {
-            putExtra("type", false).putIntegerArrayListExtra("array", arrayListOf(question.id)).putExtra("title", today)
-                .putExtra("is_subject", false)
+        // from the group titled [title], [choice] ticked, then 确定 moves the question to [group]
+        fun move(title: Int, choice: Int, group: String) {
+            val activity = open {
+                putExtra("type", false).putIntegerArrayListExtra("array", arrayListOf(question.id))
+                    .putExtra("title", RuntimeEnvironment.getApplication().getString(title)).putExtra("is_subject", false)
+            }
+            assertTrue(activity.loaded(1))
+            activity.rows().click(0)
+            activity.findViewById<Button>(R.id.btn_change).performClick()
+            latestDialog().findViewById<RadioButton>(choice).performClick()
+            latestDialog().findViewById<Button>(R.id.button).performClick()
+            assertTrue(TestServer.waitFor { question.review == group })
+            assertTrue(activity.loaded(0)) // the group it left, read again
         }
-        assertTrue(activity.loaded(1))
-
-        activity.rows().click(0)
-        activity.findViewById<Button>(R.id.btn_change).performClick()
-        latestDialog().findViewById<Button>(R.id.button).performClick() // first choice: reviewed
-        assertTrue(TestServer.waitFor { question.review == "reviewed" })
+        question.review = "future_review" // put off by the server
+        move(R.string.future_review, R.id.radio2, "today_review")
+        move(R.string.today_review, R.id.radio1, "reviewed") // radio1 (已复习) is shown ticked already
     }
 
     @Test

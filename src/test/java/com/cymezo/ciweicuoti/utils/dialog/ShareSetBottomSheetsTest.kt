@@ -7,6 +7,7 @@ import android.view.View
 import com.cymezo.ciweicuoti.Constants
 import com.cymezo.ciweicuoti.TestServer
 import com.cymezo.ciweicuoti.R
+import com.cymezo.ciweicuoti.entity.ActivitySharebean
 import com.cymezo.ciweicuoti.entity.DataFactory
 import com.cymezo.ciweicuoti.ui.other.AboutActivity
 import com.umeng.commonsdk.UMConfigure
@@ -62,6 +63,10 @@ class ShareSetBottomSheetsTest {
         val stream = more(second.get()).getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content", stream.scheme)
         assertEquals(Constants.AUTHORITY, stream.authority)
+        // a page's link shared next, through the same sheet
+        ShareSetBottomSheets.shareDialog.webShare(second.get(), ActivitySharebean("错题", "周末练习", "", "https://s/1"))
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.img_layout).visibility)
+        assertEquals("错题 - 周末练习 : https://s/1", more(second.get()).getStringExtra(Intent.EXTRA_TEXT))
         second.pause().stop()
     }
 }
