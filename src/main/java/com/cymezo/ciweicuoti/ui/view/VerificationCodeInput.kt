@@ -46,7 +46,10 @@ class VerificationCodeInput @JvmOverloads constructor(
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                     override fun afterTextChanged(s: Editable?) {
-                        if (s.isNullOrEmpty()) return listener?.onComplete("") ?: Unit
+                        if (s.isNullOrEmpty()) {
+                            listener?.onComplete("")
+                            return
+                        }
                         if (index + 1 < boxes.size) boxes[index + 1].requestFocus()
                         checkComplete()
                     }
