@@ -21,6 +21,7 @@ import com.cymezo.ciweicuoti.ui.print.PrintSelectActivity
 import com.cymezo.ciweicuoti.ui.view.LinkageWheelLayout
 import com.cymezo.ciweicuoti.ui.vip.VipShopActivity
 import com.cymezo.ciweicuoti.utils.SPUtils
+import com.cymezo.ciweicuoti.utils.Util
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -69,8 +70,19 @@ class MainV2ActivityTest {
 
     @Test
     fun homeTabShowsReviewCountsPicksAGradeAndOpensItsEntries() {
-        val user = Home.signIn { question(it.id, 2); it.mobile = "13700000001" }
+        Home.signIn { question(it.id, 2); it.teacher = true }
         val home = open()
+        val teacherCard = home.findViewById<View>(R.id.linTeacherCard)
+        val userCard = home.findViewById<View>(R.id.linUserCard)
+        assertTrue(TestServer.waitFor { teacherCard.visibility == View.VISIBLE && home.findViewById<View>(R.id.btnTeacher).visibility == View.VISIBLE })
+        assertEquals(home.getString(R.string.teacher_num, 1), home.findViewById<TextView>(R.id.tvTeacher).text.toString())
+        Home.pass(2000)                                   // the cards' springs settle where the layout rests them
+        assertEquals(teacherCard.left.toFloat(), teacherCard.x)
+
+        val user = Home.signIn { question(it.id, 2); it.mobile = "13700000001" }
+        Home.pass(2000)
+        assertEquals(View.GONE, teacherCard.visibility)
+        assertEquals(userCard.left.toFloat(), userCard.x)
         assertTrue(TestServer.waitFor { home.findViewById<TextView>(R.id.today_review_count).text == "1" })
         assertTrue(TestServer.waitFor { home.findViewById<RecyclerView>(R.id.recycler_activity).adapter?.itemCount == 2 })
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.lin_vip).visibility)   // a student with a phone, no VIP
@@ -147,12 +159,18 @@ class MainV2ActivityTest {
         Home.pass(100)
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.frameLayout) is MainFragment)
 
+        assertFalse(TestServer.waitFor(1000) { Home.latestDialog()?.findViewById<View>(R.id.lin_cancel) != null })   // the app is the latest
+
+        close()
+        TestServer.store.latestVersion = "9.0.0"
+        val again = open()
         assertTrue(TestServer.waitFor { Home.latestDialog()?.findViewById<View>(R.id.lin_cancel) != null })
         Home.latestDialog()!!.findViewById<Button>(R.id.btn_cancel).performClick()
-        assertTrue(SPUtils.getInstance().getString("version").isNotEmpty())
+        assertEquals("9.0.0", SPUtils.getInstance().getString("version"))
+        TestServer.store.latestVersion = Util.getVerName()
 
-        home.onBackPressed()
+        again.onBackPressed()
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())
-        assertFalse(home.isFinishing)
+        assertFalse(again.isFinishing)
     }
 }

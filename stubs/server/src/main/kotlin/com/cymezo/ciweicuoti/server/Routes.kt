@@ -217,7 +217,8 @@ class Routes(private val server: Server) {
             "GET v2/sidebar_entrance" -> ok(mapOf("img_url" to base + "page/logo.png", "entrance_name" to "使用帮助",
                 "web_url" to base + "page/how_to_use", "share" to 0))
             "GET v1/version_description/1/${p.getOrNull(4)}" ->
-                mapOf("data" to mapOf("version_id" to s.latestVersion, "title" to "版本说明", "content" to "最新版本 ${s.latestVersion}"))
+                mapOf("data" to if (p[4] == s.latestVersion) null
+                    else mapOf("version_id" to s.latestVersion, "title" to "版本说明", "content" to "最新版本 ${s.latestVersion}"))
             "GET v1/privacy_policy" -> ok(mapOf("version" to "1"))
             else -> null
         }
@@ -305,7 +306,7 @@ class Routes(private val server: Server) {
             "vip_first" to s.orders.any { it.user == u.id && it.paid },
             "coupon" to u.coupons.filter { !it.used && it.end > now }.map { coupon(it) },
             "coupon_overdue" to u.coupons.filter { !it.used && it.end <= now }.map { coupon(it) },
-            "birthday" to u.birthday, "area" to u.area, "gender" to u.gender, "is_teacher" to false
+            "birthday" to u.birthday, "area" to u.area, "gender" to u.gender, "is_teacher" to u.teacher
         )
     }
 

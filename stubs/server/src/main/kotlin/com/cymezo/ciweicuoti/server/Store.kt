@@ -16,6 +16,7 @@ class User(val id: Int) {
     var gender = -1              // not given
     var grade = 1
     var vipUntil = 0L            // epoch millis; 0 = never a VIP
+    var teacher = false          // the server decides; set by whoever runs it
     var channel = ""
     var inviter = ""
     val selected = HashMap<Int, MutableList<Int>>()   // grade id -> ordered subject ids
