@@ -386,8 +386,8 @@ object DataFactory {
                             }
                         }
                         // Entries are grouped by grade in order of first appearance. The
-                        // GradeLocal id and problem_count come from the first entry of that grade,
-                        // and later entries only add a TermEntity.
+                        // GradeLocal id comes from the first entry of that grade; each later entry
+                        // adds a TermEntity and its problem_count to the grade's count.
                         if(isGrade){
                             val termArray = ArrayList<TermEntity>()
                             termArray.add(TermEntity(it.id,term,it.problem_count))
@@ -397,6 +397,7 @@ object DataFactory {
                                 it.grade == grade
                             }.toList()
                             local[0].term.add(TermEntity(it.id,term,it.problem_count))
+                            local[0].count += it.problem_count
                         }
                     }
                     // The qualifier is needed because the local gradeArray declared above shadows

@@ -178,6 +178,8 @@ class MainV2Activity : NoModeBeseActivity() {
                         // pages through the whole list.
                         if (coupon != null && coupon!!.any { it!!.showed == 0 }) showCoupon(coupon!!)
 
+                        // Only the current user's grade observer stays registered.
+                        DataFactory.norGrade.removeObservers(this@MainV2Activity)
                         DataFactory.norGrade.observe(this@MainV2Activity, Observer {
                             if (it.isNotEmpty()) {
                                 // This picks the grade whose id matches the user's selected_grade,

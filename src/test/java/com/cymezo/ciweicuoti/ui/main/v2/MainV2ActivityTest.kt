@@ -57,8 +57,8 @@ class MainV2ActivityTest {
         controller?.pause()?.stop()?.destroy()
     }
 
-    private fun question(userId: Int, subject: Int) = TestServer.store.questions.add(
-        Question(TestServer.store.id(), userId).apply { this.subject = subject; grade = 1 })
+    private fun question(userId: Int, subject: Int, grade: Int = 1) = TestServer.store.questions.add(
+        Question(TestServer.store.id(), userId).apply { this.subject = subject; this.grade = grade })
 
     private fun items(home: MainV2Activity) = home.findViewById<RecyclerView>(R.id.recyclerView)
 
@@ -70,19 +70,25 @@ class MainV2ActivityTest {
 
     @Test
     fun homeTabShowsReviewCountsPicksAGradeAndOpensItsEntries() {
-        Home.signIn { question(it.id, 2); it.teacher = true }
+        Home.signOut()
         val home = open()
+        Home.signIn { question(it.id, 2); question(it.id, 2, 2); it.teacher = true; it.grade = 19 }   // 一年级's two terms; 高一,上学期
         val teacherCard = home.findViewById<View>(R.id.linTeacherCard)
         val userCard = home.findViewById<View>(R.id.linUserCard)
         assertTrue(TestServer.waitFor { teacherCard.visibility == View.VISIBLE && home.findViewById<View>(R.id.btnTeacher).visibility == View.VISIBLE })
-        assertEquals(home.getString(R.string.teacher_num, 1), home.findViewById<TextView>(R.id.tvTeacher).text.toString())
+        assertTrue(TestServer.waitFor { home.findViewById<TextView>(R.id.tvTeacher).text.toString() == home.getString(R.string.teacher_num, 2) })
         Home.pass(2000)                                   // the cards' springs settle where the layout rests them
         assertEquals(teacherCard.left.toFloat(), teacherCard.x)
+        home.findViewById<View>(R.id.imageShadow).let { assertEquals(it.left.toFloat(), it.x) }
 
+        controller!!.pause().stop()                       // the next user signs in while home is stopped
         val user = Home.signIn { question(it.id, 2); it.mobile = "13700000001" }
+        assertTrue(TestServer.waitFor { DataFactory.gradeArray.value?.sumOf { it.count } == 1 })   // its grades arrive too
+        controller!!.restart().resume()
         Home.pass(2000)
         assertEquals(View.GONE, teacherCard.visibility)
         assertEquals(userCard.left.toFloat(), userCard.x)
+        assertEquals("一年级,上学期", home.findViewById<TextView>(R.id.tv_g_s).text.toString())
         assertTrue(TestServer.waitFor { home.findViewById<TextView>(R.id.today_review_count).text == "1" })
         assertTrue(TestServer.waitFor { home.findViewById<RecyclerView>(R.id.recycler_activity).adapter?.itemCount == 2 })
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.lin_vip).visibility)   // a student with a phone, no VIP
@@ -99,7 +105,7 @@ class MainV2ActivityTest {
         ReflectionHelpers.callInstanceMethod<Any>(wheel.thirdWheelView, "setValueInternal",
             ClassParameter.from(Int::class.javaPrimitiveType, 1), ClassParameter.from(Boolean::class.javaPrimitiveType, true))
         sheet.findViewById<Button>(R.id.btn_ok).performClick()
-        assertTrue(TestServer.waitFor { user.grade == 2 && DataFactory.subjectInfo.value!!.selected.all { it.count == 0 } })
+        assertTrue(TestServer.waitFor { DataFactory.userInfo.value?.selected_grade == 2 && DataFactory.subjectInfo.value!!.selected.all { it.count == 0 } })
         home.findViewById<LinearLayout>(R.id.lin_today).performClick()          // today's question is of the other grade
         assertEquals(home.getString(R.string.today_review), Home.next(home)!!.getStringExtra("title"))
 
@@ -136,10 +142,11 @@ class MainV2ActivityTest {
 
     @Test
     fun mineTabShowsTheUserAndItsEntriesOpenTheirScreens() {
-        val user = Home.signIn()
+        val user = Home.signIn { it.teacher = true }
         val home = open(2)
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.frameLayout) is MineFragment)
         assertTrue(TestServer.waitFor { home.findViewById<TextView>(R.id.user_name).text == user.nickname })
+        assertTrue(home.findViewById<View>(R.id.teacherCard).isShown && home.findViewById<View>(R.id.vip_center).isShown)
         assertEquals(home.getString(R.string.no_vip), home.findViewById<TextView>(R.id.time_out).text)
 
         home.findViewById<LinearLayout>(R.id.lin_about).performClick()

@@ -186,7 +186,7 @@ class Routes(private val server: Server) {
             "GET v1/pop_up" -> ok(mapOf(
                 "activities" to listOf("vip_center"),
                 "homepage" to activity("homepage"), "vip_center" to activity("vip_center"),
-                "teacher_button_text" to "我是老师"))
+                "teacher_button_text" to "发给学生"))
             "GET v1/coupon/bargain" -> auth(r).let { u ->
                 val c = u.coupons.firstOrNull { it.type == 3 && !it.used } ?: newCoupon(u, 3, 3).also { it.received = 0 }
                 ok(mapOf("now" to Store.date(System.currentTimeMillis()), "coupon_id" to c.id))

@@ -177,6 +177,7 @@ class MainFragment : BaseFragment() {
             var total = 0
             studentArray?.forEach { total += it.count }
             reloadTopTv(total)
+            tvTeacher.text = String.format(getString(R.string.teacher_num), total)
         })
 
         parentActivity.gradeText.observe(this, Observer {
