@@ -36,7 +36,8 @@ class UserInfoObserver(val activity: MainActivity) : Observer<UserEntity> {
                     this.findViewById<TextView>(R.id.is_vip).visibility = View.GONE
                 }
                 // The grade label needs the user's selected_grade, so it is observed only once a
-                // user exists.
+                // user exists; only the current user's observer stays.
+                DataFactory.norGrade.removeObservers(activity)
                 DataFactory.norGrade.observe(activity,
                     GradeListObserver(this@UserInfoObserver, entitiy)
                 )

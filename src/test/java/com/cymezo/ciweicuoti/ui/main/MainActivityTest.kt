@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cymezo.ciweicuoti.R
 import com.cymezo.ciweicuoti.TestServer
+import com.cymezo.ciweicuoti.entity.DataFactory
 import com.cymezo.ciweicuoti.server.Question
 import com.cymezo.ciweicuoti.ui.login.UserCenter
 import com.cymezo.ciweicuoti.ui.manage.FromManageActivity
@@ -103,6 +104,14 @@ class MainActivityTest {
         assertTrue(Home.nextIs(main, ShotActivity::class.java))
         main.findViewById<LinearLayout>(R.id.lin_vip).performClick()
         assertTrue(Home.nextIs(main, VipShopActivity::class.java))
+
+        assertTrue(TestServer.waitFor { main.findViewById<TextView>(R.id.tv_g_s).text == "一年级下学期" })
+        controller!!.pause().stop()                       // the next user signs in while home is stopped
+        val grades = DataFactory.norGrade.value
+        signIn { it.grade = 19 }
+        assertTrue(TestServer.waitFor { DataFactory.norGrade.value !== grades })   // its grades arrive too
+        controller!!.restart().resume()
+        assertEquals("高一上学期", main.findViewById<TextView>(R.id.tv_g_s).text.toString())
     }
 
     @Test
