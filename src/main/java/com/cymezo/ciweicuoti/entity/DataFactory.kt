@@ -85,6 +85,8 @@ object DataFactory {
      * Page numbers start at 1.
      */
     var page = 1
+    @Volatile
+    private var queryGen = 0
     var coupon_id = -1
     lateinit var answerFils : HashMap<String,File>
     /**
@@ -429,6 +431,7 @@ object DataFactory {
     }
 
     fun getWrongQuestion(state : Int = 1) = GlobalScope.launch {
+        queryGen += 1
         // A non-null temp_array selects the review path, which fetches the whole id list in one
         // request. isNoPage is set so loadMoreWrongQuestion does nothing afterwards. The "from"
         // filter is not sent on this path.
@@ -513,6 +516,7 @@ object DataFactory {
                 // a failure or an error. A later call therefore retries the same page.
                 page += 1
                 isLoadMore = true
+                val gen = queryGen
                 HttpFactory.wrongQuestion(
                     wqPostBean["subJectName"] as Int,
                     Gson().toJson(wqPostBean["mastery"] as ArrayList<Int>),
@@ -522,7 +526,9 @@ object DataFactory {
                     wqPostBean["mDate"] as Int,
                     Gson().toJson(wqPostBean["tags"] as ArrayList<Int>),
                     {
-                        when (it.success!!) {
+                        if (gen != queryGen) {
+                            isLoadMore = false
+                        } else when (it.success!!) {
                             true -> {
                                 //成功
                                 if (it.data.isNotEmpty()) {
@@ -546,8 +552,10 @@ object DataFactory {
                         }
                     },
                     {
-                        isNoPage = true
-                        page-=1
+                        if (gen == queryGen) {
+                            isNoPage = true
+                            page-=1
+                        }
                         isLoadMore = false
                         //建议在 onError 的时候返回一个 loading 或者 error 的状态给前台，更优雅的做法封装在 HttpFactory 里
                     })
