@@ -73,8 +73,9 @@ object ImageUtils {
     fun recycleImage(name: String) {
         try {
             val softReference = imageCache[name] ?: return
-            if (!softReference.get()!!.isRecycled) {
-                softReference.get()!!.recycle()
+            val bitmap = softReference.get()
+            if (bitmap != null && !bitmap.isRecycled) {
+                bitmap.recycle()
             }
             imageCache.remove(name)
         } catch (e: Exception) {
@@ -101,7 +102,7 @@ object ImageUtils {
 
         momoMatrix.postRotate(degree.toFloat())
         val newBitmap = Bitmap.createBitmap(bitmap, 0, 0, terrWidth, terrHeight, momoMatrix, false)
-        bitmap.recycle()
+        if (newBitmap !== bitmap) bitmap.recycle()
         bitmap = newBitmap
         // The source file is deleted after decoding, so it cannot be read again.
         file.delete()
