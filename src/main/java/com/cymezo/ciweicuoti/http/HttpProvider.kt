@@ -24,8 +24,8 @@ class HttpProvider {
     }
 
     private fun initConfig() {
-        // Built once from init, so the base url and timeouts are fixed when the single instance is
-        // created.
+        // Built from init and rebuilt by setOutTime, so the base url is fixed when the single
+        // instance is created and the timeouts follow the latest setOutTime call.
         retrofit = Retrofit.Builder()
             .baseUrl(http)
             .client(okHttpClient())
@@ -56,6 +56,7 @@ class HttpProvider {
 
     fun setOutTime(time: Long): HttpProvider {
         this.time = time
+        initConfig()
         return this
     }
 
