@@ -12,7 +12,7 @@ import java.util.Date
 
 /**
  * map and trackMap are shared by every call; a key written by one call stays for all later
- * requests.
+ * requests, except clickEvent's args and Type, which each click rewrites.
  */
 object StatisticsSdk {
     val map = HashMap<String, Any?>()
@@ -40,6 +40,7 @@ object StatisticsSdk {
     fun clickEvent(eventName: String, any: Array<out Any>?) {
         try {
             map["event_name"] = eventName
+            map.keys.removeAll { it.startsWith("args") }
             var numberOfTrace = 0
             if (any != null) {
                 val lenght = any.lastIndex
@@ -52,12 +53,14 @@ object StatisticsSdk {
                     map.put("args${(index + 1)}", any[index])
                 }
             }
+            if (any != null) {
+                map.put("Type", numberOfTrace)
+            } else {
+                map.remove("Type")
+            }
             val json = Gson().toJson(map)
             val body = json.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
             if (any != null) {
-                // Type is put after the JSON has been built, so this body lacks it; later bodies
-                // built from map include it.
-                map.put("Type", numberOfTrace)
                 HttpFactory.clickEventArgs(requestBody = body, consumer = {
                     Log.e("sdk test", it.toString())
                 }) {
