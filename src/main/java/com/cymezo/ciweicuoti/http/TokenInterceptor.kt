@@ -54,9 +54,10 @@ class TokenInterceptor : Interceptor {
         }else{
             val isTokenExpired: Boolean = isTokenExpired(responseString)
             if (isTokenExpired) {
-                // Any failure during the refresh or the retry is swallowed, and the original 401
-                // response is returned (already closed when the retry itself failed: OkHttp needs
-                // it closed before the retry goes out).
+                // Any failure during the refresh is swallowed, and the original 401 response is
+                // returned. A failure of the retry itself is thrown, because OkHttp needs the
+                // original closed before the retry goes out.
+                var retrying = false
                 try {
                     getNewToken()
                     // The retry has to rebuild the headers because the request still carries the
@@ -71,10 +72,11 @@ class TokenInterceptor : Interceptor {
                             Util.getUserAgent()
                         )
                         .build()
+                    retrying = true
                     response.close()
                     response = chain.proceed(request)
                 } catch (e: Exception) {
-
+                    if (retrying) throw e
                 }
             }
         }
@@ -139,39 +141,41 @@ class TokenInterceptor : Interceptor {
         // This blocks the calling thread until the refresh returns. A network error throws to
         // intercept, which keeps the original response.
         val response: Response = call.execute()
-        if (response.isSuccessful) {
-            val body: ResponseBody = response.body!!
-            val it = body.string()
-            val bodyAsJsonObject = JsonParser.parseString(it).asJsonObject
-            val success = bodyAsJsonObject["success"].asBoolean
-            // Both tokens get a "jwt " prefix, so "abc" becomes "jwt abc". They are stored in
-            // loginMap and in SPUtils, and the interceptors read the SPUtils copy.
-            if (success) {
-                DataFactory.loginMap["access_token"] = "jwt " + bodyAsJsonObject["data"]
-                    .asJsonObject["access_token"].asString
-                DataFactory.loginMap["refresh_token"] = "jwt " + bodyAsJsonObject["data"]
-                    .asJsonObject["refresh_token"].asString
-                SPUtils.getInstance().put(
-                    "access_token", "jwt " + bodyAsJsonObject["data"]
+        response.use { _ ->
+            if (response.isSuccessful) {
+                val body: ResponseBody = response.body!!
+                val it = body.string()
+                val bodyAsJsonObject = JsonParser.parseString(it).asJsonObject
+                val success = bodyAsJsonObject["success"].asBoolean
+                // Both tokens get a "jwt " prefix, so "abc" becomes "jwt abc". They are stored in
+                // loginMap and in SPUtils, and the interceptors read the SPUtils copy.
+                if (success) {
+                    DataFactory.loginMap["access_token"] = "jwt " + bodyAsJsonObject["data"]
                         .asJsonObject["access_token"].asString
-                )
-                SPUtils.getInstance().put(
-                    "refresh_token", "jwt " + bodyAsJsonObject["data"]
+                    DataFactory.loginMap["refresh_token"] = "jwt " + bodyAsJsonObject["data"]
                         .asJsonObject["refresh_token"].asString
-                )
+                    SPUtils.getInstance().put(
+                        "access_token", "jwt " + bodyAsJsonObject["data"]
+                            .asJsonObject["access_token"].asString
+                    )
+                    SPUtils.getInstance().put(
+                        "refresh_token", "jwt " + bodyAsJsonObject["data"]
+                            .asJsonObject["refresh_token"].asString
+                    )
+                } else {
+                    // The toast is posted to the UI thread because this code runs on whichever
+                    // thread made the HTTP call.
+                    App.currActivity?.get()?.runOnUiThread {
+                        ToastUtils.showShort("登录已过期，请重新登录")
+                    }
+                    DataFactory.logOut()
+                }
             } else {
-                // The toast is posted to the UI thread because this code runs on whichever thread
-                // made the HTTP call.
                 App.currActivity?.get()?.runOnUiThread {
                     ToastUtils.showShort("登录已过期，请重新登录")
                 }
                 DataFactory.logOut()
             }
-        } else {
-            App.currActivity?.get()?.runOnUiThread {
-                ToastUtils.showShort("登录已过期，请重新登录")
-            }
-            DataFactory.logOut()
         }
 
     }
