@@ -50,7 +50,7 @@ abstract class CwRoomDatabase : RoomDatabase() {
                 scope: CoroutineScope
         ): CwRoomDatabase =
                 INSTANCE ?: synchronized(this) {
-                    val instance = Room.databaseBuilder(
+                    val instance = INSTANCE ?: Room.databaseBuilder(
                             context,
                             CwRoomDatabase::class.java,
                             "album_database"
