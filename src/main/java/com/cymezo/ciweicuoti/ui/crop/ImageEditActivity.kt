@@ -211,7 +211,7 @@ class ImageEditActivity : NoModeBeseActivity() {
                 rel_name.text = getString(R.string.text)
                 cancel.setOnClickListener {
                     framelayout.apply {
-                        children.forEach {
+                        children.toList().forEach {
                             if (it is DropEditText){
                                 removeView(it)
                             }
@@ -302,7 +302,7 @@ class ImageEditActivity : NoModeBeseActivity() {
         val fArr = FloatArray(10)
         matrix.getValues(fArr)
         framelayout.apply {
-            children.forEach {
+            children.toList().forEach {
                 if (it is DropEditText){
                     // Each text box's point 6dp in from its top-left must lie on the displayed
                     // image. Otherwise saving stops, the text tool stays open and mainBitmap is
@@ -322,6 +322,10 @@ class ImageEditActivity : NoModeBeseActivity() {
                     paint.color = Color.parseColor("#333333")
                     paint.textSize= Util.dp2Px(10F)
                     canvas.drawText(message, mX, mY, paint)
+                }
+            }
+            children.toList().forEach {
+                if (it is DropEditText){
                     removeView(it)
                 }
             }
