@@ -61,6 +61,7 @@ class NewRubberOnceActivity : NoModeBeseActivity() {
     private var lastCheck: RadioButton?=null
     private var is_scale=false
     private var is_rubber = true
+    private var removing = false
     private var dialog: Dialog? = null
     private var name = ""
     override fun initView() {
@@ -200,6 +201,7 @@ class NewRubberOnceActivity : NoModeBeseActivity() {
                     // null and nothing is rechecked.
                     lastCheck?.isChecked=false
                     lastCheck?.isChecked=true
+                    lastCheck?.performClick()
                     advancedDoodleView?.setOpenOverSize(false)
                     gest_layout.controller.settings.isPanEnabled = false
                 }
@@ -272,15 +274,20 @@ class NewRubberOnceActivity : NoModeBeseActivity() {
         ioThread {
             // This reads mainBitmap when the background task runs, so it may see the copy from
             // before or after the scaling in initView.
-            val source = mainBitmap ?: return@ioThread
+            val source = synchronized(this@NewRubberOnceActivity) {
+                mainBitmap?.also { removing = true }
+            } ?: return@ioThread
             // A timestamped name keeps an earlier output file from being mistaken for this run's
             // result.
             val file = File(externalCacheDir!!.absolutePath, "remove_" + System.currentTimeMillis() + ".png")
             PageSeg.remove(source, file.name)
-            // If no file was produced, removeBitmap stays null and nothing on screen changes.
+            synchronized(this@NewRubberOnceActivity) { removing = false }
+            // If no file was produced, removeBitmap stays null and only a waiting dialog is closed.
             if (file.exists())
                 runOnUiThread {
-                    removeBitmap = BitmapFactory.decodeFile(file.absolutePath)
+                    removeBitmap = BitmapFactory.decodeFile(file.absolutePath)?.let {
+                        FileUtils.scaledBitmap(it, framelayout.width, framelayout.height)
+                    }
                     val drawable = BitmapDrawable(resources, removeBitmap)
                     mask_img.setImageDrawable(drawable)
                     // The mask is only made visible here when the user is waiting on the dialog
@@ -290,6 +297,8 @@ class NewRubberOnceActivity : NoModeBeseActivity() {
                         dialog!!.dismiss()
                     }
                 }
+            else
+                runOnUiThread { dialog?.dismiss() }
 
         }
 
@@ -408,9 +417,11 @@ class NewRubberOnceActivity : NoModeBeseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        mainBitmap?.apply {
-            if (!isRecycled) {
-                recycle()
+        synchronized(this) {
+            mainBitmap?.apply {
+                if (!isRecycled && !removing) {
+                    recycle()
+                }
             }
         }
         mainBitmap = null
