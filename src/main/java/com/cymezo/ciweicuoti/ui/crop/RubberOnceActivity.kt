@@ -31,6 +31,7 @@ class RubberOnceActivity : NoModeBeseActivity() {
     private var mainBitmap: Bitmap? = null
 
     private var name:String = ""
+    private var brushId = 0
     var advancedDoodleView: AdvancedDoodleView? = null
 
     override fun initView() {
@@ -82,7 +83,7 @@ class RubberOnceActivity : NoModeBeseActivity() {
                 advancedDoodleView?.apply {
                     // Dividing by zoom keeps the on-screen brush at the chosen size: 24dp at zoom
                     // 2 is set as 12dp in view coordinates.
-                    setStrokeWidth((when(rubber_group.checkedRadioButtonId){
+                    setStrokeWidth((when(if (rubber_group.checkedRadioButtonId == R.id.radio_fd) brushId else rubber_group.checkedRadioButtonId){
                         R.id.radio_big-> Util.dp2Px(24)
                         R.id.radio_middle-> Util.dp2Px(16)
                         R.id.radio_small-> Util.dp2Px(8)
@@ -104,6 +105,7 @@ class RubberOnceActivity : NoModeBeseActivity() {
 
             //只要切换 默认把放大平移关闭
             gest_layout.controller.settings.setPanEnabled(false)
+            if (index != R.id.radio_fd) brushId = index
 
             when(index){
                 R.id.radio_big->{
