@@ -285,6 +285,7 @@ class BindActivity : NoModeBeseActivity() {
         // Cancelled so no tick or onFinish touches views after the activity is destroyed.
         cdt?.cancel()
         cdt = null
+        compositeDisposable.dispose()
     }
 
     companion object {
