@@ -432,6 +432,7 @@ class LoginActivity : NoModeBeseActivity() {
         super.onDestroy()
         cdt?.cancel()
         cdt = null
+        compositeDisposable.dispose()
         mClipboardManager?.let {
             if (mOnPrimaryClipChangedListener != null) {
                 it.removePrimaryClipChangedListener(mOnPrimaryClipChangedListener)
