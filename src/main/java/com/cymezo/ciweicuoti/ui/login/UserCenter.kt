@@ -94,14 +94,14 @@ class UserCenter:NoModeBeseActivity() {
                         override fun onClick() {
                             StatisticsSdk.clickEvent("个人中心-注销账号-确认-点击",null)
                             // Local data is cleared only after the server confirms the deletion.
-                            // The failure callback is empty, so on an error the dialog stays open
-                            // and the user stays logged in.
+                            // On an error a message is shown, the dialog stays open and the user
+                            // stays logged in.
                             HttpFactory.realogout({
                                 DataFactory.logOut()
                                 BaseTipBottomSheets.tipsDialog.dismiss()
                                 finish()
                             },{
-
+                                ToastUtils.showShort("注销失败，请稍后重试")
                             })
                         }
 
