@@ -15,7 +15,9 @@ class GradeListObserver(val owner: UserInfoObserver, private val user: UserEntit
         t?.let {
             // A null or empty list leaves the label unchanged.
             if (it.isNotEmpty()) {
-                owner.activity.findViewById<TextView>(R.id.tv_g_s).text = it.filter { it.id == user.selected_grade }[0].grade.replace(",","")
+                it.firstOrNull { it.id == user.selected_grade }?.let { g ->
+                    owner.activity.findViewById<TextView>(R.id.tv_g_s).text = g.grade.replace(",","")
+                }
                 // If removing commas leaves "其他其他", it is shortened to a single "其他".
                 if (owner.activity.findViewById<TextView>(R.id.tv_g_s).text == "其他其他") {
                     owner.activity.findViewById<TextView>(R.id.tv_g_s).text = "其他"
