@@ -9,15 +9,17 @@ import com.cymezo.ciweicuoti.entity.SubjectEntity
 import com.cymezo.ciweicuoti.entity.SubjectSoN
 
 class SubjectInfoObserver(val activity: MainActivity) : Observer<SubjectSoN> {
+    private val allInfoObserver by lazy { SubjectAllInfoObserver(this) }
     override fun onChanged(t: SubjectSoN?) {
         // With no selection data, the full subject list is loaded through SubjectAllInfoObserver
         // instead.
         t?.let {
+            DataFactory.subjectAllInfo.removeObserver(allInfoObserver)
             activity.model.subjectData.apply {
                 clear()
                 addAll(it.selected)
             }
-        } ?: DataFactory.subjectAllInfo.observe(activity, SubjectAllInfoObserver(this))
+        } ?: DataFactory.subjectAllInfo.observe(activity, allInfoObserver)
 
         // Append the subject-management entry once at the end of the list
         if (activity.model.subjectData.all { it!!.name != "科目管理" }) activity.model.subjectData.add(
