@@ -176,7 +176,7 @@ class MainV2Activity : NoModeBeseActivity() {
                     entity?.run {
                         // The dialog opens when at least one coupon has showed == 0, but it then
                         // pages through the whole list.
-                        if (coupon != null && coupon!!.any { it!!.showed == 0 }) showCoupon(coupon!!)
+                        if (coupon != null && coupon!!.any { it?.showed == 0 }) showCoupon(coupon!!)
 
                         // Only the current user's grade observer stays registered.
                         DataFactory.norGrade.removeObservers(this@MainV2Activity)
