@@ -155,6 +155,7 @@ class BookFragment : BaseFragment() {
             if (it == null) {
                 // A null selection falls back to the full subject list and fills it from that
                 // source.
+                DataFactory.subjectAllInfo.removeObservers(this)
                 DataFactory.subjectAllInfo.observe(this) { subjectAll ->
                     subjectData.clear()
                     subjectData += subjectAll
@@ -162,6 +163,7 @@ class BookFragment : BaseFragment() {
                     recyclerBook.adapter?.notifyDataSetChanged()
                 }
             } else {
+                DataFactory.subjectAllInfo.removeObservers(this)
                 subjectData.clear()
                 subjectData += it.selected
             }
@@ -352,15 +354,16 @@ class BookFragment : BaseFragment() {
                             val body = string.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
 
                             HttpFactory.subjectSetting(body, consumer = {
+                                // 删除这个科目
+                                subjectData.remove(subjectEntity)
+                                recyclerBook.adapter?.notifyDataSetChanged()
+
                                 // 对应的livedata发送变化,导致整个页面去变化
 
                                 DataFactory.getSubject()
                             }, error = {
                             })
 
-                            // 删除这个科目
-                            subjectData.remove(subjectEntity)
-                            recyclerBook.adapter?.notifyDataSetChanged()
                             BaseTipBottomSheets.getTipsDialog().dismiss()
                         }
 
