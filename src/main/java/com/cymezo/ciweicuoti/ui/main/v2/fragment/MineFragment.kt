@@ -248,8 +248,8 @@ class MineFragment : BaseFragment() {
             if (event?.action == MotionEvent.ACTION_UP) {
                 // Multi-finger gestures are ignored.
                 if (event.pointerCount == 1) {
-                    val x = event.x
-                    val y = event.y
+                    val x = event.rawX
+                    val y = event.rawY
                     val isHit = x >= outLocation[0] - Util.dp2Px(20) && //左侧宽
                             y > outLocation[1] - Util.dp2Px(20) && //顶部高
                             x <= outLocation[0] + vipCenter.width + Util.dp2Px(20) && //右侧宽
