@@ -148,7 +148,7 @@ class FromManageActivity : NoModeBeseActivity() {
                 ToastUtils.showLong(it1.error_message)
             }
         }, {
-
+            ToastUtils.showLong("来源保存失败，请检查网络后重试")
         })
     }
 
