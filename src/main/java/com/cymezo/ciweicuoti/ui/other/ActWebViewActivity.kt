@@ -34,6 +34,7 @@ import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 
+import java.net.URLEncoder
 import java.util.HashMap
 
 import kotlinx.android.synthetic.main.activity_actweb.*
@@ -62,6 +63,7 @@ class ActWebViewActivity : NoModeBeseActivity() {
     private var isRedirected = true
     private var type = ""
     private var is_share = false
+    private var saveSource = ""
     val extraHeaders = HashMap<String, String>()
 
     private val client = object : WebViewClient() {
@@ -70,7 +72,11 @@ class ActWebViewActivity : NoModeBeseActivity() {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 intent.data = android.net.Uri.parse(url)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 return true
             } else if (parseScheme(url)) {
                 try {
@@ -200,7 +206,7 @@ class ActWebViewActivity : NoModeBeseActivity() {
                 DataFactory.userInfo.value!!.avatar
             else ""
 
-            val postData = "nickname=$name&avatar=$avatar&openid=$openid"
+            val postData = "nickname=${URLEncoder.encode(name.toString(), "UTF-8")}&avatar=${URLEncoder.encode(avatar.toString(), "UTF-8")}&openid=${URLEncoder.encode(openid.toString(), "UTF-8")}"
             web_view.postUrl(url, postData.toByteArray())
         }
 
@@ -246,7 +252,7 @@ class ActWebViewActivity : NoModeBeseActivity() {
 
                 ToastUtils.showShort(getString(R.string.save_success))
             } else {
-                if (savePath.isEmpty()) {
+                if (savePath.isEmpty() || string != saveSource) {
                     val imgStr = string.replace("data:image/png;base64,", "")
                     val tmpBitmap = Util.base64ToBitmap(imgStr)
                     savePath = Util.saveBitmap2File(
@@ -254,6 +260,7 @@ class ActWebViewActivity : NoModeBeseActivity() {
                         externalCacheDir!!.absolutePath,
                         System.currentTimeMillis().toString()
                     ).absolutePath
+                    saveSource = string
                 }
             }
         } catch (e: Exception) {
@@ -372,16 +379,23 @@ class ActWebViewActivity : NoModeBeseActivity() {
      */
     @JavascriptInterface
     fun ImageShare(str: String): Job = GlobalScope.launch {
-        val imgStr = str.replace("data:image/png;base64,", "")
-        val tmpBitmap = Util.base64ToBitmap(imgStr)
-        val path = Util.saveBitmap2File(
-            tmpBitmap,
-            externalCacheDir!!.absolutePath,
-            System.currentTimeMillis().toString()
-        ).absolutePath
+        try {
+            val imgStr = str.replace("data:image/png;base64,", "")
+            val tmpBitmap = Util.base64ToBitmap(imgStr)
+            val path = Util.saveBitmap2File(
+                tmpBitmap,
+                externalCacheDir!!.absolutePath,
+                System.currentTimeMillis().toString()
+            ).absolutePath
 
-        runOnUiThread {
-            ShareSetBottomSheets.getShareDialog().imgShare(this@ActWebViewActivity,path)
+            runOnUiThread {
+                ShareSetBottomSheets.getShareDialog().imgShare(this@ActWebViewActivity,path)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            runOnUiThread {
+                ToastUtils.showShort(getString(R.string.share_error))
+            }
         }
 
 
