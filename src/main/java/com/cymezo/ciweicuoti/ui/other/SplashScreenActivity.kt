@@ -39,6 +39,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
     private var isShowDialog: Boolean = false
     private var tryNum = 1
+    private val handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -93,7 +94,7 @@ class SplashScreenActivity : AppCompatActivity() {
             }
         }, 200)
 
-        Handler().postDelayed({
+        handler.postDelayed({
             // isShowDialog keeps the agreement dialog on screen. Only a dialog opened before this
             // timer fires stops the navigation.
             if (!isShowDialog) {
@@ -134,7 +135,7 @@ class SplashScreenActivity : AppCompatActivity() {
         var token = SPUtils.getInstance().getString("access_token", "")
         if (!data && token.isNotEmpty()) {
             // 数据未加载完时每秒重试，第3次直接进入主页
-            Handler().postDelayed({
+            handler.postDelayed({
                 // tryNum starts at 1. The first retry makes it 2 and checks again; the second
                 // makes it 3 and opens the main screen, so the wait is at most about two seconds.
                 if (++tryNum == 3) {
@@ -217,6 +218,11 @@ class SplashScreenActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun reportAppStart() {
