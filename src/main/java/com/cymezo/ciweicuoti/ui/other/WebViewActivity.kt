@@ -50,6 +50,7 @@ class WebViewActivity : NoModeBeseActivity(){
     private var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
     private var url = ""
     private var savePath = ""
+    private var saveData = ""
     private var isRedirected = true
     private var type = ""
     val extraHeaders = HashMap<String, String>()
@@ -57,7 +58,11 @@ class WebViewActivity : NoModeBeseActivity(){
         override fun shouldOverrideUrlLoading(webView: WebView, url: String?): Boolean {
             if (url != null && !url.startsWith("https://") && !url.startsWith("http://")) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
 
                 return true
             }
@@ -195,7 +200,7 @@ class WebViewActivity : NoModeBeseActivity(){
             var androidId=Util.getAndroidId(this)
             var nickname=if (DataFactory.userInfo.value==null)"" else DataFactory.userInfo.value!!.nickname
             var avatar=if (DataFactory.userInfo.value==null)"" else DataFactory.userInfo.value!!.avatar
-            val  postData= "nickname=$nickname&avatar=$avatar&openid=$androidId"
+            val  postData= "nickname=${java.net.URLEncoder.encode(nickname.toString(), "UTF-8")}&avatar=${java.net.URLEncoder.encode(avatar.toString(), "UTF-8")}&openid=${java.net.URLEncoder.encode(androidId.toString(), "UTF-8")}"
             web_view.postUrl(url,postData.toByteArray())
         }
 
@@ -241,13 +246,14 @@ class WebViewActivity : NoModeBeseActivity(){
                 Util.save2Photo(this, bit)
                 ToastUtils.showShort(getString(R.string.save_success))
             } else {
-                if (savePath.length == 0) {
+                if (savePath.length == 0 || data != saveData) {
                     val bit = Util.base64ToBitmap(data.replace("data:image/png;base64,", ""))
                     savePath = Util.saveBitmap2File(
                         bit,
                         externalCacheDir!!.absolutePath,
                         System.currentTimeMillis().toString()
                     ).absolutePath
+                    saveData = data
                 }
             }
 
@@ -398,6 +404,10 @@ class WebViewActivity : NoModeBeseActivity(){
                 ShareSetBottomSheets.getShareDialog().imgShare(this@WebViewActivity, share_path)
             }
         } catch (e: Exception) {
+            e.printStackTrace()
+            runOnUiThread {
+                ToastUtils.showShort(getString(R.string.share_error))
+            }
         }
     }
 
