@@ -15,10 +15,15 @@ import java.util.concurrent.TimeUnit
  */
 internal class AnswerConvertLoader(private val item: Any, private val activity: PrintEditInfoActivity, private val helper: BaseViewHolder) :
     () -> Unit {
+    init {
+        helper.getView<RoundedImageView>(R.id.img_answer).setTag(R.id.img_answer, item)
+    }
+
     override fun invoke() {
         ImageUtils.addBitmapToCache(item as String, Picasso.get().load(item).get())
         activity.runOnUiThread(Runnable {
             val image_view = helper.getView<RoundedImageView>(R.id.img_answer)
+            if (image_view.getTag(R.id.img_answer) != item) return@Runnable
             // throttleFirst drops repeat taps within 350 ms, so one tap opens one viewer.
             image_view.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
                 PhotoViewActivity.startPhotoViewActivity(activity, item)
