@@ -24,7 +24,7 @@ internal class InitDataTagListener(
                 .toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull()),
             {
                 // A null success flag throws here. On success the whole response replaces tagList
-                // and the list is redrawn. Request failures are ignored silently.
+                // and the list is redrawn. Request failures show the tag error message.
                 if (it.success!!) {
                     DataFactory.tagList.postValue(it)
                     adapter.notifyDataSetChanged()
@@ -32,7 +32,7 @@ internal class InitDataTagListener(
                     ToastUtils.showShort(activity.getString(R.string.tag_error))
                 }
             },
-            {},
+            { ToastUtils.showShort(activity.getString(R.string.tag_error)) },
         )
         // Dismisses right away, before the response arrives.
         FromSetBottomSheets.getFromSetDialog().dismiss()
