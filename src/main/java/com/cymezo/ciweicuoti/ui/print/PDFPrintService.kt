@@ -16,6 +16,7 @@ import com.cymezo.ciweicuoti.utils.ToastUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * Shared print state: job keeps the latest PrintJob so onFinish can report on it, and isStart is
@@ -55,22 +56,37 @@ object PDFPrintService {
                              cancellationSignal: CancellationSignal?,
                              writeResultCallback: WriteResultCallback?) {
             isStart = true
-            val `is` = FileInputStream(PDFFile)
-            val os = FileOutputStream(parcelFileDescriptor!!.fileDescriptor)
-            val buffer = ByteArray(1024 * 1024)
-            var readSize = 0
-            // Copies the PDF into the framework's descriptor in 1 MiB chunks and stops early on
-            // cancel. read returns -1 at end of file, which ends the loop.
-            while (!cancellationSignal!!.isCanceled && `is`.read(
-                    buffer).also { readSize = it } > 0) {
-                os.write(buffer, 0, readSize)
-            }
-            if (cancellationSignal!!.isCanceled) {
-                writeResultCallback!!.onWriteCancelled()
-            } else {
-                // Reports all pages whatever ranges were requested, because the whole file was
-                // copied.
-                writeResultCallback!!.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
+            var `is`: FileInputStream? = null
+            var os: FileOutputStream? = null
+            try {
+                `is` = FileInputStream(PDFFile)
+                os = FileOutputStream(parcelFileDescriptor!!.fileDescriptor)
+                val buffer = ByteArray(1024 * 1024)
+                var readSize = 0
+                // Copies the PDF into the framework's descriptor in 1 MiB chunks and stops early on
+                // cancel. read returns -1 at end of file, which ends the loop.
+                while (!cancellationSignal!!.isCanceled && `is`.read(
+                        buffer).also { readSize = it } > 0) {
+                    os.write(buffer, 0, readSize)
+                }
+                if (cancellationSignal!!.isCanceled) {
+                    writeResultCallback!!.onWriteCancelled()
+                } else {
+                    // Reports all pages whatever ranges were requested, because the whole file was
+                    // copied.
+                    writeResultCallback!!.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
+                }
+            } catch (e: IOException) {
+                writeResultCallback!!.onWriteFailed(e.message)
+            } finally {
+                try {
+                    `is`?.close()
+                } catch (e: IOException) {
+                }
+                try {
+                    os?.close()
+                } catch (e: IOException) {
+                }
             }
         }
 
