@@ -205,7 +205,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                     bean.subject = id
                     DataFactory.getSubject()
                 }, {
-
+                    ToastUtils.showShort(getString(R.string.some_error))
                 })
                 SubJectSetBottomSheets.getSubjectDialog().dismiss()
 
@@ -402,7 +402,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                     // The temporary file in the external cache is deleted on both success and
                     // failure.
                     HttpFactory.uploadPict(multipartBody, {
-                        bean.stem_path[observerBean!!.position_1] = it.data.path[0]
+                        bean.stem_path[observer.position_1] = it.data.path[0]
                         file.delete()
                     }, {
                         file.delete()
@@ -688,7 +688,9 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                             val pos = helper.adapterPosition
                             // After a turn the slot holds the turned Bitmap, whose bind sets no
                             // rotate handler, so this one turns the slot's current picture.
-                            var bmp: Bitmap? = stemImgList[pos] as? Bitmap ?: ImageUtils.getBitmapByName(item)
+                            var bmp: Bitmap? = stemImgList[pos] as? Bitmap ?: ImageUtils.getBitmapByName(item) ?: return@subscribe
+                            val oldItem = stemImgList[pos]
+                            val oldPath = bean.stem_path[pos]
                             // Rotation is 90 degrees at a time. The list slot is swapped for the
                             // rotated bitmap, and the server path is set to "non" until the upload
                             // returns the new path.
@@ -701,8 +703,11 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                                 val cn =
                                     "${System.currentTimeMillis()}${(0..10000).random()}"
                                 ImageUtils.addBitmapToCache(cn, bmp!!)
-                                stemImgList[pos] = bmp!!
-                                bean.stem_path[pos] = "non"
+                                val rotated = bmp!!
+                                mainThread {
+                                    stemImgList[pos] = rotated
+                                    bean.stem_path[pos] = "non"
+                                }
                                 val photoFile = Util.saveBitmap2File(
                                     bmp, externalCacheDir!!.absolutePath,
                                     System.currentTimeMillis().toString()
@@ -728,9 +733,23 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                                         mainThread {
                                             recycler_stem.adapter?.notifyDataSetChanged()
                                         }
+                                    } else {
+                                        photoFile.delete()
+                                        mainThread {
+                                            stemImgList[pos] = oldItem
+                                            bean.stem_path[pos] = oldPath
+                                            recycler_stem.adapter?.notifyDataSetChanged()
+                                            ToastUtils.showShort(getString(R.string.img_upload_error))
+                                        }
                                     }
                                 }, {
-
+                                    photoFile.delete()
+                                    mainThread {
+                                        stemImgList[pos] = oldItem
+                                        bean.stem_path[pos] = oldPath
+                                        recycler_stem.adapter?.notifyDataSetChanged()
+                                        ToastUtils.showShort(getString(R.string.img_upload_error))
+                                    }
                                 })
 
                             }
@@ -816,6 +835,8 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                                 recycler_stem.adapter?.notifyDataSetChanged()
                             }
                     }
+            } else {
+                helper.getView<ImageButton>(R.id.stem_delete).visibility = View.GONE
             }
         }
     }
