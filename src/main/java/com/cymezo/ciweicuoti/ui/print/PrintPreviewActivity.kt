@@ -163,9 +163,11 @@ class PrintPreviewActivity : NoModeBeseActivity(), TbsReaderView.ReaderCallback 
                         pdfPath.postValue(downUrl.file().absolutePath)
                     }
                 )
+            } else {
+                ToastUtils.showShort(getString(R.string.pad_load_error))
             }
         }, {
-
+            ToastUtils.showShort(getString(R.string.pad_load_error))
         }))
 
 
@@ -175,7 +177,8 @@ class PrintPreviewActivity : NoModeBeseActivity(), TbsReaderView.ReaderCallback 
         // The downloaded PDF is shown only when the reader view is not attached to framelayout, so
         // a locally opened test paper keeps priority over it.
         pdfPath.observe(this, {
-            if (!framelayout.children.contains(tbsReaderView!!)) {
+            val reader = tbsReaderView
+            if (it.isNotEmpty() && (reader == null || !framelayout.children.contains(reader))) {
                 pdf_view.visibility = View.VISIBLE
                 pdf_view.fromFile(File(it)).load()
             }
@@ -348,6 +351,10 @@ class PrintPreviewActivity : NoModeBeseActivity(), TbsReaderView.ReaderCallback 
     }
 
     private fun doFileShare(what: Int) {
+        if (currFile == null) {
+            ToastUtils.showShort(getString(R.string.cant_open_file))
+            return
+        }
         val uri = if (Build.VERSION.SDK_INT >= 24) {
             FileProvider.getUriForFile(applicationContext, Constants.AUTHORITY, currFile!!)
         } else {
