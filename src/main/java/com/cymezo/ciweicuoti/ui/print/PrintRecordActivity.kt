@@ -267,6 +267,7 @@ class PrintRecordActivity : NoModeBeseActivity() {
                 onError =
                 {
                     progressDialog?.dismiss()
+                    ToastUtils.showShort(getString(R.string.no_net))
                 }
             )
     }
