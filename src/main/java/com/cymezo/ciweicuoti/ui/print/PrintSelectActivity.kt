@@ -125,8 +125,8 @@ class PrintSelectActivity : NoModeBeseActivity() {
 
   var progressDialog: Dialog? = null
   /**
-   * Calendar.getInstance() is read once, when the activity is created. Every later showing of the
-   * print dialog fills the default title from that moment, not from the time it opens.
+   * Calendar.getInstance() is read once, when the activity is created. The print dialog takes a
+   * fresh instance each time it opens, for its default title.
    */
   private val calendar = Calendar.getInstance() // 获取Calendar实例
   private lateinit var printDialog: BottomSheetDialog
@@ -257,8 +257,8 @@ class PrintSelectActivity : NoModeBeseActivity() {
     }
 
     // isFirstLoad lives in the ViewModel, so it survives the recreation that the rotate button
-    // causes. The intent extras are read only on the first creation; later creations reuse the
-    // values already stored in the model.
+    // causes. Most intent extras are read only on the first creation; later creations reuse the
+    // values already stored in the model. The share-list layout is set on every creation.
     if (model.isFirstLoad) {
 
       val temp_array: ArrayList<Int>? = intent.getIntegerArrayListExtra("array")
@@ -270,21 +270,21 @@ class PrintSelectActivity : NoModeBeseActivity() {
         findViewById<TextView>(R.id.toolbar_title).text = model.titleTv
       }
 
-      kotlin.run {//从分享列表点击进入该页判断
-        if (intent.getBooleanExtra("is_share_list", false)) {
-          findViewById<RelativeLayout>(R.id.rel_nor).visibility = View.GONE
-          findViewById<RelativeLayout>(R.id.rel_print).visibility = View.VISIBLE
-          findViewById<TextView>(R.id.delete).visibility = View.GONE
-
-        } else {
-          findViewById<RelativeLayout>(R.id.rel_nor).visibility = View.VISIBLE
-          findViewById<RelativeLayout>(R.id.rel_print).visibility = View.GONE
-
-        }
-      }
       model.intentType.value = (intent.getBooleanExtra("type", false))//查看记录和返回写到liveData
       model.subJectName = intent.getIntExtra("subject", -1) //默认全部
       model.isFirstLoad = false //onCreate只执行1次
+    }
+    kotlin.run {//从分享列表点击进入该页判断
+      if (intent.getBooleanExtra("is_share_list", false)) {
+        findViewById<RelativeLayout>(R.id.rel_nor).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.rel_print).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.delete).visibility = View.GONE
+
+      } else {
+        findViewById<RelativeLayout>(R.id.rel_nor).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.rel_print).visibility = View.GONE
+
+      }
     }
     // This runs on every creation, not only the first. onDestroy sets DataFactory.temp_array to
     // null, so after a rotation the recreated activity has to copy it back from the model.
@@ -557,6 +557,7 @@ class PrintSelectActivity : NoModeBeseActivity() {
     //set text
     printDialog.setOnShowListener {
       //获取当前月份、日期、小时和分钟
+      val calendar = Calendar.getInstance()
       dialogView.findViewById<EditText>(R.id.ed_from)
         .setText(
           String.format(
@@ -628,6 +629,7 @@ class PrintSelectActivity : NoModeBeseActivity() {
             download(it.data)
           } else {
             ToastUtils.showShort(getString(R.string.testpage_error))
+            progressDialog?.dismiss()
           }
           printDialog.dismiss()
         }, {
@@ -1181,7 +1183,10 @@ class PrintSelectActivity : NoModeBeseActivity() {
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeBy(
         onError = //下载失败
-        { this.progressDialog?.dismiss() },
+        {
+          this.progressDialog?.dismiss()
+          ToastUtils.showShort(getString(R.string.test_page_error))
+        },
 
         onComplete = //下载完成
         DownloadComplete(url, pb, this),
