@@ -28,7 +28,7 @@ class TagAddListener(private val adapter: BaseQuickAdapter<*,*>,private val acti
                 ToastUtils.showShort(activity.getString(R.string.tag_error))
             }
         },{
-
+            ToastUtils.showShort(activity.getString(R.string.tag_error))
         })
         // Runs right after addTag is called, not inside its callbacks, so the sheet closes
         // whatever the result.
