@@ -80,21 +80,20 @@ class PrintSelectViewModel : ViewModel() {
         val json = Gson().toJson(map)
         val bodyType = Constants.JSONTYPE.toMediaTypeOrNull()
         val body = json.toRequestBody(bodyType)
-        compositeDisposable.add(
-            HttpFactory.delWrongQuestion(
-                body,
-                {
-                    // The selection is cleared only after the server accepts the delete, so a
-                    // failed request keeps it. Subjects and the question list are then reloaded
-                    // with the current filters.
-                    checkArray.clear()
-                    DataFactory.getSubject()
-                    getWrongQuestion()
-                },
-                {
-                    // errors are ignored
-                }
-            )
+        // Not held in compositeDisposable: a confirmed delete goes on after the screen closes.
+        HttpFactory.delWrongQuestion(
+            body,
+            {
+                // The selection is cleared only after the server accepts the delete, so a
+                // failed request keeps it. Subjects and the question list are then reloaded
+                // with the current filters.
+                checkArray.clear()
+                DataFactory.getSubject()
+                getWrongQuestion()
+            },
+            {
+                // errors are ignored
+            }
         )
     }
 
@@ -134,6 +133,11 @@ class PrintSelectViewModel : ViewModel() {
         // older values.
         DataFactory.setWqData(subJectName, mastery, from, mDate, tags)
         DataFactory.loadMoreWrongQuestion()
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
     }
 
     companion object{
