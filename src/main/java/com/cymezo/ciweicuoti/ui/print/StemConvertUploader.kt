@@ -25,6 +25,7 @@ internal class StemConvertUploader(
 ) : () -> Unit {
 
     override fun invoke() {
+        val position = helper.bindingAdapterPosition
         ImageUtils.addBitmapToCache(item as String, Util.adjustPhotoRotation(bmp.element, 90))
         activity.runOnUiThread(Runnable {
             helper.getView<RoundedImageView>(R.id.img_stem).setImageBitmap(ImageUtils.getBitmapByName(item))
@@ -58,7 +59,9 @@ internal class StemConvertUploader(
         HttpFactory.uploadPict(builder.build(), {
             // On success the first returned path replaces this row's stem_path entry. The temp
             // file is deleted either way.
-            activity.bean.stem_path[helper.bindingAdapterPosition] = it.data.path[0]
+            if (position >= 0) {
+                activity.bean.stem_path[position] = it.data.path[0]
+            }
             save_path.delete()
         }, {
             save_path.delete()
