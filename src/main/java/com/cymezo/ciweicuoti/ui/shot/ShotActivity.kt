@@ -61,8 +61,9 @@ import com.tbruyelle.rxpermissions3.RxPermissions
 import com.umeng.analytics.MobclickAgent
 
 import java.io.File
+import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 import kotlin.math.abs
@@ -545,7 +546,9 @@ class ShotActivity : NoModeBeseActivity() {
         // Returns early while an executor exists, so the frame processor is never registered
         // twice. clearFrame nulls the executor so that the next call re-creates everything.
         if (detectService != null) return
-        detectService = Executors.newSingleThreadExecutor()
+        // Each frame is copied for detection, so at most one copy waits; frames that come while
+        // one waits are dropped.
+        detectService = ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, ArrayBlockingQueue(1), ThreadPoolExecutor.DiscardPolicy())
         detectService?.execute {
             is_init = PageSeg.init(
                 "page_sfv2_6641_v2_sim.mnn",
@@ -556,7 +559,7 @@ class ShotActivity : NoModeBeseActivity() {
         camera.addFrameProcessor {
             // Frames are skipped until init has set is_init, and whenever auto mode is off.
             if (it.dataClass == ByteArray::class.java && this.is_init && is_auto_open) {
-                val bytes = it.getData<ByteArray>()
+                val bytes = it.freeze().getData<ByteArray>()
                 // 获取视频帧的宽度
                 val width = it.size.width
                 // 获取视频帧的高度
@@ -580,6 +583,7 @@ class ShotActivity : NoModeBeseActivity() {
                         }
                         // The first four non-zero scores only fill the window. After that, each
                         // new score pushes out the oldest one.
+                        synchronized<Unit>(autoArray) {
                         if (autoArray.size < 5) {
                             autoArray.add(info.score)
                         } else {
@@ -592,8 +596,9 @@ class ShotActivity : NoModeBeseActivity() {
                             val a1 = calculateSD(autoArray)
                             is_focus = (a1 <= 30)
                             if (is_focus) runOnUiThread {
-                                shotFormFrame(info)
+                                if (detectService != null) shotFormFrame(info)
                             }
+                        }
                         }
                         // The rotated frame is height wide and width tall, so the view size is
                         // divided by the swapped dimensions. For example, a 1280x720 frame on a
@@ -607,7 +612,6 @@ class ShotActivity : NoModeBeseActivity() {
 
                     }
                 }
-                it.freeze()
             }
         }
     }
@@ -648,7 +652,7 @@ class ShotActivity : NoModeBeseActivity() {
         clearFrame()
         box = _box
         camera.takePicture()
-        autoArray.clear()
+        synchronized(autoArray) { autoArray.clear() }
     }
 
 
@@ -680,7 +684,7 @@ class ShotActivity : NoModeBeseActivity() {
         // shutdownNow drops queued detections. is_init is reset so that init runs again when
         // openFrame next starts.
         is_init = false
-        autoArray.clear()
+        synchronized(autoArray) { autoArray.clear() }
         camera.clearFrameProcessors()
         camera.removeFrameProcessor {
         }
@@ -788,6 +792,7 @@ class ShotActivity : NoModeBeseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CODE_ALBUM && resultCode != RESULT_OK) isFormAlbum = false
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_ALBUM) {
                 StatisticsSdk.clickEvent("相机-相册-上传-点击",null)
@@ -813,7 +818,10 @@ class ShotActivity : NoModeBeseActivity() {
                 }
 
                 // If the picked image cannot be decoded, the result is ignored without feedback.
-                val bitmap: Bitmap =Util.ImageSizeCompress(data.data)?:return
+                val bitmap: Bitmap =Util.ImageSizeCompress(data.data)?: run {
+                    isFormAlbum = false
+                    return
+                }
 
                 val width = bitmap.width
                 val height = bitmap.height
@@ -883,13 +891,14 @@ class ShotActivity : NoModeBeseActivity() {
                 textView.setText(getString(R.string.loading_wq))
             }
         ioThread {
+            box = null
             try {
                 val bs = Util.bitmap2Bytes(srcBitmap)
                 Log.e("step:", "1")
                 val detectOnce = PageSeg.detectOnce(bs, srcBitmap.width, srcBitmap.height)
                 Log.e("step:", "2")
-                // When several boxes are found, the last one wins. If detection throws, box keeps
-                // its earlier value and the flow still continues to getCoords.
+                // When several boxes are found, the last one wins. If detection throws, box stays
+                // null and the flow still continues to getCoords.
                 for (boxInfo in detectOnce) {
                     box = boxInfo
                 }
