@@ -167,9 +167,10 @@ class ShotCropActivity : NoModeBeseActivity() {
                                 list.add(getString(R.string.scan_4))
                                 v.findViewById<TextBannerView>(R.id.textBanner).setDatas(list)
                                 // Stops the banner animation after 9500 ms (19000 / 2).
-                                Handler().postDelayed(runnable,19000/2)
+                                val handler = Handler()
+                                handler.postDelayed(runnable,19000/2)
                                 d.setOnDismissListener {
-                                    Handler().removeCallbacks(runnable)
+                                    handler.removeCallbacks(runnable)
                                     v.findViewById<TextBannerView>(R.id.textBanner).stopViewAnimator()
                                 }
 
@@ -179,7 +180,10 @@ class ShotCropActivity : NoModeBeseActivity() {
                                     val corpPoints = crop_imageview.getCropPoints()
                                     val dst = transBitmap(mainBitmap!!, corpPoints)
 
-                                    dst?.let { getCorpBmp(it,dialog) }
+                                    dst?.let { getCorpBmp(it,dialog) } ?: runOnUiThread {
+                                        dialog.dismiss()
+                                        if (!isShow) tipDialog.show()
+                                    }
                                 }
                             }
                         }
@@ -227,6 +231,9 @@ class ShotCropActivity : NoModeBeseActivity() {
                 runOnUiThread {
                     dialog.dismiss()
                 }
+            } ?: runOnUiThread {
+                dialog.dismiss()
+                if (!isShow) tipDialog.show()
             }
         }
     }
