@@ -89,6 +89,7 @@ class ShotCutActivity : NoModeBeseActivity() {
     private var removeBitmap: Bitmap? = null
     private var empBitmap: Bitmap? = null
     private var isInRemove: Boolean = false
+    private var removeDone: Boolean = false
     private var isTest = false
 
     var cutView: CutView? = null
@@ -322,30 +323,47 @@ class ShotCutActivity : NoModeBeseActivity() {
      * copy of the original to build removeBitmap.
      */
     private fun removeLoad() {
+        val srcBitmap = mainBitmap!!
         ioThread {
             val filePath =
                 File(externalCacheDir!!.absolutePath, "remove_${System.currentTimeMillis()}.png")
-            PageSeg.remove(mainBitmap!!, filePath.name)
+            PageSeg.remove(srcBitmap, filePath.name)
             if (filePath.exists()) {
-                removeBitmap =
-                    Bitmap.createBitmap(mainBitmap!!.width, mainBitmap!!.height, mainBitmap!!.config)
+                val resultBitmap =
+                    Bitmap.createBitmap(srcBitmap.width, srcBitmap.height, srcBitmap.config)
                 val objectBitmap = BitmapFactory.decodeFile(filePath.absolutePath)
-                val canvas = Canvas(removeBitmap!!)
-                canvas.drawBitmap(mainBitmap!!, 0f, 0f, null)
+                val canvas = Canvas(resultBitmap)
+                canvas.drawBitmap(srcBitmap, 0f, 0f, null)
                 canvas.drawBitmap(objectBitmap, 0f, 0f, null)
                 objectBitmap.recycle()
                 // The image is swapped only when the loading dialog is up, meaning the user
                 // already asked for removal; otherwise removeBitmap is just kept for doRemove to
                 // show later.
-                if (dialog?.isShowing == true) {
-                    runOnUiThread {
-                        findViewById<ImageView>(R.id.main_img).setImageDrawable(
-                            BitmapDrawable(
-                                resources,
-                                removeBitmap
+                runOnUiThread {
+                    removeDone = true
+                    if (isDestroyed) {
+                        resultBitmap.recycle()
+                        if (!srcBitmap.isRecycled) srcBitmap.recycle()
+                    } else {
+                        removeBitmap = resultBitmap
+                        if (dialog?.isShowing == true) {
+                            findViewById<ImageView>(R.id.main_img).setImageDrawable(
+                                BitmapDrawable(
+                                    resources,
+                                    removeBitmap
+                                )
                             )
-                        )
-                        isInRemove = true
+                            isInRemove = true
+                            dialog?.dismiss()
+                        }
+                    }
+                }
+            } else {
+                runOnUiThread {
+                    removeDone = true
+                    if (isDestroyed) {
+                        if (!srcBitmap.isRecycled) srcBitmap.recycle()
+                    } else {
                         dialog?.dismiss()
                     }
                 }
@@ -361,7 +379,7 @@ class ShotCutActivity : NoModeBeseActivity() {
      */
     private fun doRemove() {
         StatisticsSdk.submitTracking("A14")
-        if (removeBitmap == null) {
+        if (removeBitmap == null && !removeDone) {
             dialog = Util.showD(
                 this as Activity,
                 R.layout.dialog_scan
@@ -372,7 +390,7 @@ class ShotCutActivity : NoModeBeseActivity() {
                     text = getString(R.string.loading_remove)
                 }
             }
-        } else {
+        } else if (removeBitmap != null) {
             findViewById<ImageView>(R.id.main_img).setImageDrawable(
                 BitmapDrawable(
                     resources,
@@ -475,11 +493,11 @@ class ShotCutActivity : NoModeBeseActivity() {
 
     /**
      * Recycles the shared bitmaps and clears the static lists, so nothing from this session
-     * carries into the next launch.
+     * carries into the next launch. While the removal job still runs, it recycles the source.
      */
     override fun onDestroy() {
         super.onDestroy()
-        mainBitmap?.apply {
+        if (removeDone) mainBitmap?.apply {
             if (!isRecycled) {
                 recycle()
             }
@@ -588,19 +606,19 @@ class ShotCutActivity : NoModeBeseActivity() {
                     val realbottom = (map.value.rectF.bottom - floatArray[3]) / floatArray[1]
                     rectf.set(realleft,realtop, realright, realbottom)
                     Log.e("rectf",rectf.toString())
-                    var pWidth = rectf.width()
-                    var pHeight = rectf.height()
+                    var pWidth = if (rectf.left.toInt() < 0) rectf.right else rectf.width()
+                    var pHeight = if (rectf.top.toInt() < 0) rectf.bottom else rectf.height()
                     // Clamps negative edges to 0; toInt truncates fractional pixels toward zero.
                     var left = if (rectf.left.toInt()<0) 0 else rectf.left.toInt()
                     var top = if (rectf.top.toInt()<0) 0 else rectf.top.toInt()
-                    var btn = left + rectf.width().toInt()
+                    var btn = left + pWidth.toInt()
                     if (btn > bmp.width) {
                         pWidth = (bmp.width - left).toFloat()
                         if (pWidth < 0) {
                             pWidth = 30F
                         }
                     }
-                    var bottomnum = top + rectf.height().toInt()
+                    var bottomnum = top + pHeight.toInt()
                     if (bottomnum > bmp.height) {
                         pHeight = (bmp.height - top).toFloat()
                         if (pHeight < 0) {
@@ -615,7 +633,10 @@ class ShotCutActivity : NoModeBeseActivity() {
                     if (top + pHeight > bmp.height) {
                         pHeight = bmp.height - top.toFloat()
                     }
+                    // A box over the whole picture gives bmp itself, which onDestroy may recycle,
+                    // so the editor gets a copy then.
                     val cuBitmap: Bitmap = Bitmap.createBitmap(bmp, left, top, pWidth.toInt(), pHeight.toInt())
+                        .let { if (it === bmp) it.copy(Bitmap.Config.ARGB_8888, true) else it }
 
 
 
