@@ -117,7 +117,7 @@ class ShotCutEditActivity : NoModeBeseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         cutView = null
-        rectF = null
+        if (isFinishing) rectF = null
     }
 
 }
