@@ -60,6 +60,8 @@ class ShotManageActivity : NoModeBeseActivity() {
 
     private val chooseTags = ArrayList<Int>()
 
+    private val addedTags = HashMap<Int, ArrayList<Int>>()
+
     private var subName = ""
 
 
@@ -115,9 +117,15 @@ class ShotManageActivity : NoModeBeseActivity() {
 
 
             // The chosen tag ids are added after each question's existing tags. They do not
-            // replace them, and a retry after a refused save does not add them twice.
-            for (tag in DataFactory.wrongQuestionArray) {
-                tag.tags.addAll(chooseTags.filter { it !in tag.tags })
+            // replace them, and a retry after a refused save does not add them twice. Ids added
+            // by an earlier save and since deselected are taken out again.
+            for ((index, tag) in DataFactory.wrongQuestionArray.withIndex()) {
+                val added = addedTags.getOrPut(index) { ArrayList() }
+                tag.tags.removeAll(added.filter { it !in chooseTags })
+                added.retainAll(chooseTags)
+                val newTags = chooseTags.filter { it !in tag.tags }
+                tag.tags.addAll(newTags)
+                added.addAll(newTags)
             }
             val gson = Gson()
             val quesBody = gson.toJson(DataFactory.wrongQuestionArray)
@@ -194,7 +202,7 @@ class ShotManageActivity : NoModeBeseActivity() {
 
                         } else ToastUtils.showShort(getString(R.string.add_error))
                     }, {
-
+                        ToastUtils.showShort(getString(R.string.add_error))
                     })
                     // The dialog closes right away, without waiting for the request to answer.
                     SubJectSetBottomSheets.getSubjectDialog().dismiss()
@@ -266,8 +274,9 @@ class ShotManageActivity : NoModeBeseActivity() {
         DataFactory.tagList.observe(this) { it ->
             tagList.clear()
             tagList.addAll(it.data)
-            // On a test paper, tag id 1 is preselected, but only when the server list contains it.
-            if (isTestPager == 1) {
+            // On a test paper, tag id 1 is preselected on the first load, but only when the server
+            // list contains it.
+            if (isTestPager == 1 && recycler_tags.adapter == null) {
                 if (tagList.any { it.id == 1 }) {
                     chooseTags.add(1)
                 }
@@ -308,7 +317,7 @@ class ShotManageActivity : NoModeBeseActivity() {
                                                     ToastUtils.showShort(getString(R.string.tag_error))
                                                 }
                                             }, {
-
+                                                ToastUtils.showShort(getString(R.string.tag_error))
                                             })
 
                                             // The input dialog closes right away, whatever the
