@@ -47,6 +47,7 @@ class ShotTestPagerActivity : NoModeBeseActivity() {
     private var cutView: CutView? = null
     private var empBitmap: Bitmap? = null
     private var floatArray = FloatArray(0)
+    private var removeFinished = false
 
     companion object {
         var tempRectF = ArrayList<RectF>()
@@ -103,8 +104,8 @@ class ShotTestPagerActivity : NoModeBeseActivity() {
 
     /**
      * The overlay, when present, is drawn over whichever base is showing (answer-free or original)
-     * at the original's size. Without an overlay, the shared bitmap itself is returned, not a
-     * copy.
+     * at the original's size. Without an overlay, a copy of the showing bitmap is returned, so
+     * recycling the shared one in onDestroy does not affect it.
      */
     private fun convertBmp(): Bitmap {
         return if (empBitmap != null) {
@@ -122,6 +123,7 @@ class ShotTestPagerActivity : NoModeBeseActivity() {
             bmp
         } else {
             (if (isInRemove && removeBitmap != null) removeBitmap else mainBitmap)!!
+                .copy(Bitmap.Config.ARGB_8888, true)
         }
     }
 
@@ -248,6 +250,7 @@ class ShotTestPagerActivity : NoModeBeseActivity() {
         // No result yet: a loading dialog is shown, and removeLoad switches the view once it
         // finishes.
         if (removeBitmap == null) {
+            if (removeFinished) return
             dialog = Util.showD(this, R.layout.dialog_scan) { view, _ ->
                 val tv_top: TextBannerView = view.findViewById(R.id.tv_top)
                 tv_top.visibility = View.GONE
@@ -272,40 +275,46 @@ class ShotTestPagerActivity : NoModeBeseActivity() {
 
     // Builds the answer-free page in the background by overlaying the segmentation result on the original
     private fun removeLoad() {
+        // The background work reads its own copy, so onDestroy may recycle mainBitmap meanwhile.
+        val src = mainBitmap!!.copy(mainBitmap!!.config, true)
         ioThread({
             val tempResName =
                 File(externalCacheDir!!.absolutePath, "remove_${System.currentTimeMillis()}.png")
 
-            PageSeg.remove(mainBitmap!!, tempResName.name)
-            // If PageSeg writes no file, removeBitmap stays null and the loading dialog is never
-            // dismissed from here.
+            PageSeg.remove(src, tempResName.name)
+            // If PageSeg writes no file, removeBitmap stays null and the loading dialog is just
+            // dismissed.
             if (tempResName.exists()) {
                 // Same size and config as mainBitmap, so the mask drawn at 0,0 lines up pixel for
                 // pixel with the original.
-                removeBitmap = Bitmap.createBitmap(
-                    mainBitmap!!.width,
-                    mainBitmap!!.height,
-                    mainBitmap!!.config
+                val result = Bitmap.createBitmap(
+                    src.width,
+                    src.height,
+                    src.config
                 )
                 val bg: Bitmap = BitmapFactory.decodeFile(tempResName.absolutePath)
 
-                val c = Canvas(removeBitmap!!)
+                val c = Canvas(result)
 
-                c.drawBitmap(mainBitmap!!, 0f, 0f, null)
+                c.drawBitmap(src, 0f, 0f, null)
                 c.drawBitmap(bg, 0f, 0f, null)
                 // bg's pixels are already drawn into removeBitmap, so it can be recycled here.
                 bg.recycle()
+                removeBitmap = result
+            }
+            src.recycle()
 
-                // The result is swapped onto the screen only while the loading dialog is up,
-                // meaning the user is waiting for it. Otherwise removeBitmap is just kept, and
-                // doRemove shows it on the next toggle.
+            // The result is swapped onto the screen only while the loading dialog is up,
+            // meaning the user is waiting for it. Otherwise removeBitmap is just kept, and
+            // doRemove shows it on the next toggle.
+            runOnUiThread {
+                removeFinished = true
                 if (dialog != null && dialog?.isShowing!!){
-                    runOnUiThread {
+                    if (removeBitmap != null) {
                         main_img.setImageDrawable(BitmapDrawable(resources, removeBitmap))
                         isInRemove = true
-                        dialog?.dismiss()
                     }
-
+                    dialog?.dismiss()
                 }
             }
         })
