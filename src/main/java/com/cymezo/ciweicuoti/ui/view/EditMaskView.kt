@@ -32,11 +32,11 @@ class EditMaskView(context: Context, var rectF: RectF,var root:ViewGroup) : Fram
 
     init {
         know =
-            BitmapFactory.decodeStream(this.resources.openRawResource(R.mipmap.mask_know))
+            this.resources.openRawResource(R.mipmap.mask_know).use { BitmapFactory.decodeStream(it) }
         icon_1 =
-            BitmapFactory.decodeStream(this.resources.openRawResource(R.mipmap.edit_mask_1))
+            this.resources.openRawResource(R.mipmap.edit_mask_1).use { BitmapFactory.decodeStream(it) }
         icon_2 =
-            BitmapFactory.decodeStream(this.resources.openRawResource(R.mipmap.edit_mask_2))
+            this.resources.openRawResource(R.mipmap.edit_mask_2).use { BitmapFactory.decodeStream(it) }
 
         val paint = Paint()
         paint.style = Paint.Style.FILL
