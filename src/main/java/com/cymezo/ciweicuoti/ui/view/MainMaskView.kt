@@ -27,11 +27,11 @@ import com.cymezo.ciweicuoti.utils.Util
 class MainMaskView(context: Context, var view: ArrayList<View>, var root: ViewGroup) : FrameLayout(context),
     LifecycleObserver {
     private var maskColor: Int = Color.argb(175, 0, 0, 0)
-    private val next = BitmapFactory.decodeStream(this.resources.openRawResource(R.mipmap.mask_next))
-    private val ok = BitmapFactory.decodeStream(this.resources.openRawResource(R.mipmap.mask_ok))
-    private val icon_1 = BitmapFactory.decodeStream(this.resources.openRawResource(R.mipmap.mask_main_1))
-    private val icon_2 = BitmapFactory.decodeStream(this.resources.openRawResource(R.mipmap.mask_main_2))
-    private val icon_3 = BitmapFactory.decodeStream(this.resources.openRawResource(R.mipmap.mask_main_3))
+    private val next = this.resources.openRawResource(R.mipmap.mask_next).use { BitmapFactory.decodeStream(it) }
+    private val ok = this.resources.openRawResource(R.mipmap.mask_ok).use { BitmapFactory.decodeStream(it) }
+    private val icon_1 = this.resources.openRawResource(R.mipmap.mask_main_1).use { BitmapFactory.decodeStream(it) }
+    private val icon_2 = this.resources.openRawResource(R.mipmap.mask_main_2).use { BitmapFactory.decodeStream(it) }
+    private val icon_3 = this.resources.openRawResource(R.mipmap.mask_main_3).use { BitmapFactory.decodeStream(it) }
     private var location = IntArray(2)
     private var maskPaint: Paint = Paint().apply {
         style = Paint.Style.FILL
@@ -123,7 +123,7 @@ class MainMaskView(context: Context, var view: ArrayList<View>, var root: ViewGr
                     canvas.drawBitmap(
                         next,
                         location[0].toFloat() + (view[index].measuredWidth - next.width) / 2,
-                        location[1].toFloat() + view[index].measuredHeight + icon_1.height + Util.dp2Px(32),
+                        location[1].toFloat() + view[index].measuredHeight + icon_2.height + Util.dp2Px(32),
                         paint
                     )
                 }
