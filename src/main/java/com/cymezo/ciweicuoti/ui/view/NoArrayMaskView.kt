@@ -24,8 +24,8 @@ import com.cymezo.ciweicuoti.utils.Util
 class NoArrayMaskView(context: Context, var view: View, var root: ViewGroup) : FrameLayout(context),
     LifecycleObserver {
     private var maskColor: Int = Color.argb(175, 0, 0, 0)
-    private val ok = BitmapFactory.decodeStream(this.resources.openRawResource(R.mipmap.mask_know))
-    private val icon_1 = BitmapFactory.decodeStream(this.resources.openRawResource(R.mipmap.mask_no_array))
+    private val ok = this.resources.openRawResource(R.mipmap.mask_know).use { BitmapFactory.decodeStream(it) }
+    private val icon_1 = this.resources.openRawResource(R.mipmap.mask_no_array).use { BitmapFactory.decodeStream(it) }
     private var location = IntArray(2)
     private var maskPaint: Paint = Paint().apply {
         style = Paint.Style.FILL
