@@ -25,7 +25,9 @@ class CouponActivity : NoModeBeseActivity() {
             coupon_recycler.run {
                 adapter = CouponQuickAdapter(it.coupon_overdue)
             }
-            coupon_recycler.addItemDecoration(RcyItemDecoration(Util.dp2Px(8),2))
+            if (coupon_recycler.itemDecorationCount == 0) {
+                coupon_recycler.addItemDecoration(RcyItemDecoration(Util.dp2Px(8),2))
+            }
         }
     }
 
@@ -42,10 +44,12 @@ class CouponActivity : NoModeBeseActivity() {
                 // The time parts "00:00:00" and "23:59:59" are cut out and dashes become dots, so
                 // Y-M-D shows as Y.M.D.
                 holder.getView<TextView>(R.id.tv_time).text = getString(R.string.term) + (item.start_time.replace("00:00:00", "")).replace("-", ".") + "- " + item.end_time.replace("23:59:59", "").replace("-", ".")
-                // tv_from is only made visible here and is never hidden in this method.
+                // tv_from is shown when the coupon has a source and hidden otherwise.
                 if (item.from != null) {
                     holder.getView<TextView>(R.id.tv_from).text = item.from
                     holder.getView<TextView>(R.id.tv_from).visibility = View.VISIBLE
+                } else {
+                    holder.getView<TextView>(R.id.tv_from).visibility = View.GONE
                 }
                 holder.getView<TextView>(R.id.tv_money).text = item.deduct.toString()
                 holder.getView<TextView>(R.id.tv_time).text = String.format(getString(R.string.coupon_useble), item.usable)
