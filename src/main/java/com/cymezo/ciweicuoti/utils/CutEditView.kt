@@ -139,13 +139,15 @@ class CutEditView : FrameLayout {
                             rectF.bottom += dy
                         }
                     }
-                    // A centre drag moves all four edges with no size check. pad() then clamps
-                    // each edge on its own.
+                    // A centre drag moves all four edges together, limited so the box stops at
+                    // the bounds instead of changing size.
                     LocationCheck.CENTER -> {
-                        rectF.left += dx
-                        rectF.right += dx
-                        rectF.top += dy
-                        rectF.bottom += dy
+                        val moveX = dx.coerceAtMost(floatArray!![2] + floatArray!![5] - rectF.right).coerceAtLeast(floatArray!![2] - rectF.left)
+                        val moveY = dy.coerceAtMost(floatArray!![3] + floatArray!![6] - rectF.bottom).coerceAtLeast(floatArray!![3] - rectF.top)
+                        rectF.left += moveX
+                        rectF.right += moveX
+                        rectF.top += moveY
+                        rectF.bottom += moveY
                     }
                     else -> {
                     }
