@@ -145,7 +145,7 @@ class CutView : FrameLayout {
     }
 
     override fun onDraw(canvas: Canvas) {
-        canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
+        val saveCount = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
         if (mask) {
             canvas.drawColor(Color.parseColor("#4D000000"))
         }
@@ -165,6 +165,7 @@ class CutView : FrameLayout {
                 canvas.drawBitmap(this.iconCheck!!, left, top, paint)
             }
         }
+        canvas.restoreToCount(saveCount)
     }
 
 
