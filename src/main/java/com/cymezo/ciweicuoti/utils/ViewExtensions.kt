@@ -35,7 +35,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
 fun View.onClick(function: () -> Unit) {
-    function()
+    setOnClickListener { function() }
 }
 
 fun View.afterMeasured(block: () -> Unit) {
@@ -156,7 +156,7 @@ fun copy(content: String, activity: Activity) {
             }
         }
     cmb.text = content.subSequence(i, j+1).toString()
-    cmb.setPrimaryClip(ClipData.newPlainText(null, content));
+    cmb.setPrimaryClip(ClipData.newPlainText(null, content.subSequence(i, j+1).toString()));
     ToastUtils.showShort("复制成功！")
 }
 
