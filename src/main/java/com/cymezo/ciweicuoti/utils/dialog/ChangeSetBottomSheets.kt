@@ -396,6 +396,8 @@ class ChangeSetBottomSheets private constructor() : LifecycleObserver {
         onDialogButtonClickListener?.let {
             onDialogButtonClickListener = null
         }
+        baseDialog?.setOnDismissListener(null)
+        baseDialog?.dismiss()
         baseDialog = null
         rootView = null
         subjectAdapter = null
