@@ -46,6 +46,11 @@ class FromSetBottomSheets private constructor() : LifecycleObserver {
     private var baseDialog: BottomSheetDialog? = null
 
     private fun dialogInit(context: FragmentActivity, title: String, size: Int) {
+        weakReferenceContext?.get()?.let { previous ->
+            previous.lifecycle.removeObserver(this)
+            previous.window?.decorView?.viewTreeObserver
+                ?.removeOnGlobalLayoutListener(viewTreeObserver)
+        }
         context.lifecycle.addObserver(this)
         weakReferenceContext = WeakReference(context)
         baseDialog = BottomSheetDialog(weakReferenceContext!!.get()!!)
@@ -142,7 +147,7 @@ class FromSetBottomSheets private constructor() : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroy() {
         onDialogButtonClickListener = null
-        // Each screen that showed the sheet runs this; after the first, the reference is gone.
+        // Only the screen that last showed the sheet runs this; earlier screens are unobserved.
         weakReferenceContext?.get()?.window?.decorView?.viewTreeObserver
             ?.removeOnGlobalLayoutListener(viewTreeObserver)
         weakReferenceContext?.clear()
