@@ -142,7 +142,7 @@ open class GenderBottomSheets private constructor() : LifecycleObserver {
 
     fun show(
         onDialogButtonClickListener: OnDialogButtonClickListener?,
-        _gen: Int? = 0,
+        _gen: Int? = null,
     ) {
         if (_gen!=null) gen=_gen
         // Builds a new dialog and views on every show.
