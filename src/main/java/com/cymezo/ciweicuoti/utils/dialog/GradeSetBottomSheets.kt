@@ -60,6 +60,14 @@ class GradeSetBottomSheets private constructor() : LifecycleObserver {
         context.lifecycle.addObserver(this) // 注册生命周期监听
         // Building happens only while no activity is held; onDestroy drops it, so the next show
         // rebuilds the dialog for the new activity.
+        val held = weakReferenceContext?.get()
+        if (null != held && held !== context) {
+            held.lifecycle.removeObserver(this)
+            DataFactory.gradeArray.removeObserver(observer)
+            baseDialog?.dismiss()
+            baseDialog = null
+            weakReferenceContext = null
+        }
         if (null == weakReferenceContext) {
             weakReferenceContext = WeakReference(context)
             // This is the width of one of three grid cells. For example, a 1080 px screen with 96
@@ -222,6 +230,7 @@ class GradeSetBottomSheets private constructor() : LifecycleObserver {
         if (null != weakReferenceContext) weakReferenceContext!!.clear()
         weakReferenceContext = null
         onDialogButtonClickListener = null
+        baseDialog?.dismiss()
         baseDialog = null
         rootView = null
     }
