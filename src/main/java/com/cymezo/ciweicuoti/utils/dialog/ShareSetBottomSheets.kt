@@ -62,6 +62,15 @@ class ShareSetBottomSheets private constructor() : LifecycleObserver {
         if (isInit || context.isDestroyed) {
             return
         }
+        // A sheet built for another screen (one only stopped under this one) is closed and
+        // rebuilt here, so its buttons act on the screen that shows it.
+        val held = weakReferenceContext?.get()
+        if (held !== context) {
+            held?.lifecycle?.removeObserver(this)
+            baseDialog?.dismiss()
+            baseDialog = null
+            rootView = null
+        }
 
         context.lifecycle.addObserver(this)
         weakReferenceContext?.clear()
@@ -168,14 +177,15 @@ class ShareSetBottomSheets private constructor() : LifecycleObserver {
     }
 
     /**
-     * Releases the dialog, view and activity reference on ON_STOP, so the next show builds a fresh
-     * dialog against whichever activity calls it.
+     * Dismisses and releases the dialog, view and activity reference on ON_DESTROY, so the next show
+     * builds a fresh dialog against whichever activity calls it.
      */
-    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroy() {
         isInit = false
         weakReferenceContext?.clear()
         weakReferenceContext = null
+        this.baseDialog?.dismiss()
         this.baseDialog = null
         rootView = null
     }
