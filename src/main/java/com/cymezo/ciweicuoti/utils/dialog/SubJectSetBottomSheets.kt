@@ -149,7 +149,7 @@ class SubJectSetBottomSheets private constructor() : LifecycleObserver {
                                             )
                                             // 使用科目去重
                                             val exists = list.any { item -> item.name == string } ||
-                                                    it.selected.any { item -> item.name == string }
+                                                    DataFactory.subjectInfo.value?.selected?.any { item -> item.name == string } == true
                                             if (!exists) {
                                                 postSubject(string)
                                                 FromSetBottomSheets.getFromSetDialog().dismiss()
@@ -189,7 +189,7 @@ class SubJectSetBottomSheets private constructor() : LifecycleObserver {
         HttpFactory.subjectNew(requestBody, {
             DataFactory.getSubject()
         }, {
-            // todo 添加失败
+            ToastUtils.showShort(Util.getContext().getString(R.string.add_error))
         })
     }
 
