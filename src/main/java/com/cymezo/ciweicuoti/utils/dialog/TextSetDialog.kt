@@ -57,6 +57,7 @@ class TextSetDialog private constructor(): LifecycleObserver {
         onDialogButtonClickListener=null
         weakReferenceContext?.clear()
         weakReferenceContext=null
+        baseDialog?.dismiss()
         baseDialog=null
         rootView=null
     }
