@@ -233,13 +233,13 @@ class CutEditView : FrameLayout {
     private fun drawLine(canvas: Canvas?, rectF: RectF) {
         // The translucent fill is drawn first, then the rounded stroke and four 20px-radius corner
         // circles on top.
-        canvas!!.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
+        val saveCount = canvas!!.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
         canvas.drawRect(rectF, paintRectF!!)
         canvas.drawRoundRect(rectF, 8f, 8f, paint!!)
         canvas.drawOval(rectF.left - 20f, rectF.top - 20f, rectF.left + 20f, rectF.top + 20f, paint!!)
         canvas.drawOval(rectF.right - 20f, rectF.top - 20f, rectF.right + 20f, rectF.top + 20f, paint!!)
         canvas.drawOval(rectF.left - 20f, rectF.bottom - 20f, rectF.left + 20f, rectF.bottom + 20f, paint!!)
         canvas.drawOval(rectF.right - 20f, rectF.bottom - 20f, rectF.right + 20f, rectF.bottom + 20f, paint!!)
-
+        canvas.restoreToCount(saveCount)
     }
 }

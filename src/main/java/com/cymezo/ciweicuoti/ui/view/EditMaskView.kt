@@ -69,7 +69,7 @@ class EditMaskView(context: Context, var rectF: RectF,var root:ViewGroup) : Fram
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        canvas.saveLayer(
+        val saveCount = canvas.saveLayer(
             0f,
             0f,
             this.width.toFloat(),
@@ -103,6 +103,7 @@ class EditMaskView(context: Context, var rectF: RectF,var root:ViewGroup) : Fram
             }
 
         }
+        canvas.restoreToCount(saveCount)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -73,7 +73,7 @@ class MainMaskView(context: Context, var view: ArrayList<View>, var root: ViewGr
         super.onDraw(canvas)
         // The dim and the hole go into an offscreen layer, so DST_OUT clears only the mask's
         // pixels and not the window content below.
-        canvas.saveLayer(0F, 0F, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
+        val saveCount = canvas.saveLayer(0F, 0F, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
         canvas.drawColor(maskColor)
         // With fewer than three views, steps past the last one show only the dim, with no hole or
         // icons.
@@ -151,6 +151,7 @@ class MainMaskView(context: Context, var view: ArrayList<View>, var root: ViewGr
                 }
             }
         }
+        canvas.restoreToCount(saveCount)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -58,10 +58,11 @@ class MarkView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        canvas.saveLayer(0F, 0F, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
+        val saveCount = canvas.saveLayer(0F, 0F, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
         if (path != null) {
             // The path is left open, but a FILL paint fills it as if it were closed.
             canvas.drawPath(path!!, paint)
         }
+        canvas.restoreToCount(saveCount)
     }
 }

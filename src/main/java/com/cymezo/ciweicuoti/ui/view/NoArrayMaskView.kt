@@ -58,7 +58,7 @@ class NoArrayMaskView(context: Context, var view: View, var root: ViewGroup) : F
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        canvas.saveLayer(0F, 0F, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
+        val saveCount = canvas.saveLayer(0F, 0F, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
         canvas.drawColor(maskColor)
 
         val tempRect = RectF(
@@ -87,6 +87,7 @@ class NoArrayMaskView(context: Context, var view: View, var root: ViewGroup) : F
             location[1].toFloat() - icon_1.height + (icon_1.height - ok.height) / 2 - Util.dp2Px(4),
             paint
         )
+        canvas.restoreToCount(saveCount)
     }
 
     /**
