@@ -152,6 +152,7 @@ class FromSetBottomSheets private constructor() : LifecycleObserver {
             ?.removeOnGlobalLayoutListener(viewTreeObserver)
         weakReferenceContext?.clear()
         weakReferenceContext = null
+        baseDialog?.dismiss()
         baseDialog = null
         rootView = null
     }

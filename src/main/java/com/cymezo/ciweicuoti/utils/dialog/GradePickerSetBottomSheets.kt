@@ -199,6 +199,8 @@ class GradePickerSetBottomSheets private constructor() : LifecycleObserver {
         weakReferenceContext = null
         onDialogButtonClickListener = null
         pickerAdapter = null
+        baseDialog?.setOnDismissListener(null)
+        baseDialog?.dismiss()
         baseDialog = null
         rootView = null
     }

@@ -257,6 +257,7 @@ class SubJectSetBottomSheets private constructor() : LifecycleObserver {
         weakReferenceContext?.clear()
         weakReferenceContext = null
         onDialogButtonClickListener = null
+        baseDialog?.dismiss()
         baseDialog = null
         rootView = null
         subjectAdapter = null
