@@ -207,7 +207,7 @@ class SubjectManageActivity : NoModeBeseActivity() {
             HttpFactory.subjectSetting(requestBody, {
                 DataFactory.getSubject()
             }, {
-
+                ToastUtils.showLong(getString(R.string.save_error))
             })
         } else {
             maps["name"] = name
@@ -218,7 +218,7 @@ class SubjectManageActivity : NoModeBeseActivity() {
             HttpFactory.subjectNew(requestBody, {
                 DataFactory.getSubject()
             }, {
-
+                ToastUtils.showLong(getString(R.string.save_error))
             })
         }
 

@@ -29,6 +29,7 @@ import com.cymezo.ciweicuoti.ui.login.UserCenter
 import com.cymezo.ciweicuoti.ui.main.v2.MainV2Activity
 import com.cymezo.ciweicuoti.ui.print.PrintSelectActivity
 import com.cymezo.ciweicuoti.ui.shot.ShotEditActivity
+import com.cymezo.ciweicuoti.utils.ToastUtils
 import com.cymezo.ciweicuoti.utils.Util
 import com.cymezo.ciweicuoti.utils.dialog.BaseTipBottomSheets
 import com.cymezo.ciweicuoti.utils.dialog.FromSetBottomSheets
@@ -362,6 +363,7 @@ class BookFragment : BaseFragment() {
 
                                 DataFactory.getSubject()
                             }, error = {
+                                ToastUtils.showShort(getString(R.string.some_error))
                             })
 
                             BaseTipBottomSheets.getTipsDialog().dismiss()
