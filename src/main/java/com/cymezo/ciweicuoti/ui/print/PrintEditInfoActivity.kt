@@ -657,6 +657,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
     inner class StemQuickAdapter(list: ArrayList<Any>) :
         BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_stem, list) {
         override fun convert(helper: BaseViewHolder, item: Any) {
+            helper.getView<RoundedImageView>(R.id.img_stem).setTag(R.id.img_stem, item)
             when (item) {
                 is String -> {
                     // Picasso's get() is a blocking call and cannot run on the main thread, so the
@@ -671,6 +672,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                         val cn = item
                         ImageUtils.addBitmapToCache(cn, bitmap)
                         mainThread {
+                            if (helper.getView<RoundedImageView>(R.id.img_stem).getTag(R.id.img_stem) != item) return@mainThread
                             helper.getView<RoundedImageView>(R.id.img_stem)
                                 .setOnClickListener {
                                     PhotoViewActivity.startPhotoViewActivity(this@PrintEditInfoActivity, cn)
@@ -847,6 +849,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
     inner class AnswerQuickAdapter(list: ArrayList<Any>) :
         BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_answer, list) {
         override fun convert(helper: BaseViewHolder, item: Any) {
+            helper.getView<RoundedImageView>(R.id.img_answer).setTag(R.id.img_answer, item)
             when (item) {
                 is String -> {
                     // The background load only caches an enhanced copy for the full-screen viewer.
@@ -859,6 +862,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                             "${System.currentTimeMillis()}${(0..10000).random()}"
                         ImageUtils.addBitmapToCache(cn, bitmap)
                         mainThread {
+                            if (helper.getView<RoundedImageView>(R.id.img_answer).getTag(R.id.img_answer) != item) return@mainThread
                             helper.getView<RoundedImageView>(R.id.img_answer)
                                 .setOnClickListener {
                                     PhotoViewActivity.startPhotoViewActivity(this@PrintEditInfoActivity, cn)

@@ -15,10 +15,15 @@ import java.util.concurrent.TimeUnit
  */
 internal class StemConvertLoader(private val item: Any, private val activity: PrintEditInfoActivity, private val helper: BaseViewHolder) :
     () -> Unit {
+    init {
+        helper.getView<RoundedImageView>(R.id.img_stem).setTag(R.id.img_stem, item)
+    }
+
     override fun invoke() {
         ImageUtils.addBitmapToCache(item as String, Picasso.get().load(item).get())
         activity.runOnUiThread(Runnable {
             val image_view = helper.getView<RoundedImageView>(R.id.img_stem)
+            if (image_view.getTag(R.id.img_stem) != item) return@Runnable
             // throttleFirst ignores taps within 350 ms of the last one, so one tap opens one
             // viewer.
             image_view.clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
