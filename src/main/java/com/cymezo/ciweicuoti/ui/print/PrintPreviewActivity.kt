@@ -489,15 +489,13 @@ class PrintPreviewActivity : NoModeBeseActivity(), TbsReaderView.ReaderCallback 
                 callback.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
             } catch (e: Exception) {
                 e.printStackTrace()
+                callback.onWriteFailed(e.message)
             } finally {
-                // The streams are closed only when both were opened.
-                if (input != null && output != null) {
-                    try {
-                        input.close()
-                        output.close()
-                    } catch (e: IOException) {
-                        e.printStackTrace()
-                    }
+                try {
+                    input?.close()
+                    output?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
                 }
             }
         }
