@@ -437,12 +437,14 @@ private var vipshop_dictation = false
                             }
                         }
                     }
-                findViewById<RecyclerView>(R.id.recycler_coupon).addItemDecoration(
-                    RcyItemDecoration(
-                        Util.dp2Px(8),
-                        2
+                findViewById<RecyclerView>(R.id.recycler_coupon).run {
+                    if (itemDecorationCount == 0) addItemDecoration(
+                        RcyItemDecoration(
+                            Util.dp2Px(8),
+                            2
+                        )
                     )
-                )
+                }
             }
         }
         findViewById<RoundedImageView>(R.id.round_img).clicks().throttleFirst(350, TimeUnit.MILLISECONDS).subscribe {
