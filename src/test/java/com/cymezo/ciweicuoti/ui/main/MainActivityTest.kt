@@ -115,6 +115,14 @@ class MainActivityTest {
     }
 
     @Test
+    fun aGradeMissingFromTheGradeListLeavesTheLabelAsItIs() {
+        signIn { it.grade = 99 }   // a grade the list does not hold
+        val main = open()
+        assertTrue(TestServer.waitFor { main.findViewById<RecyclerView>(R.id.recycler_book).adapter?.itemCount == 5 })
+        assertEquals(main.getString(R.string.grade_text), main.findViewById<TextView>(R.id.tv_g_s).text.toString())
+    }
+
+    @Test
     fun drawerHeaderAndMenuOpenTheirScreens() {
         signIn()
         val main = open()

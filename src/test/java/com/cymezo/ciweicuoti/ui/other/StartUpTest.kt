@@ -72,6 +72,20 @@ class StartUpTest {
     }
 
     @Test
+    fun backingOutOfTheSplashEarlyOpensNothing() {
+        SPUtils.getInstance().put("isFirstOpen", true)
+        SPUtils.getInstance().put("isFirstPage", true)
+        SPUtils.getInstance().put("privacy_policy", "1")
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup()
+        Home.pass(500)
+        splash.get().finish()   // backed out before the 1 s delay ends
+        splash.pause().stop().destroy()
+        Home.pass(3000)
+        assertNull(Home.next(splash.get()))
+    }
+
+    @Test
     fun consentLinksOpenThePoliciesAgreeStoresItAndCancelLeaves() {
         val sp = Robolectric.buildActivity(SpActivity::class.java).setup().get()
         val text = sp.findViewById<TextView>(R.id.tv_connect)

@@ -141,6 +141,10 @@ class PrintSelectActivityTest {
         val opened = shadowOf(list).nextStartedActivity
         assertEquals(PrintSelectActivity::class.java.name, opened.component!!.className)
         assertEquals(arrayListOf(question.id), opened.getIntegerArrayListExtra("array"))
+        // opened from the share list, its print buttons stay after a recreation (the rotate button)
+        val shared = Robolectric.buildActivity(PrintSelectActivity::class.java, opened).setup().recreate().get()
+        assertTrue(shared.loaded(1))
+        assertEquals(View.VISIBLE, shared.findViewById<View>(R.id.rel_print).visibility)
 
         list.findViewById<TextView>(R.id.select).performClick()
         rows.click(0)

@@ -33,6 +33,7 @@ import com.cymezo.ciweicuoti.utils.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -118,6 +119,21 @@ class ShotFlowTest {
         assertEquals(0, crop.getIntExtra("type", -1))
         assertEquals(300, ImageUtils.getBitmapByName(crop.getStringExtra("cacheName"))!!.width)
         assertEquals(4, DataFactory.shotBoxData.value!!.coords.size)
+    }
+
+    @Test
+    fun cancelledAlbumPickRestartsAutoDetection() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val controller = Robolectric.buildActivity(ShotActivity::class.java, shotIntent()).setup()
+        val shot = controller.get()
+        shot.findViewById<View>(R.id.btn_album).performClick()
+        idle()
+        val pick = shadowOf(shot).nextStartedActivityForResult
+        assertNull(shot.detectService)
+        controller.pause().stop()
+        shadowOf(shot).receiveResult(pick.intent, Activity.RESULT_CANCELED, null)
+        controller.restart().resume()   // back on the camera: frames are read again
+        assertNotNull(shot.detectService)
     }
 
     @Test

@@ -216,6 +216,10 @@ class VipShopTest {
         val list = screen.get().findViewById<RecyclerView>(R.id.coupon_recycler)
         assertTrue(TestServer.waitFor { list.childCount == 1 })
         assertEquals("500", list.getChildAt(0).findViewById<TextView>(R.id.tv_money).text)
+        val shown = list.adapter
+        DataFactory.getUserInfo_2()   // the user info comes again: the spacing is not added twice
+        assertTrue(TestServer.waitFor { list.adapter !== shown })
         screen.pause().stop().destroy()
+        assertEquals(1, list.itemDecorationCount)
     }
 }

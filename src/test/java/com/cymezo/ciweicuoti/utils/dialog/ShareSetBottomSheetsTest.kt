@@ -13,6 +13,7 @@ import com.cymezo.ciweicuoti.ui.other.AboutActivity
 import com.umeng.commonsdk.UMConfigure
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,11 @@ class ShareSetBottomSheetsTest {
         assertTrue(TestServer.waitFor { ShadowToast.showedToast("请先安装应用！" )})
         val link = more(first.get()).getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(link, link.endsWith(Constants.share_url + "?code=" + DataFactory.userCode))
+        // back from the chooser, the sheet can still be closed
+        val sheet = ShadowDialog.getLatestDialog()
+        first.pause().stop().restart().resume()
+        ShareSetBottomSheets.shareDialog.dismiss()
+        assertFalse(sheet.isShowing)
         first.pause().stop()
 
         // consent given, as SpActivity does before any share: Umeng keeps the app context
