@@ -139,13 +139,15 @@ class CutEditView : FrameLayout {
                             rectF.bottom += dy
                         }
                     }
-                    // A centre drag moves all four edges with no size check. pad() then clamps
-                    // each edge on its own.
+                    // A centre drag moves all four edges together, limited so the box stops at
+                    // the bounds instead of changing size.
                     LocationCheck.CENTER -> {
-                        rectF.left += dx
-                        rectF.right += dx
-                        rectF.top += dy
-                        rectF.bottom += dy
+                        val moveX = dx.coerceAtMost(floatArray!![2] + floatArray!![5] - rectF.right).coerceAtLeast(floatArray!![2] - rectF.left)
+                        val moveY = dy.coerceAtMost(floatArray!![3] + floatArray!![6] - rectF.bottom).coerceAtLeast(floatArray!![3] - rectF.top)
+                        rectF.left += moveX
+                        rectF.right += moveX
+                        rectF.top += moveY
+                        rectF.bottom += moveY
                     }
                     else -> {
                     }
@@ -231,13 +233,13 @@ class CutEditView : FrameLayout {
     private fun drawLine(canvas: Canvas?, rectF: RectF) {
         // The translucent fill is drawn first, then the rounded stroke and four 20px-radius corner
         // circles on top.
-        canvas!!.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
+        val saveCount = canvas!!.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
         canvas.drawRect(rectF, paintRectF!!)
         canvas.drawRoundRect(rectF, 8f, 8f, paint!!)
         canvas.drawOval(rectF.left - 20f, rectF.top - 20f, rectF.left + 20f, rectF.top + 20f, paint!!)
         canvas.drawOval(rectF.right - 20f, rectF.top - 20f, rectF.right + 20f, rectF.top + 20f, paint!!)
         canvas.drawOval(rectF.left - 20f, rectF.bottom - 20f, rectF.left + 20f, rectF.bottom + 20f, paint!!)
         canvas.drawOval(rectF.right - 20f, rectF.bottom - 20f, rectF.right + 20f, rectF.bottom + 20f, paint!!)
-
+        canvas.restoreToCount(saveCount)
     }
 }

@@ -205,7 +205,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                     bean.subject = id
                     DataFactory.getSubject()
                 }, {
-
+                    ToastUtils.showShort(getString(R.string.some_error))
                 })
                 SubJectSetBottomSheets.getSubjectDialog().dismiss()
 
@@ -402,7 +402,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                     // The temporary file in the external cache is deleted on both success and
                     // failure.
                     HttpFactory.uploadPict(multipartBody, {
-                        bean.stem_path[observerBean!!.position_1] = it.data.path[0]
+                        bean.stem_path[observer.position_1] = it.data.path[0]
                         file.delete()
                     }, {
                         file.delete()
@@ -657,6 +657,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
     inner class StemQuickAdapter(list: ArrayList<Any>) :
         BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_stem, list) {
         override fun convert(helper: BaseViewHolder, item: Any) {
+            helper.getView<RoundedImageView>(R.id.img_stem).setTag(R.id.img_stem, item)
             when (item) {
                 is String -> {
                     // Picasso's get() is a blocking call and cannot run on the main thread, so the
@@ -671,6 +672,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                         val cn = item
                         ImageUtils.addBitmapToCache(cn, bitmap)
                         mainThread {
+                            if (helper.getView<RoundedImageView>(R.id.img_stem).getTag(R.id.img_stem) != item) return@mainThread
                             helper.getView<RoundedImageView>(R.id.img_stem)
                                 .setOnClickListener {
                                     PhotoViewActivity.startPhotoViewActivity(this@PrintEditInfoActivity, cn)
@@ -688,7 +690,9 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                             val pos = helper.adapterPosition
                             // After a turn the slot holds the turned Bitmap, whose bind sets no
                             // rotate handler, so this one turns the slot's current picture.
-                            var bmp: Bitmap? = stemImgList[pos] as? Bitmap ?: ImageUtils.getBitmapByName(item)
+                            var bmp: Bitmap? = stemImgList[pos] as? Bitmap ?: ImageUtils.getBitmapByName(item) ?: return@subscribe
+                            val oldItem = stemImgList[pos]
+                            val oldPath = bean.stem_path[pos]
                             // Rotation is 90 degrees at a time. The list slot is swapped for the
                             // rotated bitmap, and the server path is set to "non" until the upload
                             // returns the new path.
@@ -701,8 +705,11 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                                 val cn =
                                     "${System.currentTimeMillis()}${(0..10000).random()}"
                                 ImageUtils.addBitmapToCache(cn, bmp!!)
-                                stemImgList[pos] = bmp!!
-                                bean.stem_path[pos] = "non"
+                                val rotated = bmp!!
+                                mainThread {
+                                    stemImgList[pos] = rotated
+                                    bean.stem_path[pos] = "non"
+                                }
                                 val photoFile = Util.saveBitmap2File(
                                     bmp, externalCacheDir!!.absolutePath,
                                     System.currentTimeMillis().toString()
@@ -728,9 +735,23 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                                         mainThread {
                                             recycler_stem.adapter?.notifyDataSetChanged()
                                         }
+                                    } else {
+                                        photoFile.delete()
+                                        mainThread {
+                                            stemImgList[pos] = oldItem
+                                            bean.stem_path[pos] = oldPath
+                                            recycler_stem.adapter?.notifyDataSetChanged()
+                                            ToastUtils.showShort(getString(R.string.img_upload_error))
+                                        }
                                     }
                                 }, {
-
+                                    photoFile.delete()
+                                    mainThread {
+                                        stemImgList[pos] = oldItem
+                                        bean.stem_path[pos] = oldPath
+                                        recycler_stem.adapter?.notifyDataSetChanged()
+                                        ToastUtils.showShort(getString(R.string.img_upload_error))
+                                    }
                                 })
 
                             }
@@ -816,6 +837,8 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                                 recycler_stem.adapter?.notifyDataSetChanged()
                             }
                     }
+            } else {
+                helper.getView<ImageButton>(R.id.stem_delete).visibility = View.GONE
             }
         }
     }
@@ -826,6 +849,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
     inner class AnswerQuickAdapter(list: ArrayList<Any>) :
         BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_answer, list) {
         override fun convert(helper: BaseViewHolder, item: Any) {
+            helper.getView<RoundedImageView>(R.id.img_answer).setTag(R.id.img_answer, item)
             when (item) {
                 is String -> {
                     // The background load only caches an enhanced copy for the full-screen viewer.
@@ -838,6 +862,7 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                             "${System.currentTimeMillis()}${(0..10000).random()}"
                         ImageUtils.addBitmapToCache(cn, bitmap)
                         mainThread {
+                            if (helper.getView<RoundedImageView>(R.id.img_answer).getTag(R.id.img_answer) != item) return@mainThread
                             helper.getView<RoundedImageView>(R.id.img_answer)
                                 .setOnClickListener {
                                     PhotoViewActivity.startPhotoViewActivity(this@PrintEditInfoActivity, cn)

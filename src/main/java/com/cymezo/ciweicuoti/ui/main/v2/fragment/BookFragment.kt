@@ -29,6 +29,7 @@ import com.cymezo.ciweicuoti.ui.login.UserCenter
 import com.cymezo.ciweicuoti.ui.main.v2.MainV2Activity
 import com.cymezo.ciweicuoti.ui.print.PrintSelectActivity
 import com.cymezo.ciweicuoti.ui.shot.ShotEditActivity
+import com.cymezo.ciweicuoti.utils.ToastUtils
 import com.cymezo.ciweicuoti.utils.Util
 import com.cymezo.ciweicuoti.utils.dialog.BaseTipBottomSheets
 import com.cymezo.ciweicuoti.utils.dialog.FromSetBottomSheets
@@ -155,6 +156,7 @@ class BookFragment : BaseFragment() {
             if (it == null) {
                 // A null selection falls back to the full subject list and fills it from that
                 // source.
+                DataFactory.subjectAllInfo.removeObservers(this)
                 DataFactory.subjectAllInfo.observe(this) { subjectAll ->
                     subjectData.clear()
                     subjectData += subjectAll
@@ -162,6 +164,7 @@ class BookFragment : BaseFragment() {
                     recyclerBook.adapter?.notifyDataSetChanged()
                 }
             } else {
+                DataFactory.subjectAllInfo.removeObservers(this)
                 subjectData.clear()
                 subjectData += it.selected
             }
@@ -352,15 +355,17 @@ class BookFragment : BaseFragment() {
                             val body = string.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
 
                             HttpFactory.subjectSetting(body, consumer = {
+                                // 删除这个科目
+                                subjectData.remove(subjectEntity)
+                                recyclerBook.adapter?.notifyDataSetChanged()
+
                                 // 对应的livedata发送变化,导致整个页面去变化
 
                                 DataFactory.getSubject()
                             }, error = {
+                                ToastUtils.showShort(getString(R.string.some_error))
                             })
 
-                            // 删除这个科目
-                            subjectData.remove(subjectEntity)
-                            recyclerBook.adapter?.notifyDataSetChanged()
                             BaseTipBottomSheets.getTipsDialog().dismiss()
                         }
 
