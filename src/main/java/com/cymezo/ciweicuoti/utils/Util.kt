@@ -257,7 +257,7 @@ object Util {
      * False when a permission is missing and the system will no longer ask for it (asked before,
      * no rationale): the caller then sends the user to the settings. True when asking can go on.
      */
-    fun lacksPermissions(act: Activity, permissions: Array<String>): Boolean {
+    fun canRequestPermissions(act: Activity, permissions: Array<String>): Boolean {
         val sp = getContext().getSharedPreferences("permissions_asked", Context.MODE_PRIVATE)
         for (permission in permissions) {
             if (ContextCompat.checkSelfPermission(act, permission) == PackageManager.PERMISSION_GRANTED) continue

@@ -38,7 +38,7 @@ class InitViewClickConsumer(val activity: MainActivity) : Consumer<Unit> {
                         return@accept
                     }
                 }
-                when (Util.lacksPermissions(activity, activity.mPermissions)) {
+                when (Util.canRequestPermissions(activity, activity.mPermissions)) {
                     false -> {
                         BaseTipBottomSheets.tipsDialog.show(
                             "", activity.getString(R.string.no_pms),

@@ -469,7 +469,7 @@ class MainFragment : BaseFragment() {
                                 }
                             })
                     } else {
-                        if (!Util.lacksPermissions(requireActivity(), mPermissions)) {
+                        if (!Util.canRequestPermissions(requireActivity(), mPermissions)) {
                             val dialog = BaseTipBottomSheets.tipsDialog
                             dialog.show(
                                 "",
