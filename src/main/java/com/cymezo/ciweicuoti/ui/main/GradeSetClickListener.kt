@@ -6,23 +6,19 @@ import com.cymezo.ciweicuoti.entity.DataFactory
 import com.cymezo.ciweicuoti.http.HttpFactory
 import com.cymezo.ciweicuoti.utils.dialog.GradeSetBottomSheets
 
-import kotlin.jvm.internal.Ref
-
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class GradeSetClickListener : GradeSetBottomSheets.OnDialogButtonClickListener {
 
     override fun onClick(choosId: Int) {
-        // A Ref.BooleanRef lets the success consumer read the flag decided here.
-        val isNeedShow = Ref.BooleanRef()
-        isNeedShow.element = false
+        var isNeedShow = false
         // Show the tip after switching only when some selected subject has a count
         DataFactory.subjectInfo.value?.let {
             it.selected.any { s ->
                 s.count > 0
             }.apply {
-                if (this) isNeedShow.element = true
+                if (this) isNeedShow = true
             }
         }
         // The dialog closes before the request is sent.
@@ -30,10 +26,10 @@ class GradeSetClickListener : GradeSetBottomSheets.OnDialogButtonClickListener {
         val map = HashMap<String, Int>()
         map["grade_id"] = choosId
         // For choosId = 3 the body is {"grade_id":3}.
-        val url = Gson().toJson(map)
-        val bodys = url.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
+        val json = Gson().toJson(map)
+        val body = json.toRequestBody(Constants.JSONTYPE.toMediaTypeOrNull())
         HttpFactory.setGrade(
-            bodys,
+            body,
             GradeSetSuccessConsumer(isNeedShow),
             GradeSetErrorConsumer
         )
