@@ -186,7 +186,7 @@ class ShotCutActivity : NoModeBeseActivity() {
                     val shotTypeBox = cutView!!.pointList.get(index)!!
                     ShotCutEditActivity.startShotCutEditActivity(
                         this@ShotCutActivity,
-                        shotTypeBox.rectF, scale, 1, RESULTCODE_EDIT
+                        shotTypeBox.rectF, scale, 1, REQUEST_CODE_EDIT
                     )
                 }
 
@@ -260,7 +260,7 @@ class ShotCutActivity : NoModeBeseActivity() {
                         addRectF,
                         scale,
                         0,
-                        RESULTCODE_ADD
+                        REQUEST_CODE_ADD
                     )
                 }
             }
@@ -407,8 +407,8 @@ class ShotCutActivity : NoModeBeseActivity() {
      * Used as request codes for ShotCutEditActivity and matched against requestCode in
      * onActivityResult.
      */
-    private var RESULTCODE_ADD = 1001
-    var RESULTCODE_EDIT = 1002
+    private var REQUEST_CODE_ADD = 1001
+    var REQUEST_CODE_EDIT = 1002
 
 
     /**
@@ -470,14 +470,14 @@ class ShotCutActivity : NoModeBeseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == RESULTCODE_ADD) {
+            if (requestCode == REQUEST_CODE_ADD) {
                 // The extra holds left, top, right and bottom in that order; a missing extra
                 // leaves the boxes unchanged.
                 val rectF = data?.getFloatArrayExtra("rectF") ?: return
                 cutView?.setCheck(ShotTypeBox(RectF(rectF[0], rectF[1], rectF[2], rectF[3]), ""))
             }
 
-            if (requestCode == RESULTCODE_EDIT) {
+            if (requestCode == REQUEST_CODE_EDIT) {
                 val isDel = data?.getBooleanExtra("isDelete", false) ?: return
                 if (isDel) cutView?.removeIndex() else cutView?.invalidate()
             }

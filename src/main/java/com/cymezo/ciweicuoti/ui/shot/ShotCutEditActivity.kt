@@ -100,7 +100,7 @@ class ShotCutEditActivity : NoModeBeseActivity() {
             rectF_: RectF?,
             scale: Float,
             type: Int,
-            resultCode: Int
+            requestCode: Int
         ) {
             rectF_?.let {
                 rectF = it
@@ -109,7 +109,7 @@ class ShotCutEditActivity : NoModeBeseActivity() {
                 Intent(activity, ShotCutEditActivity::class.java)
                     .putExtra("scale", scale)
                     .putExtra("type", type),
-                resultCode
+                requestCode
             )
         }
     }
