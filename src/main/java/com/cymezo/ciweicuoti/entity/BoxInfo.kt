@@ -8,7 +8,7 @@ import kotlin.math.acos
 import kotlin.math.sqrt
 
 /**
- * getScore_2 reads the corners as 0 top-left, 1 top-right, 2 bottom-right and 3 bottom-left.
+ * hasPlausibleShape reads the corners as 0 top-left, 1 top-right, 2 bottom-right and 3 bottom-left.
  */
 class BoxInfo(var x0: Float, var y0: Float, var x1: Float, var y1: Float, var x2: Float, var y2: Float, var x3: Float, var y3: Float, val score: Float, val width:Float, val height:Float) {
     var sc_w = 1.0f
@@ -33,7 +33,7 @@ class BoxInfo(var x0: Float, var y0: Float, var x1: Float, var y1: Float, var x2
      * Rejects a box whose top and bottom widths differ by more than 1.6 times. For example, a top
      * of 100 and a bottom of 170 fails.
      */
-    fun getScore_2():Boolean{
+    fun hasPlausibleShape():Boolean{
         Log.e("rect","width top"+(x1-x0).toString()+"  width bottom "+(x2-x3).toString()+"  height "+(y3- y0))
         if((x1 - x0)*1.6<x2 - x3){
             return false

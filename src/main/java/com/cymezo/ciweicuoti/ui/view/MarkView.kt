@@ -37,8 +37,8 @@ class MarkView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     }
 
     fun setRect(box: BoxInfo) {
-        // Only a box with score_2 set is highlighted. Any other box clears the previous highlight.
-        if (box.getScore_2()) {
+        // Only a box of plausible shape is highlighted. Any other box clears the previous highlight.
+        if (box.hasPlausibleShape()) {
             path = Path()
             path?.moveTo(box.x0 * box.sc_w, box.y0 * box.sc_h)
             path?.lineTo(box.x1 * box.sc_w, box.y1 * box.sc_h)
