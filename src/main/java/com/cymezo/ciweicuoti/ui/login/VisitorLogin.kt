@@ -62,8 +62,8 @@ class VisitorLogin : NoModeBeseActivity() {
                         // success!! throws if the response carries no success value.
                         if (it.success!!) {
                             StatisticsSdk.submitButtonEvent("User","visitor_login","")
-                            (DataFactory.loginMap as MutableMap<String, Any>)["access_token"] = "jwt ${it.data.access_token}"
-                            (DataFactory.loginMap as MutableMap<String, Any>)["refresh_token"] = "jwt ${it.data.refresh_token}"
+                            DataFactory.loginMap["access_token"] = "jwt ${it.data.access_token}"
+                            DataFactory.loginMap["refresh_token"] = "jwt ${it.data.refresh_token}"
                             SPUtils.getInstance().put("access_token","jwt ${it.data.access_token}")
                             SPUtils.getInstance().put("refresh_token","jwt ${it.data.refresh_token}")
                             DataFactory.loginSuccess()
@@ -90,7 +90,7 @@ class VisitorLogin : NoModeBeseActivity() {
     }
 
     private fun finishWithData(){
-        if ((DataFactory.loginMap as MutableMap<String, Any>)["isLogin"] == true){
+        if (DataFactory.loginMap["isLogin"] == true){
             ToastUtils.showShort("true")
             setResult(Activity.RESULT_OK)
         }else{

@@ -98,7 +98,7 @@ class MainActivity : NoModeBeseActivity() {
         it as ViewGroup
         // Added to the decor view so the mask covers the whole window. arrayList must already hold
         // the views it highlights.
-        it.addView(MainMaskView(this, arrayList, window.decorView as ViewGroup)) // 新建蒙层控件添加到界面最上层
+        it.addView(MainMaskView(this, arrayList, it)) // 新建蒙层控件添加到界面最上层
       }
     }
     this.window.statusBarColor = this.resources.getColor(R.color.colorPrimary)

@@ -19,7 +19,6 @@ import com.cymezo.ciweicuoti.utils.Util
 import com.cymezo.ciweicuoti.utils.dialog.BaseTipBottomSheets
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_finish.*
-import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
 class FinishActivity : NoModeBeseActivity() {
@@ -147,7 +146,7 @@ class FinishActivity : NoModeBeseActivity() {
                 startActivity(
                     Intent(this, ShotActivity::class.java).putExtra(
                         "type",
-                        ShotEnum.EDIT as Serializable
+                        ShotEnum.EDIT
                     ).putExtra("isUseMode", -1)
                 )
             }

@@ -144,7 +144,7 @@ class PrintPreviewActivity : NoModeBeseActivity(), TbsReaderView.ReaderCallback 
         }
         // currFile is read by sharing and by MyPrintDocumentAdapter.onWrite, so both act on this
         // local file rather than on the downloaded PDF.
-        currFile = DataFactory.answerFils["test_paper"] as File?
+        currFile = DataFactory.answerFils["test_paper"]
 
         val id = intent.getIntExtra("id", 0)
 

@@ -381,7 +381,7 @@ class ShotCutActivity : NoModeBeseActivity() {
         StatisticsSdk.submitTracking("A14")
         if (removeBitmap == null && !removeDone) {
             dialog = Util.showD(
-                this as Activity,
+                this,
                 R.layout.dialog_scan
             ) { it, dialog ->
                 it.findViewById<TextBannerView>(R.id.tbv).visibility = View.GONE

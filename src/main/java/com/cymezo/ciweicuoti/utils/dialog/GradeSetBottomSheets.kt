@@ -150,7 +150,7 @@ class GradeSetBottomSheets private constructor() : LifecycleObserver {
     inner class GradeQuickAdapter(list: ArrayList<GradeLocal>) : BaseQuickAdapter<GradeLocal, BaseViewHolder>(R.layout.grade_choose_item,list) {
         override fun convert(helper: BaseViewHolder, item: GradeLocal) {
 
-            (helper.getView<View>(R.id.radioButton) as RadioButton).let {
+            helper.getView<RadioButton>(R.id.radioButton).let {
                 // When the grade has questions, the count follows in brackets, e.g. count 5
                 // appends "(5题)".
                 it.text = item.grade + if (item.count > 0) "(" + item.count + "题)" else ""
@@ -188,7 +188,7 @@ class GradeSetBottomSheets private constructor() : LifecycleObserver {
     inner class TermQuickAdapter(list: ArrayList<TermEntity>) :
         BaseQuickAdapter<TermEntity, BaseViewHolder>(R.layout.grade_choose_item,list) {
         override fun convert(helper: BaseViewHolder, item: TermEntity) {
-            (helper.getView<View>(R.id.radioButton) as RadioButton).let {
+            helper.getView<RadioButton>(R.id.radioButton).let {
                 it.text = item.term
                 it.setTextColor(Color.parseColor(if (chooseId == item.id) "#333333" else "#8F8F91"))
                 it.isChecked = chooseId == item.id
