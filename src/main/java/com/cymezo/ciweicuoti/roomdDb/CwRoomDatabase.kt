@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 abstract class CwRoomDatabase : RoomDatabase() {
     abstract fun subjectDao(): SubjectDao
 
-    private class WordDatabaseCallback(
+    private class CwDatabaseCallback(
             private val scope: CoroutineScope) : RoomDatabase.Callback() {
 
         override fun onOpen(db: SupportSQLiteDatabase) {
@@ -54,7 +54,7 @@ abstract class CwRoomDatabase : RoomDatabase() {
                             context,
                             CwRoomDatabase::class.java,
                             "album_database"
-                    ).addCallback(WordDatabaseCallback(scope)).addMigrations(MIGRATION_1_2).build()
+                    ).addCallback(CwDatabaseCallback(scope)).addMigrations(MIGRATION_1_2).build()
                     INSTANCE = instance
                     instance
                 }

@@ -3,4 +3,4 @@ package com.cymezo.ciweicuoti.http.repository
 /**
  * Page numbering starts at one, not zero.
  */
-private const val GITHUB_STARTING_PAGE_INDEX = 1
+private const val STARTING_PAGE_INDEX = 1
