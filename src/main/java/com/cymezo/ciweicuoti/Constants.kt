@@ -10,7 +10,7 @@ object Constants {
     const val JSONTYPE = "application/json; charset=utf-8"
 
     val HTTP_POST_URL = SERVER
-    val HTTP_POST_URL_1 = SERVER + "offline/"
+    val HTTP_POST_URL_OFFLINE = SERVER + "offline/"
     val HTTP_POST_URL_SDK = SERVER
 
     val USER_XY = SERVER + "page/user_agreement"

@@ -33,7 +33,7 @@ class HttpProvider {
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build()
 
-        if (http == Constants.HTTP_POST_URL_1) {
+        if (http == Constants.HTTP_POST_URL_OFFLINE) {
             ToastUtils.showShort("线下环境")
         }
     }
