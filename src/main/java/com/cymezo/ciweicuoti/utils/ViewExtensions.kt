@@ -220,8 +220,8 @@ fun doDeblur(bitmap: Bitmap): Bitmap?{
         bitmap,
         filename
     )
-    val path_1: File = Util.getContext().externalCacheDir!!
-    val trans_f = File(path_1.absolutePath, filename)
+    val cacheDir: File = Util.getContext().externalCacheDir!!
+    val trans_f = File(cacheDir.absolutePath, filename)
 
     if (trans_f.exists()) {
         val trans_b = BitmapFactory.decodeFile(trans_f.absolutePath)

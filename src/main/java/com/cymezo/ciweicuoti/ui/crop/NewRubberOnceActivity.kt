@@ -359,8 +359,8 @@ class NewRubberOnceActivity : NoModeBeseActivity() {
         }
         // The doodle view is rendered at its own size and drawn from the top-left corner over the
         // image.
-        val save1 = advancedDoodleView?.drawToBitmap()
-        canvas.drawBitmap(save1!!, 0f, 0f, null)
+        val doodleBitmap = advancedDoodleView?.drawToBitmap()
+        canvas.drawBitmap(doodleBitmap!!, 0f, 0f, null)
         // removeBitmap is recycled after compositing, so it cannot be drawn again after this call.
         removeBitmap?.recycle()
         return bitmap

@@ -108,8 +108,8 @@ class CouponDialogConsumer(private val activity: MainActivity) :
                                     )
                                 }
                         } else {
-                            val view3 = view.findViewById<View>(R.id.share_button)
-                            view3.clicks()
+                            val shareButton = view.findViewById<View>(R.id.share_button)
+                            shareButton.clicks()
                                 .throttleFirst(350L, TimeUnit.MILLISECONDS)
                                 .subscribe {
                                     ShareUtils.share2WxUrl(Wechat.NAME, Constants.COUPON_SHARE + DataFactory.coupon_id)

@@ -141,9 +141,9 @@ class WebViewActivity : NoModeBeseActivity(){
         initWebViewSettings()
         web_view.webViewClient = client
         web_view.webChromeClient = object : WebChromeClient() {
-            override fun onReceivedTitle(p0: WebView?, p1: String) {
-                super.onReceivedTitle(p0, p1)
-                bar_title.text = p1
+            override fun onReceivedTitle(view: WebView?, title: String) {
+                super.onReceivedTitle(view, title)
+                bar_title.text = title
             }
 
             override fun openFileChooser(
@@ -322,8 +322,8 @@ class WebViewActivity : NoModeBeseActivity(){
             val sp: Platform.ShareParams = Platform.ShareParams()
             sp.imagePath = savePath
             sp.shareType = Platform.SHARE_IMAGE
-            val wwopen = ShareSDK.getPlatform(platform_name)
-            wwopen.setPlatformActionListener(object : PlatformActionListener {
+            val sharePlatform = ShareSDK.getPlatform(platform_name)
+            sharePlatform.setPlatformActionListener(object : PlatformActionListener {
                 override fun onComplete(
                     platform: Platform?,
                     i: Int,
@@ -340,7 +340,7 @@ class WebViewActivity : NoModeBeseActivity(){
 
                 }
             }) //onComplete是分享成功的回调，onError是分享错误的回调，onCancel是取消分享的回调
-            wwopen.share(sp) //执行图片分享
+            sharePlatform.share(sp) //执行图片分享
             Log.e("share sdk", "share open")
         }
     }
@@ -362,8 +362,8 @@ class WebViewActivity : NoModeBeseActivity(){
             wechat.setTitle(shareData.title)
             wechat.setImageUrl(shareData.img)
             wechat.shareType = Platform.SHARE_WEBPAGE
-            val wwopen = ShareSDK.getPlatform(type_name)
-            wwopen.setPlatformActionListener(object : PlatformActionListener {
+            val sharePlatform = ShareSDK.getPlatform(type_name)
+            sharePlatform.setPlatformActionListener(object : PlatformActionListener {
                 override fun onComplete(
                     platform: Platform?,
                     i: Int,
@@ -379,7 +379,7 @@ class WebViewActivity : NoModeBeseActivity(){
                 override fun onCancel(platform: Platform?, i: Int) {
                 }
             })
-            wwopen.share(wechat)
+            sharePlatform.share(wechat)
         }
     }
 
@@ -433,8 +433,8 @@ class WebViewActivity : NoModeBeseActivity(){
         wechat.setWxUserName(shareData.id)
         wechat.setWxPath(shareData.path) //小程序页面路径;
         wechat.shareType = Platform.SHARE_WXMINIPROGRAM
-        val wwopen = ShareSDK.getPlatform(Wechat.NAME)
-        wwopen.share(wechat)
+        val sharePlatform = ShareSDK.getPlatform(Wechat.NAME)
+        sharePlatform.share(wechat)
 
     }
 

@@ -593,8 +593,8 @@ class ShotActivity : NoModeBeseActivity() {
                             // their spread is at most 30. For example, scores 100, 110, 90, 105
                             // and 95 have mean 100 and SD sqrt(250/5) ≈ 7.07, which counts as
                             // steady and triggers a shot.
-                            val a1 = calculateSD(autoArray)
-                            is_focus = (a1 <= 30)
+                            val scoreSpread = calculateSD(autoArray)
+                            is_focus = (scoreSpread <= 30)
                             if (is_focus) runOnUiThread {
                                 if (detectService != null) shotFormFrame(info)
                             }

@@ -268,7 +268,7 @@ class ShotCutActivity : NoModeBeseActivity() {
 
         // Toggles on isInRemove rather than the switch's checked value, so the image always flips
         // between the original and the answer-free version.
-        findViewById<SwitchCompat>(R.id.btn_remove).setOnCheckedChangeListener { p0, p1 ->
+        findViewById<SwitchCompat>(R.id.btn_remove).setOnCheckedChangeListener { _, _ ->
             if (!isInRemove) {
                 doRemove()
                 StatisticsSdk.clickEvent("选择题目-去除答案-点击", null)

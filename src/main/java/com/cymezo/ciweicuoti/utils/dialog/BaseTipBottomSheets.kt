@@ -40,9 +40,9 @@ class BaseTipBottomSheets private constructor() : LifecycleObserver {
 
         // Throws if no current activity is recorded or it has already been released.
         val currActivity = App.currActivity!!
-        val o = currActivity.get()!!
+        val activity = currActivity.get()!!
 
-        baseDialog = Util.showDialog(o, R.layout.dialog_tip) { rootView: View?, dialog: Dialog? ->
+        baseDialog = Util.showDialog(activity, R.layout.dialog_tip) { rootView: View?, dialog: Dialog? ->
             this.rootView = rootView
             title = rootView!!.findViewById(R.id.title)
             title.paint.isFakeBoldText = true
