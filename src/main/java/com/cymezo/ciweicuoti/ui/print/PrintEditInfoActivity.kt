@@ -724,6 +724,16 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                                         photoFile.name,
                                         requestBody
                                     )
+                                // A refused or failed upload puts the picture and path back.
+                                val restore = {
+                                    photoFile.delete()
+                                    mainThread {
+                                        stemImgList[pos] = oldItem
+                                        bean.stem_path[pos] = oldPath
+                                        recycler_stem.adapter?.notifyDataSetChanged()
+                                        ToastUtils.showShort(getString(R.string.img_upload_error))
+                                    }
+                                }
                                 // This rotation upload sends only a "pict" part with type "stem".
                                 // The path is written back only when success is true.
                                 HttpFactory.uploadPict(MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -735,24 +745,8 @@ class PrintEditInfoActivity : NoModeBeseActivity() {
                                         mainThread {
                                             recycler_stem.adapter?.notifyDataSetChanged()
                                         }
-                                    } else {
-                                        photoFile.delete()
-                                        mainThread {
-                                            stemImgList[pos] = oldItem
-                                            bean.stem_path[pos] = oldPath
-                                            recycler_stem.adapter?.notifyDataSetChanged()
-                                            ToastUtils.showShort(getString(R.string.img_upload_error))
-                                        }
-                                    }
-                                }, {
-                                    photoFile.delete()
-                                    mainThread {
-                                        stemImgList[pos] = oldItem
-                                        bean.stem_path[pos] = oldPath
-                                        recycler_stem.adapter?.notifyDataSetChanged()
-                                        ToastUtils.showShort(getString(R.string.img_upload_error))
-                                    }
-                                })
+                                    } else restore()
+                                }, { restore() })
 
                             }
                         }
