@@ -26,11 +26,16 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class PrintSelectActivityTest {
 
-    private fun open(intent: Intent.() -> Unit = {}) = Robolectric.buildActivity(
-        PrintSelectActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), PrintSelectActivity::class.java)
-            .putExtra("type", true).putExtra("subject", -1).apply(intent)
-    ).setup().get()
+    private fun open(intent: Intent.() -> Unit = {}): PrintSelectActivity {
+        // An earlier test's list screen is never destroyed, so its rows would stay in the shared
+        // cache (a closed screen clears them) and could pass for this user's list before it comes.
+        DataFactory.inMemoryCache.clear()
+        return Robolectric.buildActivity(
+            PrintSelectActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), PrintSelectActivity::class.java)
+                .putExtra("type", true).putExtra("subject", -1).apply(intent)
+        ).setup().get()
+    }
 
     private fun PrintSelectActivity.rows() = findViewById<RecyclerView>(R.id.recycler_print)
 
