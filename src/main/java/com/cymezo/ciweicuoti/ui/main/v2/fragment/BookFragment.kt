@@ -153,10 +153,10 @@ class BookFragment : BaseFragment() {
 
     override fun loadData() {
         DataFactory.subjectInfo.observe(this) {
+            DataFactory.subjectAllInfo.removeObservers(this)
             if (it == null) {
                 // A null selection falls back to the full subject list and fills it from that
                 // source.
-                DataFactory.subjectAllInfo.removeObservers(this)
                 DataFactory.subjectAllInfo.observe(this) { subjectAll ->
                     subjectData.clear()
                     subjectData += subjectAll
@@ -164,7 +164,6 @@ class BookFragment : BaseFragment() {
                     recyclerBook.adapter?.notifyDataSetChanged()
                 }
             } else {
-                DataFactory.subjectAllInfo.removeObservers(this)
                 subjectData.clear()
                 subjectData += it.selected
             }
