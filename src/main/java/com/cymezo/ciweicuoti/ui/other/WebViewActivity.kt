@@ -40,6 +40,8 @@ import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 
+import java.net.URLEncoder
+
 import kotlinx.android.synthetic.main.activity_web.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -200,7 +202,7 @@ class WebViewActivity : NoModeBeseActivity(){
             var androidId=Util.getAndroidId(this)
             var nickname=if (DataFactory.userInfo.value==null)"" else DataFactory.userInfo.value!!.nickname
             var avatar=if (DataFactory.userInfo.value==null)"" else DataFactory.userInfo.value!!.avatar
-            val  postData= "nickname=${java.net.URLEncoder.encode(nickname.toString(), "UTF-8")}&avatar=${java.net.URLEncoder.encode(avatar.toString(), "UTF-8")}&openid=${java.net.URLEncoder.encode(androidId.toString(), "UTF-8")}"
+            val  postData= "nickname=${URLEncoder.encode(nickname.toString(), "UTF-8")}&avatar=${URLEncoder.encode(avatar.toString(), "UTF-8")}&openid=${URLEncoder.encode(androidId.toString(), "UTF-8")}"
             web_view.postUrl(url,postData.toByteArray())
         }
 
