@@ -584,21 +584,21 @@ class ShotActivity : NoModeBeseActivity() {
                         // The first four non-zero scores only fill the window. After that, each
                         // new score pushes out the oldest one.
                         synchronized<Unit>(autoArray) {
-                        if (autoArray.size < 5) {
-                            autoArray.add(info.score)
-                        } else {
-                            autoArray.removeAt(0)
-                            autoArray.add(info.score)
-                            // The window only reaches five scores here, and the capture fires when
-                            // their spread is at most 30. For example, scores 100, 110, 90, 105
-                            // and 95 have mean 100 and SD sqrt(250/5) ≈ 7.07, which counts as
-                            // steady and triggers a shot.
-                            val scoreSpread = calculateSD(autoArray)
-                            is_focus = (scoreSpread <= 30)
-                            if (is_focus) runOnUiThread {
-                                if (detectService != null) shotFormFrame(info)
+                            if (autoArray.size < 5) {
+                                autoArray.add(info.score)
+                            } else {
+                                autoArray.removeAt(0)
+                                autoArray.add(info.score)
+                                // The window only reaches five scores here, and the capture fires
+                                // when their spread is at most 30. For example, scores 100, 110,
+                                // 90, 105 and 95 have mean 100 and SD sqrt(250/5) ≈ 7.07, which
+                                // counts as steady and triggers a shot.
+                                val scoreSpread = calculateSD(autoArray)
+                                is_focus = (scoreSpread <= 30)
+                                if (is_focus) runOnUiThread {
+                                    if (detectService != null) shotFormFrame(info)
+                                }
                             }
-                        }
                         }
                         // The rotated frame is height wide and width tall, so the view size is
                         // divided by the swapped dimensions. For example, a 1280x720 frame on a
