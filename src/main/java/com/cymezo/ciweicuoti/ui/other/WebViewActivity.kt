@@ -51,6 +51,8 @@ class WebViewActivity : NoModeBeseActivity(){
     private var uploadMessage: ValueCallback<Uri>? = null
     private var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
     private var url = ""
+    // The page now shown, kept from onPageStarted: the bridge's calls come on another thread.
+    @Volatile private var pageUrl = ""
     private var savePath = ""
     private var saveData = ""
     private var isRedirected = true
@@ -101,6 +103,7 @@ class WebViewActivity : NoModeBeseActivity(){
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
+            pageUrl = url.toString()
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
@@ -196,6 +199,7 @@ class WebViewActivity : NoModeBeseActivity(){
     override fun initData() {
         extraHeaders.put("Referer", "https://test.example/ciweiapp/groupbuy/")
         url = intent.getStringExtra("url") ?: return
+        pageUrl = url
         type=intent.getStringExtra("type").toString()
         web_view.loadUrl(url, extraHeaders)
         if (type=="feedback"){
@@ -264,8 +268,10 @@ class WebViewActivity : NoModeBeseActivity(){
         }
     }
 
+    /** The tokens go only to a page on the host that the screen was opened with. */
     @JavascriptInterface
     fun getToken(): String {
+        if (Uri.parse(pageUrl).host != Uri.parse(url).host) return ""
         val json = Gson().toJson(HomePageToken(DataFactory.loginMap["access_token"].toString(), DataFactory.loginMap["refresh_token"].toString()))
         return json
     }

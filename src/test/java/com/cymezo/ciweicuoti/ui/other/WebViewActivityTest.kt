@@ -107,6 +107,11 @@ class WebViewActivityTest {
         val act = open(TestServer.base + "page/coupon", "")
         val bridge = shadowOf(page(act.findViewById(R.id.web_view))).getJavascriptInterface("AndroidJs") as WebViewActivity
         assertTrue(bridge.getToken().contains(DataFactory.loginMap["access_token"] as String))
+        val x5 = act.findViewById<WebView>(R.id.web_view)
+        x5.webViewClient.onPageStarted(x5, "https://elsewhere.example/page", null)   // a link to another site
+        assertEquals("", bridge.getToken())
+        x5.webViewClient.onPageStarted(x5, TestServer.base + "page/coupon", null)         // and back
+        assertTrue(bridge.getToken().startsWith("{"))
 
         user.nickname = "页面改名"
         bridge.RefreshUserInfo()
