@@ -18,6 +18,11 @@ class AddTextImageView(context: Context?, //bitmap
 
     private var mBitmapScale = 1f   //bitmap缩放
 
+    // A FrameLayout skips onDraw unless told that it draws.
+    init {
+        setWillNotDraw(false)
+    }
+
     // 测量自身大小
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
