@@ -15,6 +15,8 @@ class SubjectAllInfoObserver(val owner: SubjectInfoObserver) : Observer<ArrayLis
         owner.activity.model.subjectData.apply {
             clear()
             addAll(t!!)
+            // The subject-management entry stays last, as SubjectInfoObserver adds it.
+            add(SubjectEntity(-99, "科目管理", "", 0))
         }
         owner.activity.findViewById<RecyclerView>(R.id.recycler_book).adapter?.notifyDataSetChanged()
     }

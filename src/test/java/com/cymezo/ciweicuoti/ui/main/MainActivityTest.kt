@@ -123,6 +123,17 @@ class MainActivityTest {
     }
 
     @Test
+    fun withNoSelectionTheGridListsEverySubjectAndTheManageCard() {
+        signIn()
+        val main = open()
+        DataFactory.subjectInfo.value = null   // as a refused subject request leaves it
+        DataFactory.getSubjectAll()
+        val grid = main.findViewById<RecyclerView>(R.id.recycler_book)
+        assertTrue(TestServer.waitFor { grid.adapter?.itemCount == TestServer.store.subjects.size + 1 })
+        assertEquals("科目管理", main.model.subjectData.last()!!.name)
+    }
+
+    @Test
     fun drawerHeaderAndMenuOpenTheirScreens() {
         signIn()
         val main = open()
