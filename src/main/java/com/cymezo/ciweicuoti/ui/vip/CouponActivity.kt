@@ -52,7 +52,7 @@ class CouponActivity : NoModeBeseActivity() {
                     holder.getView<TextView>(R.id.tv_from).visibility = View.GONE
                 }
                 holder.getView<TextView>(R.id.tv_money).text = item.deduct.toString()
-                holder.getView<TextView>(R.id.tv_time).text = String.format(getString(R.string.coupon_useble), item.usable)
+                holder.getView<TextView>(R.id.use).text = String.format(getString(R.string.coupon_useble), item.usable)
             }
         }
 

@@ -818,7 +818,7 @@ private var vipshop_dictation = false
                     helper.getView<TextView>(R.id.tv_money)
                         .setTextColor(Color.parseColor("#666666"))
                 }
-                helper.getView<TextView>(R.id.tv_time).apply {
+                helper.getView<TextView>(R.id.use).apply {
                     text = getString(R.string.coupon_useble).format(item.usable)
                 }
 

@@ -136,6 +136,7 @@ class VipShopTest {
         val act = openShop()
         val list = act.findViewById<RecyclerView>(R.id.recycler_coupon)
         assertTrue(TestServer.waitFor { list.childCount == 1 })
+        assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.tv_time).text.startsWith(act.getString(R.string.term)))
         val choosable = Color.parseColor("#f6ab54")
         assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.tv_money).currentTextColor != choosable)
 
@@ -216,6 +217,7 @@ class VipShopTest {
         val list = screen.get().findViewById<RecyclerView>(R.id.coupon_recycler)
         assertTrue(TestServer.waitFor { list.childCount == 1 })
         assertEquals("500", list.getChildAt(0).findViewById<TextView>(R.id.tv_money).text)
+        assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.tv_time).text.startsWith(screen.get().getString(R.string.term)))
         val shown = list.adapter
         DataFactory.getUserInfo_2()   // the user info comes again: the spacing is not added twice
         assertTrue(TestServer.waitFor { list.adapter !== shown })
