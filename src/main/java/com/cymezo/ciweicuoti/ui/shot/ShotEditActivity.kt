@@ -185,12 +185,13 @@ class ShotEditActivity : NoModeBeseActivity() {
         Log.e("shotCutBitmap", DataFactory.shotCutBitmap.size.toString())
         Log.e("shotCutTypes", DataFactory.shotCutTypes.toString())
         // One WrongQuestion and one empty answer list per group. The empty list lets the add and
-        // delete handlers dereference it with !!. Only the group's first image is uploaded here.
+        // delete handlers dereference it with !!. Only the group's first image is uploaded here;
+        // its stem path starts empty in its place, so each path keeps its image's index.
         DataFactory.shotCutBitmap.forEachIndexed { index, bmps ->
             DataFactory.shotCutAnswerBitmap[index] = ArrayList()
             wrongQuestionArray.add(
                 WrongQuestion(
-                    0, "", "", "", ArrayList(), ArrayList(), ArrayList(), 1, subjectChoose,
+                    0, "", "", "", arrayListOf(""), ArrayList(), ArrayList(), 1, subjectChoose,
                     ArrayList(),
                     if(DataFactory.shotCutTypes.size <= index){
                         ""
@@ -229,11 +230,11 @@ class ShotEditActivity : NoModeBeseActivity() {
                     file.name + ".jpg",
                     file.asRequestBody("image/*".toMediaTypeOrNull())
                 )
-                // The path is added when the response arrives, and the temp file is deleted on
+                // The path is set when the response arrives, and the temp file is deleted on
                 // success and failure alike.
                 HttpFactory.uploadPict(requestBuilder.build(), {
                     if (it.success!!) {
-                        wrongQuestionArray[index].stem_path.add(it.data.path[0])
+                        wrongQuestionArray[index].stem_path[0] = it.data.path[0]
                     }
                     file.delete()
                 }, {
@@ -488,9 +489,11 @@ class ShotEditActivity : NoModeBeseActivity() {
                                 file.name + ".jpg",
                                 file.asRequestBody("image/*".toMediaTypeOrNull())
                             )
+                            // Another add may replace observerBean before the reply comes.
+                            val observer = observerBean!!
                             HttpFactory.uploadPict(requestBuilder.build(), {
                                 if (it.success!!) {
-                                    wrongQuestionArray[observerBean!!.position_1].stem_path[observerBean!!.position_2] =
+                                    wrongQuestionArray[observer.position_1].stem_path[observer.position_2] =
                                         it.data.path[0]
                                 }
                                 file.delete()

@@ -97,7 +97,7 @@ class ShotManageActivity : NoModeBeseActivity() {
 
             //判断是否上传成功
             for (i in DataFactory.wrongQuestionArray) {
-                if (i.stem_path.isEmpty() == true) {
+                if (i.stem_path.isEmpty() == true || "" in i.stem_path) {
                     ToastUtils.showLong("图片上传中，请等待一会点击保存按钮！")
                     return@subscribe
                 }

@@ -62,8 +62,9 @@ class ShotFlowTest {
         user = TestServer.store.newUser()
         val token = TestServer.store.issue(user).first
         SPUtils.getInstance().put("access_token", token)
-        SPUtils.getInstance().put("isFirstOpenShot", true)
         DataFactory.loginMap["access_token"] = token
+        SPUtils.getInstance().put("isFirstOpenShot", true)
+        SPUtils.getInstance().put("access_token", token)
         DataFactory.loginMap["isLogin"] = true
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         DataFactory.shotBox.clear()
@@ -214,7 +215,7 @@ class ShotFlowTest {
     fun editorUploadsEachStemAndHandsTheQuestionsOn() {
         repeat(3) { DataFactory.shotCutBitmap.add(arrayListOf(Bitmap.createBitmap(page(), 20, 30, 260, 90))) }
         val screen = Robolectric.buildActivity(ShotEditActivity::class.java).setup().get()
-        assertTrue(TestServer.waitFor { screen.wrongQuestionArray.all { it.stem_path.isNotEmpty() } })
+        assertTrue(TestServer.waitFor { screen.wrongQuestionArray.all { it.stem_path[0].isNotEmpty() } })
         // notes on pages 1 and 2, then a picture added to each (their pages are bound anew)
         val pager = screen.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager2)
         val pages = pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
@@ -236,6 +237,45 @@ class ShotFlowTest {
         val path = DataFactory.wrongQuestionArray[0].stem_path[0]
         assertTrue(path.startsWith("wrong_question/${user.id}/"))
         assertEquals(260 * 90, readPng(TestServer.store.files[path]!!.bytes).let { it.width * it.height })
+    }
+
+    @Test
+    fun editorKeepsEachStemPathAtItsPicturesPlace() {
+        DataFactory.shotCutBitmap.add(arrayListOf(Bitmap.createBitmap(page(), 20, 30, 260, 90)))
+        val token = SPUtils.getInstance().getString("access_token")
+        SPUtils.getInstance().put("access_token", "")                   // the first picture's upload is refused
+        DataFactory.loginMap["access_token"] = ""
+        val controller = Robolectric.buildActivity(ShotEditActivity::class.java).setup()
+        val screen = controller.get()
+        val sent = screen.externalCacheDir!!.listFiles()!!.toList()
+        assertTrue(TestServer.waitFor { sent.none { it.exists() } })
+        DataFactory.loginMap["access_token"] = token!!
+        val pages = screen.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager2).getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        holder(pages, 0).findViewById<View>(R.id.btn_stem_add).performClick()
+        ImageUtils.addBitmapToCache("added", page())
+        DataFactory.observerBmpData.value = com.cymezo.ciweicuoti.entity.ObserverBmp(0, "added", null)
+        assertTrue(TestServer.waitFor { DataFactory.shotCutBitmap[0].size == 2 })
+        val paths = screen.wrongQuestionArray[0].stem_path
+        assertEquals("", paths[0])
+        val added = paths[1]
+
+        // the first picture is edited, and an answer is started before its upload answers
+        idle()
+        val stems = holder(pages, 0).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_stem)
+        val answerAdd = holder(pages, 0).findViewById<View>(R.id.btn_answer_add)
+        holder(stems, 0).findViewById<View>(R.id.btn_edit).performClick()
+        ImageUtils.addBitmapToCache("edited", page())
+        DataFactory.observerBmpData.value = com.cymezo.ciweicuoti.entity.ObserverBmp(0, "edited", null)
+        answerAdd.performClick()
+        assertTrue(TestServer.waitFor { paths[0].isNotEmpty() })
+        assertEquals(added, paths[1])
+
+        holder(stems, 1).findViewById<View>(R.id.stem_delete).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
+        assertEquals(1, DataFactory.shotCutBitmap[0].size)
+        assertEquals(1, paths.size)
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+        controller.pause().stop().destroy()   // its answer add must not take the next test's pictures
     }
 
     private fun readPng(bytes: ByteArray) = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
