@@ -62,9 +62,8 @@ class ShotFlowTest {
         user = TestServer.store.newUser()
         val token = TestServer.store.issue(user).first
         SPUtils.getInstance().put("access_token", token)
-        DataFactory.loginMap["access_token"] = token
         SPUtils.getInstance().put("isFirstOpenShot", true)
-        SPUtils.getInstance().put("access_token", token)
+        DataFactory.loginMap["access_token"] = token
         DataFactory.loginMap["isLogin"] = true
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         DataFactory.shotBox.clear()
@@ -249,6 +248,7 @@ class ShotFlowTest {
         val screen = controller.get()
         val sent = screen.externalCacheDir!!.listFiles()!!.toList()
         assertTrue(TestServer.waitFor { sent.none { it.exists() } })
+        SPUtils.getInstance().put("access_token", token)
         DataFactory.loginMap["access_token"] = token!!
         val pages = screen.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager2).getChildAt(0) as androidx.recyclerview.widget.RecyclerView
         holder(pages, 0).findViewById<View>(R.id.btn_stem_add).performClick()
